@@ -1,0 +1,1 @@
+package ai.rd.android.core.ui.extension

@@ -1,0 +1,37 @@
+package app.functional;
+
+import java.util.function.Function;
+
+import org.apache.commons.io.function.IOFunction;
+
+/**
+ * Selector 0 picks one chaining call; every other value, negative ones included, picks the other.
+ */
+public final class IoFunctionChain implements IOFunction
+{
+    public final int selector;
+    public final IOFunction first;
+    public final Function second;
+
+    public IoFunctionChain(final IOFunction
+                               before,
+                           final Function after,
+                           final int selector)
+    {
+        this.selector = selector;
+        first = before;
+        second = after;
+    }
+
+    @Override
+    public Object apply(final Object object)
+    {
+        return switch (selector) {
+            case 0 -> IOFunction.g(first, second, object);
+            default -> IOFunction.q(
+                first,
+                second, object
+            );
+        };
+    }
+}

@@ -1,0 +1,207 @@
+package com.dream.era.common.base;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.dream.era.common.language.MultiLanguages;
+import com.dream.era.common.lifecycle.NoViewActivity;
+import com.dream.era.common.utils.Logger;
+import com.dream.era.common.utils.UIUtils;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Full-screen activity that shows its layout inside contentLayout, placed by getStyle(). When
+ * cancelOnTouchOutside is set, touches outside it are handled separately.
+ */
+public abstract class BaseDialogActivity extends FragmentActivity implements NoViewActivity {
+    public final boolean backPressEnabled;
+    public boolean cancelOnTouchOutside;
+    public FrameLayout contentLayout;
+    public boolean finishCalled;
+
+    public abstract void initViews();
+
+    public abstract void initListeners();
+
+    public abstract int getLayoutResId();
+
+    public Style getStyle() {
+        return Style.CENTER;
+    }
+
+    public BaseDialogActivity() {
+        super();
+        this.backPressEnabled = true;
+        this.finishCalled = false;
+    }
+
+    public static enum Style {
+        TOP,
+        CENTER,
+        BOTTOM;
+
+        private Style() {
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        long startTime = System.currentTimeMillis();
+        super.onCreate(savedInstanceState);
+        // If the host layout cannot be set, the activity logs, finishes and skips all later setup.
+        try {
+            this.setContentView(2131427408);
+        } catch (RuntimeException e) {
+            String errorMessage = e.getMessage();
+            Logger.error("BaseDialogActivity", errorMessage);
+            this.finish();
+            return;
+        }
+
+        Window window = this.getWindow();
+        if (window != null) {
+            window.setLayout(-1, -1);
+            // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, which the bar colors set
+            // below need. 1280 is LAYOUT_STABLE (256) plus LAYOUT_FULLSCREEN (1024), so content
+            // draws under the status bar.
+            window.addFlags(Integer.MIN_VALUE);
+            window.getDecorView().setSystemUiVisibility(1280);
+            int navigationBarColor = UIUtils.getColor2(2131035078);
+            window.setNavigationBarColor(navigationBarColor);
+            window.setStatusBarColor(0);
+        }
+
+        // No opening animation, matching finish().
+        this.overridePendingTransition(0, 0);
+        this.contentLayout = (FrameLayout) this.findViewById(2131231107);
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.contentLayout.getLayoutParams();
+        // TOP adds no rule. 13 is CENTER_IN_PARENT, 12 is ALIGN_PARENT_BOTTOM, and -1 is
+        // RelativeLayout.TRUE.
+        if (this.getStyle() != Style.TOP) {
+            if (this.getStyle() == Style.CENTER) {
+                layoutParams.addRule(13, -1);
+            } else if (this.getStyle() == Style.BOTTOM) {
+                layoutParams.addRule(12, -1);
+            }
+        }
+
+        this.contentLayout.setLayoutParams(layoutParams);
+        int layoutResId = this.getLayoutResId();
+        long inflateStartTime = System.currentTimeMillis();
+        // A non-positive id skips inflation and leaves contentLayout empty.
+        if (layoutResId > 0) {
+            LayoutInflater.from(this).inflate(layoutResId, this.contentLayout);
+        }
+        long inflateCostTime = System.currentTimeMillis() - inflateStartTime;
+        // Listeners are set before initViews here, the opposite order to BaseDialog.
+        this.initListeners();
+        this.initViews();
+        new WeakReference<>(this);
+        long onCreateCostTime = System.currentTimeMillis() - startTime;
+        String logMessage = "onCreateCostTime= " + onCreateCostTime + ", inflateCostTime= " + inflateCostTime;
+        Logger.info("BaseDialogActivity", logMessage);
+    }
+
+    @Override
+    public final boolean onTouchEvent(MotionEvent event) {
+        if (this.cancelOnTouchOutside) {
+            boolean outside = false;
+            // Only ACTION_DOWN (0) is hit-tested. The content bounds are grown by the touch slop
+            // on every side: with left 100 and slop 8, x 92 still counts as inside.
+            if (event.getAction() == 0) {
+                String text = "mLayoutContent left:" + contentLayout.getLeft() + ", right: " + contentLayout.getRight() + ", top: " + contentLayout.getTop() +
+                ", bottom: " + contentLayout.getBottom();
+                Logger.info("BaseDialogActivity", text);
+                int x = (int) event.getX();
+                int y = (int) event.getY();
+                String logMessage = "x: " + x + ", y: " + y;
+                Logger.info("BaseDialogActivity", logMessage);
+                int touchSlop = ViewConfiguration.get(this).getScaledWindowTouchSlop();
+                // 计算内容布局的矩形区域
+                int left = contentLayout.getLeft() - touchSlop;
+                int top = contentLayout.getTop() - touchSlop;
+                int right = contentLayout.getRight() + touchSlop;
+                int bottom = contentLayout.getBottom() + touchSlop;
+                if (x < -touchSlop || y < -touchSlop || x < left || x > right || y < top || y > bottom) {
+                    outside = true;
+                }
+            }
+
+            // ACTION_OUTSIDE (4) also counts as outside. Every other event goes to default
+            // handling.
+            if (!outside && event.getAction() != 4) {
+                return super.onTouchEvent(event);
+            }
+
+            // W() runs and the event is consumed only when the window has a decor view. Otherwise
+            // default handling applies.
+            if (this.getWindow() != null && this.getWindow().peekDecorView() != null) {
+                W();
+                return true;
+            }
+        }
+
+        return super.onTouchEvent(event);
+    }
+
+    /**
+     * finishAndRemoveTask removes the whole task, not just this activity. finishCalled is set only
+     * if finishing had not already begun.
+     */
+    @Override
+    public final void finish() {
+        if (!this.isFinishing()) {
+            this.finishCalled = true;
+        }
+
+        this.finishAndRemoveTask();
+        this.overridePendingTransition(0, 0);
+    }
+
+    @Override
+    public final void attachBaseContext(Context newBase) {
+        super.attachBaseContext(MultiLanguages.attach(newBase));
+    }
+
+    /**
+     * setFlags replaces every flag the caller put on the intent with FLAG_ACTIVITY_NEW_TASK alone.
+     */
+    @Override
+    public final void startActivity(Intent intent) {
+        Integer value = Intent.FLAG_ACTIVITY_NEW_TASK;
+        intent.setFlags(value);
+        super.startActivity(intent);
+    }
+
+    /**
+     * backPressEnabled is always true from the constructor, so back always takes the default path.
+     */
+    @Override
+    public final void onBackPressed() {
+        if (this.backPressEnabled) {
+            super.onBackPressed();
+        }
+
+    }
+
+    /**
+     * After destroy, finishCalled is true however the activity ended.
+     */
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        if (!this.finishCalled) {
+            this.finishCalled = true;
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.dream.era.global.api.config
+
+class GlobalConfig {
+    var enableLog: Boolean = false
+    var appConfig: IAppConfig? = null
+
+
+    /**
+     * Holds one GlobalConfig that is created along with the builder.
+     */
+    class Builder {
+        val config: GlobalConfig = GlobalConfig()
+    }
+}

@@ -1,0 +1,4 @@
+package com.dream.era.tools.asr.offline;
+
+public final class R {
+}

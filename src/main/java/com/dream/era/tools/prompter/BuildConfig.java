@@ -1,0 +1,4 @@
+package com.dream.era.tools.prompter;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.dream.era.tools.prompter.ad;
+
+/**
+ * Declares no members, so nothing can be referenced beyond the type itself.
+ */
+public class ADConstants {
+}

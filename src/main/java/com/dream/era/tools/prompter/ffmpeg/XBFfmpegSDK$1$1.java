@@ -1,0 +1,55 @@
+package com.dream.era.tools.prompter.ffmpeg;
+
+import com.arthenica.ffmpegkit.FFmpegSession;
+import com.arthenica.ffmpegkit.ReturnCode;
+import com.dream.era.common.utils.Logger;
+import com.dream.era.tools.prompter.ffmpeg.callback.IFfmpegCallback;
+
+import java.io.File;
+
+/**
+ * Posted to the SDK handler, so the IFfmpegCallback method runs on that handler's thread.
+ */
+class XBFfmpegSDK$1$1 implements Runnable {
+    public final ReturnCode returnCode;
+    public final FFmpegSession session;
+    public final XBFfmpegSDK$1 parent;
+
+    public XBFfmpegSDK$1$1(XBFfmpegSDK$1 parent, ReturnCode returnCode, FFmpegSession session) {
+        this.parent = parent;
+        this.returnCode = returnCode;
+        this.session = session;
+    }
+
+    @Override
+    public final void run() {
+        ReturnCode returnCode = this.returnCode;  // 保存 final 变量引用
+        // A value of 0 counts as success and 255 as cancellation. Any other value is a failure.
+        boolean isSuccess = returnCode.a == 0;
+
+        XBFfmpegSDK$1 parent = this.parent;
+
+        if (isSuccess) {
+            Logger.info("XBFfmpegSDK", "session() executeAsync() 成功");
+            IFfmpegCallback ffmpegCallback = parent.callback;
+            File file = parent.sdk.outputFile;
+            ffmpegCallback.onSuccess();
+        } else {
+            FFmpegSession session = this.session;  // 保存 final 变量引用
+            boolean isCancel = returnCode.a == 255;
+            if (isCancel) {
+                Logger.info("XBFfmpegSDK", "session() executeAsync() 取消");
+                parent.callback.onCancel(session.a);
+            } else if (!isSuccess && !isCancel) {
+                Logger.error("XBFfmpegSDK", "session() executeAsync() 失败: " + session);
+                IFfmpegCallback ffmpegCallback = parent.callback;
+                long sessionId = session.a;
+                int rc = returnCode.a;
+                String failStackTrace = session.l;
+                // The exception is null here. onError gets an exception only when submission
+                // itself throws.
+                ffmpegCallback.onError(failStackTrace, sessionId, rc, null);
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.dream.era.tools.prompter.ffmpeg;
+
+import com.arthenica.ffmpegkit.Statistics;
+import com.arthenica.ffmpegkit.StatisticsCallback;
+import com.dream.era.common.utils.Logger;
+
+class XBFfmpegSDK$3 implements StatisticsCallback {
+	@Override
+	public final void apply(Statistics newStatistics) {
+		Logger.info("XBFfmpegSDK", "statistics() : " + newStatistics.toString());
+	}
+
+	public XBFfmpegSDK$3() {
+	}
+}

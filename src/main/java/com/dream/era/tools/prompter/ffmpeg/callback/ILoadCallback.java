@@ -1,0 +1,7 @@
+package com.dream.era.tools.prompter.ffmpeg.callback;
+
+/**
+ * Declares no methods.
+ */
+public interface ILoadCallback {
+}

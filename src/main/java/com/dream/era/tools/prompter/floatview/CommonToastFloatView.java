@@ -1,0 +1,7 @@
+package com.dream.era.tools.prompter.floatview;
+
+/**
+ * Declares no members of its own.
+ */
+public class CommonToastFloatView {
+}

@@ -1,0 +1,7 @@
+package com.dream.era.tools.prompter.floatview;
+
+/**
+ * Adds nothing to BaseFloatView.
+ */
+public class DeleteFloatView extends BaseFloatView {
+}

@@ -1,0 +1,5 @@
+package com.dream.era.tools.prompter.floatview;
+
+public interface IAddFloatViewCallback {
+    void onDismiss();
+}

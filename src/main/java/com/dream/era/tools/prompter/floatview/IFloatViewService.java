@@ -1,0 +1,4 @@
+package com.dream.era.tools.prompter.floatview;
+
+public interface IFloatViewService {
+}

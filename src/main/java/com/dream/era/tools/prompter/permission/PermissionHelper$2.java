@@ -1,0 +1,16 @@
+package com.dream.era.tools.prompter.permission;
+
+/**
+ * Ignores grants. A denial calls the dialog helper with null activity and permissions.
+ */
+class PermissionHelper$2 implements PermissionManager.OnRequestPermissionsCallback {
+    @Override
+    public final void onGranted2(int requestCode) {
+
+    }
+
+    @Override
+    public final void onDenied2(String permissionDenied) {
+        PermissionManager.tryShowPermissionDialog(null, null);
+    }
+}

@@ -1,0 +1,7 @@
+package com.dream.era.tools.prompter.permission;
+
+/**
+ * Declares no members.
+ */
+public class ViVoFloatPermissionUtils {
+}

@@ -1,0 +1,17 @@
+package com.dream.era.tools.prompter.remote
+
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+
+object GlobalEventBus {
+    /**
+     * These shared flows have no replay, so an event emitted before anyone collects it is lost.
+     */
+    val eventFlow = MutableSharedFlow<String>()
+    val commandFlow = MutableSharedFlow<String>()
+    val recordingState = MutableStateFlow<Boolean>(false)
+    val textState = MutableStateFlow<Boolean>(false)
+    val toggleState = MutableStateFlow<Boolean>(false)
+
+    val paymentState = MutableSharedFlow<PaymentEvent>()
+}

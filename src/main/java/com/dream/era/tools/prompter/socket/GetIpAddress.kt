@@ -1,0 +1,3 @@
+package com.dream.era.tools.prompter.socket
+
+class GetIpAddress

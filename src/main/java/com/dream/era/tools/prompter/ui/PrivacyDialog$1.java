@@ -1,0 +1,33 @@
+package com.dream.era.tools.prompter.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import com.dream.era.common.utils.UIUtils;
+import com.dream.era.tools.prompter.R;
+import com.dream.era.tools.prompter.webview.WebViewActivity;
+
+/**
+ * Link on the privacy title. It opens WebViewActivity with the privacy_policy and privacy_title
+ * strings, and the dialog's context must be an Activity because it is cast to one.
+ */
+class PrivacyDialog$1 extends ClickableSpan
+{
+
+    public PrivacyDialog$1(PrivacyDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View widget) {
+        int defaultIndex = PrivacyDialog.DEFAULT_INDEX;
+        Context context = dialog.context;
+        context.startActivity(WebViewActivity.newIntent((Activity) context,
+                UIUtils.getString(R.string.privacy_policy),
+                UIUtils.getString(R.string.privacy_title)));
+    }
+
+    public final PrivacyDialog dialog;
+}

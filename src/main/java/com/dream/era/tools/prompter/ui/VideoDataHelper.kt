@@ -1,0 +1,3 @@
+package com.dream.era.tools.prompter.ui
+
+class VideoDataHelper

@@ -1,0 +1,15 @@
+package com.dream.era.tools.prompter.ui;
+
+import android.view.View;
+
+class VideoSpeedPopupWindow$1 implements android.view.View.OnClickListener
+{
+
+    @Override
+    public void onClick(View v) {
+        // DEFAULT_SPEED is 0.
+        int defaultSpeed = VideoSpeedPopupWindow.DEFAULT_SPEED;
+        throw null;
+
+    }
+}

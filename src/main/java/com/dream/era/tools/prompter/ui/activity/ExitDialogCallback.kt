@@ -1,0 +1,19 @@
+package com.dream.era.tools.prompter.ui.activity
+
+import com.dream.era.common.listener.ICallback
+import com.dream.era.common.utils.Logger
+
+class ExitDialogCallback(private val activity: RemoteControllerActivity) : ICallback {
+    override fun onOk() {
+        // Confirming exit finishes the activity, which disconnects in onDestroy.
+        Logger.d("RemoteControllerActivity", "onOk() 确认退出")
+        activity.finish()
+    }
+
+    /**
+     * Cancelling only logs and leaves the activity open.
+     */
+    override fun onNo() {
+        Logger.d("RemoteControllerActivity", "onNo() 取消")
+    }
+}

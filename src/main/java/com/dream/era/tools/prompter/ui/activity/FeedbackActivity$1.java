@@ -1,0 +1,19 @@
+package com.dream.era.tools.prompter.ui.activity;
+
+import android.view.View;
+
+/**
+ * Toggles optionOne. The submit state is then recomputed from all four options.
+ */
+class FeedbackActivity$1 implements View.OnClickListener {
+    public final FeedbackActivity activity;
+
+    public FeedbackActivity$1(FeedbackActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        FeedbackActivity.toggleOption(activity, activity.optionOne);
+    }
+}

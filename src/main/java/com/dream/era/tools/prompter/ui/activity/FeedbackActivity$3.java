@@ -1,0 +1,19 @@
+package com.dream.era.tools.prompter.ui.activity;
+
+import android.view.View;
+
+/**
+ * Toggles optionThree. The submit state is then recomputed from all four options.
+ */
+class FeedbackActivity$3 implements View.OnClickListener {
+    public final FeedbackActivity activity;
+
+    public FeedbackActivity$3(FeedbackActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        FeedbackActivity.toggleOption(activity, activity.optionThree);
+    }
+}

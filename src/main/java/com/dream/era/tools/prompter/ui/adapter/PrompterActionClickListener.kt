@@ -1,0 +1,32 @@
+package com.dream.era.tools.prompter.ui.adapter
+
+import android.view.View
+import com.dream.era.common.utils.UIUtils
+import com.dream.era.tools.prompter.R
+import com.dream.era.tools.prompter.ui.dialog.ConfirmNewDialog
+import com.dream.era.tools.xbdata.database.PrompterInfo
+
+class PrompterActionClickListener(private val adapter: PrompterAdapter, private val bean: PrompterInfo, private val position: Int, private val action: Int) : View.OnClickListener {
+
+    /**
+     * Action 0 opens the item straight away. Any other value asks for confirmation first.
+     */
+    override fun onClick(v: View?) {
+        when (action) {
+            0 -> adapter.listener.onItemClick(bean, position)
+            else -> {
+                // The deletion itself runs in OnBindViewHolderCallback, with the same bean and
+                // position.
+                val confirmDialog = ConfirmNewDialog(
+                    adapter.context,
+                    UIUtils.getString(R.string.delete),
+                    UIUtils.getString(R.string.confirm_delete_prompter),
+                    null,
+                    null,
+                    OnBindViewHolderCallback(adapter, bean, position)
+                )
+                confirmDialog.show()
+            }
+        }
+    }
+}

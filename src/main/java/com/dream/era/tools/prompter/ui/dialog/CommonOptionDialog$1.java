@@ -1,0 +1,16 @@
+package com.dream.era.tools.prompter.ui.dialog;
+
+import android.view.View;
+
+import com.dream.era.common.listener.DebouncingOnClickListener;
+
+class CommonOptionDialog$1 extends DebouncingOnClickListener {
+    /**
+     * Extends DebouncingOnClickListener, so it overrides doClick instead of onClick.
+     */
+    @Override
+    public final void doClick(View view) {
+        // Always fails with a NullPointerException
+        throw null;
+    }
+}

@@ -1,0 +1,26 @@
+package com.dream.era.tools.prompter.ui.dialog;
+
+import android.view.View;
+
+import com.dream.era.common.listener.ICallback;
+
+class LoginByPrivacyDialog$3 implements View.OnClickListener {
+    public final LoginByPrivacyDialog dialog;
+
+    public LoginByPrivacyDialog$3(LoginByPrivacyDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    /**
+     * Calls onConfirm only when a callback exists, then always dismisses the dialog after it.
+     */
+    @Override
+    public final void onClick(View view) {
+        ICallback callback = this.dialog.callback;
+        if (callback != null) {
+            callback.onConfirm();
+        }
+
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,26 @@
+package com.dream.era.tools.prompter.ui.dialog
+
+import android.widget.TextView
+import com.dream.era.common.base.BaseDialog
+import com.dream.era.common.listener.ICallback
+import com.dream.era.tools.prompter.R
+
+/**
+ * Guide dialog with left, right and close buttons. All three actions only dismiss it.
+ */
+class RepairFailedGuideDialog protected constructor() : BaseDialog<RepairFailedGuideDialog.IRepairableCallback>(null) {
+
+    override val layoutId: Int
+        get() = R.layout.dialog_repair_failed_guide
+
+    override fun initViews() {
+        // Safe calls leave a button without a listener if the layout lacks that id.
+        findViewById<TextView>(R.id.tvLeftButton)?.setOnClickListener(RepairFailedClickListener(this, 0))
+        findViewById<TextView>(R.id.tvRightButton)?.setOnClickListener(RepairFailedClickListener(this, 1))
+        findViewById<TextView>(R.id.tvClose)?.setOnClickListener(RepairFailedClickListener(this, 2))
+    }
+
+    companion object
+
+    interface IRepairableCallback : ICallback {}
+}

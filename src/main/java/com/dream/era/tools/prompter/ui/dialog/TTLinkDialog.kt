@@ -1,0 +1,22 @@
+package com.dream.era.tools.prompter.ui.dialog
+
+import android.widget.TextView
+import com.dream.era.common.base.BaseDialog
+import com.dream.era.common.listener.ICallback
+import com.dream.era.tools.prompter.R
+
+class TTLinkDialog protected constructor() : BaseDialog<ICallback>(null) {
+
+    override val layoutId: Int
+        get() = R.layout.dialog_tiktok_add_link
+
+    override fun initViews() {
+        // Clears the number text. These lookups use no safe calls, so every id is expected in the
+        // layout.
+        findViewById<TextView>(R.id.tvNumber).text = null
+        findViewById<TextView>(R.id.tvLeftButton).setOnClickListener(TTLinkClickListener(this, 0))
+        findViewById<TextView>(R.id.tvRightButton).setOnClickListener(TTLinkClickListener(this, 1))
+    }
+
+    companion object
+}

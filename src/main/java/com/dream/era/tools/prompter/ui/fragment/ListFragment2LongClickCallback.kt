@@ -1,0 +1,16 @@
+package com.dream.era.tools.prompter.ui.fragment
+
+import com.dream.era.common.listener.ICallback
+
+private class ListFragment2LongClickCallback : ICallback {
+    override fun onAgree() {
+        throw NullPointerException()
+    }
+
+    /**
+     * Declining leaves everything as it was.
+     */
+    override fun onDisagree() {
+
+    }
+}

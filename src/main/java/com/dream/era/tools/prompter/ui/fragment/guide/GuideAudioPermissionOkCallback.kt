@@ -1,0 +1,20 @@
+package com.dream.era.tools.prompter.ui.fragment.guide
+
+import com.dream.era.tools.prompter.permission.PermissionManager
+
+class GuideAudioPermissionOkCallback(private val callback: PermissionManager.OnRequestPermissionsCallback, private val fragment: GuideAudioPermissionFragment) :
+    PermissionManager.OnRequestPermissionsCallback{
+    override fun onDenied2(s: String) {
+        callback.onDenied2(s)
+    }
+
+    /**
+     * The original callback runs first, then the fragment's text. A denial leaves the text
+     * unchanged.
+     */
+    override fun onGranted2(i: Int) {
+        callback.onGranted2(i)
+        fragment.showGrantedSuccess()
+    }
+
+}

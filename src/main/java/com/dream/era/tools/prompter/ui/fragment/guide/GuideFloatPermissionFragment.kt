@@ -1,0 +1,127 @@
+package com.dream.era.tools.prompter.ui.fragment.guide
+
+import android.os.Handler
+import android.os.Looper
+import android.widget.TextView
+import androidx.camera.core.processing.f
+import androidx.viewpager2.widget.ViewPager2
+import com.dream.era.common.base.ClickDispatcher
+import com.dream.era.common.utils.Logger
+import com.dream.era.tools.prompter.R
+import com.dream.era.tools.prompter.permission.FloatPermissionUtils
+import com.dream.era.tools.prompter.ui.activity.IUpdatePageListener
+import com.dream.era.tools.prompter.ui.adapter.ImagePagerAdapter
+import com.dream.era.tools.prompter.ui.fragment.BaseFragment
+import com.dream.era.tools.prompter.utils.XBEventUtils
+
+/**
+ * 悬浮窗权限
+ */
+class GuideFloatPermissionFragment : BaseFragment() {
+
+
+    /**
+     * Companion fields, so one value is shared by every instance of this fragment.
+     */
+    companion object {
+        var updatePageListener: IUpdatePageListener? = null
+        var sharedIndex: Int = 0
+    }
+
+    private val tvStart by lazy { mRootView.findViewById<TextView>(R.id.tvStart) }
+    /**
+     * Resolved from mRootView on first access, then cached for this fragment instance.
+     */
+    private val viewPager2: ViewPager2 by lazy { mRootView.findViewById(R.id.viewPager2) }
+
+    private val imageResIds = arrayListOf(
+        R.drawable.setting_img10,
+        R.drawable.setting_img11
+    )
+    private var adapter: ImagePagerAdapter? = null
+    /**
+     * Bound to the main looper, so the delayed task runs on the UI thread.
+     */
+    private val handler = Handler(Looper.getMainLooper())
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_guide_float_permission
+    }
+
+    override fun initData() {
+        this.tvStart.setOnClickListener(ClickDispatcher(this, 11))
+        // Checked only here. If overlay permission is already granted, onResume and onVisible2
+        // skip the success text.
+        hasFloatPermission = FloatPermissionUtils.hasOverlayPermission(mActivity)
+    }
+
+    override fun initView() {
+        adapter = ImagePagerAdapter(mActivity, imageResIds)
+        getViewPager().adapter = adapter
+
+        // 每2秒自动切换一页
+        val runnable = object : Runnable {
+            // Starts at 0, so the first tick shows page 1. With 2 images the pages alternate 1, 0,
+            // 1. A manual swipe does not move this counter.
+            private var currentPage = 0
+            private val pageCount = imageResIds.size
+            override fun run() {
+                currentPage = (currentPage + 1) % pageCount
+                getViewPager().currentItem = currentPage
+                getViewPager().postDelayed(this, 2000)
+            }
+        }
+        // First switch comes after 2 s; each run then reposts itself.
+        getViewPager().postDelayed(runnable, 2000)
+
+        XBEventUtils.logAiFloatGuide(
+            "float_show",
+            GuideFloatPermissionFragment::class.java.simpleName
+        )
+    }
+
+    var hasFloatPermission = false
+    override fun onVisible2() {
+        super.onVisible2()
+        Logger.d(GuideFloatPermissionFragment::class.java.simpleName, "onVisible() called;")
+        if (!hasFloatPermission) {
+            if (FloatPermissionUtils.hasOverlayPermission(mActivity)) {
+                showGrantedSuccess()
+            }
+        }
+    }
+
+    fun getViewPager(): ViewPager2 {
+        return viewPager2
+    }
+
+    fun showGrantedSuccess() {
+        tvStart.text = "授权成功"
+        // f(3) is posted one second after the text changes; the audio page passes 2.
+        handler.postDelayed(f(3), 1000)
+        XBEventUtils.logAiFloatGuide(
+            "float_success",
+            GuideFloatPermissionFragment::class.java.simpleName
+        )
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        getViewPager().removeCallbacks(null)
+    }
+
+    /**
+     * The flag is not updated after success, so this check repeats on every resume while it stays
+     * false.
+     */
+    override fun onResume() {
+        super.onResume()
+        Logger.d(GuideFloatPermissionFragment::class.java.simpleName, "onResume() called;")
+        if (!hasFloatPermission) {
+            if (FloatPermissionUtils.hasOverlayPermission(mActivity)) {
+                showGrantedSuccess()
+            }
+        }
+    }
+
+}

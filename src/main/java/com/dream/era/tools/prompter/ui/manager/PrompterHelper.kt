@@ -1,0 +1,166 @@
+package com.dream.era.tools.prompter.ui.manager
+
+import com.dream.era.common.SharePrefHelper
+import com.dream.era.common.utils.UIUtils
+import com.dream.era.tools.prompter.app.XBApplication
+
+/**
+ * Every setting is read from preferences once, when the companion first initializes. Assigning one
+ * of these vars does not write it back; callers must also store it.
+ */
+class PrompterHelper {
+    companion object {
+        /**
+         * Indexed by textColorPosition, and stored positions refer to this order, so entries
+         * should only ever be appended.
+         */
+        val textColorIds = arrayListOf(2131035022, 2131035021, 2131035014, 2131035023,
+                2131035018, 2131035024, 2131035025, 2131035026,
+                2131035027, 2131035028, 2131035016)
+
+        /**
+         * Each id equals its list position. Entry 3 is the only dark one and the one with text
+         * colour position 0; the others use 2.
+         */
+        val itemColorInfos = arrayListOf(
+            ItemColorInfo(0, 2131035002,
+                2131035003,
+                2131035004,
+                2,
+                false,
+                2131035041,
+                2131034241,
+                arrayListOf(
+                    ItemBackgroundInfo(0, 2131035078, 2131035003, 2131035078),
+                    ItemBackgroundInfo(1, 2131165636, 2131035003, 2131165635)
+                )),
+            ItemColorInfo(1, 2131035005,
+                2131035006,
+                2131035007,
+                2,
+                false,
+                2131035042,
+                2131034242,
+                arrayListOf(
+                    ItemBackgroundInfo(0, 2131035078, 2131035006, 2131035078),
+                    ItemBackgroundInfo(1, 2131165636, 2131035006, 2131165635)
+                )),
+            ItemColorInfo(2, 2131035008,
+                2131035009,
+                2131035010,
+                2,
+                false,
+                2131035043,
+                2131034243,
+                arrayListOf(
+                    ItemBackgroundInfo(0, 2131035078, 2131035009, 2131035078),
+                    ItemBackgroundInfo(1, 2131165636, 2131035009, 2131165635)
+                )),
+            ItemColorInfo(3, 2131035011,
+                2131035012,
+                2131035013,
+                0,
+                true,
+                2131035044,
+                2131034244,
+                arrayListOf(
+                    ItemBackgroundInfo(0, 2131035078, 2131035012, 2131035078),
+                    ItemBackgroundInfo(1, 2131165636, 2131035012, 2131165635)
+                ))
+        )
+
+        /**
+         * An unknown id falls back to the entry at index 3 instead of failing. For example, an id
+         * of 7 returns the entry with id 3.
+         */
+        fun findItemColorInfo(colorId: Int): ItemColorInfo {
+            for (itemColorInfo in itemColorInfos) {
+                if (colorId == itemColorInfo.id) {
+                    return itemColorInfo
+                }
+            }
+            return itemColorInfos[3]
+        }
+
+
+        /**
+         * The default of 3 matches the fallback in findItemColorInfo. getInt takes the default
+         * first and the key second.
+         */
+        var itemColorId = SharePrefHelper.getInstance2().getInt(3, "key_item_color_id")
+
+        init {
+            // The stored background id is read but not kept.
+            SharePrefHelper.getInstance2().getInt(0, "key_item_background_id")
+        }
+
+        var brightness: Float
+        init {
+            // When prefs is null, brightness falls back to 1.0f.
+            brightness =
+                SharePrefHelper.getInstance2().prefs?.getFloat("key_brightness", 1.0f) ?: 1.0f
+        }
+
+        var textSize = SharePrefHelper.getInstance2().getInt(28, "key_text_size")
+
+        var isAiPrompter = SharePrefHelper.getInstance2().getBoolean("key_is_ai_prompter", true)
+        var isAiFloatPrompter = SharePrefHelper.getInstance2().getBoolean("key_is_ai_float_prompter", false)
+        var scrollSpeed = SharePrefHelper.getInstance2().getInt(6, "key_scroll_speed")
+        var aiGain = SharePrefHelper.getInstance2().getInt(3, "key_ai_gain")
+        var skipLine = SharePrefHelper.getInstance2().getInt(3, "key_skip_line")
+        var startCountdown = SharePrefHelper.getInstance2().getInt(3, "key_start_countdown")
+        var floatBackgroundAlpha = SharePrefHelper.getInstance2().getInt(175, "key_float_background_alpha")
+
+        var useControl = SharePrefHelper.getInstance2().getBoolean("key_use_control", false)
+        var textAlign = SharePrefHelper.getInstance2().getInt(0, "key_text_align")
+        var border = SharePrefHelper.getInstance2().getInt(0, "key_border")
+        var landscapePadding = SharePrefHelper.getInstance2().getInt(0, "key_landscape_padding")
+
+        var textColorPosition =
+            SharePrefHelper.getInstance2().getInt(0, "key_text_color_position")
+
+        var isTextBold = SharePrefHelper.getInstance2().getBoolean("key_is_text_bold", false)
+        var isLoopPlay = SharePrefHelper.getInstance2().getBoolean("key_is_loop_play", false)
+
+        @JvmStatic
+        fun getTextColorId(): Int {
+            // An out-of-range stored position is reset to 0 and written back, so later reads pass
+            // the check.
+            if (textColorPosition < 0 || textColorPosition >= textColorIds.size) {
+                textColorPosition = if (textColorIds.size <= 0) 0 else 0
+                SharePrefHelper.getInstance2().putInt(textColorPosition, "key_text_color_position")
+            }
+            return textColorIds[textColorPosition]
+        }
+
+        /**
+         * XBApplication.instance is used while the companion initializes, so these 100 dp
+         * defaults, converted to pixels, need it set by then.
+         */
+        var attentionTopFloat =
+            SharePrefHelper.getInstance2().getInt(UIUtils.dpToPx(XBApplication.instance, 100f).toInt(), "key_attention_top_float")
+        var attentionTopBorder =
+            SharePrefHelper.getInstance2().getInt(UIUtils.dpToPx(XBApplication.instance, 100f).toInt(), "key_attention_top_border")
+        var attentionTopCamera =
+            SharePrefHelper.getInstance2().getInt(UIUtils.dpToPx(XBApplication.instance, 100f).toInt(), "key_attention_top_camera")
+    }
+
+    data class ItemBackgroundInfo(
+        val id: Int,
+        val itemDrawableId: Int,
+        val itemBorderId: Int,
+        val realDrawableId: Int
+    )
+
+    data class ItemColorInfo(
+        val id: Int,
+        val itemColorId: Int,
+        val itemBorderId: Int,
+        val prompterBgColorId: Int,
+        val prompterTextColorPosition: Int,
+        val isDarkModel: Boolean,
+        val seekBarBallColor: Int,
+        val dialogColorId: Int,
+        val backgroundList: ArrayList<ItemBackgroundInfo>
+    )
+}

@@ -1,0 +1,3 @@
+package com.dream.era.tools.prompter.utils
+
+class StorageUtils

@@ -1,0 +1,7 @@
+package com.dream.era.tools.xbcamera.fragments;
+
+/**
+ * Declares no members, so it offers no navigation actions to call.
+ */
+public class CameraFragmentDirections {
+}

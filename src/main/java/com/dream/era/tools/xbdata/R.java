@@ -1,0 +1,4 @@
+package com.dream.era.tools.xbdata;
+
+public final class R {
+}

@@ -1,0 +1,30 @@
+package org.apache.poi.hslf.record;
+
+import java.util.function.Supplier;
+
+/**
+ * Indexes 0 to 2 give the reference ID, the c helper's value, or the placeholder-text count. Any
+ * other index returns the slide identifier, read fresh on each get().
+ */
+public final class SlidePersistAtomGetter implements Supplier {
+    public final int index;
+    public final SlidePersistAtom atom;
+    
+    public SlidePersistAtomGetter(SlidePersistAtom atom, int index) {
+        this.index = index;
+        this.atom = atom;
+    }
+
+    @Override
+    public final Object get() {
+        int i = index;
+        SlidePersistAtom atom = this.atom;
+
+        switch(i) {
+            case 0: return atom.getRefID();
+            case 1: return SlidePersistAtom.c(atom);
+            case 2: return atom.getNumPlaceholderTexts();
+            default: return atom.getSlideIdentifier();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package org.apache.poi.hssf.record;
+
+import java.util.function.Supplier;
+
+public final class TextObjectRecordSupplier implements Supplier {
+    public final int selector;
+    public final TextObjectRecord textObjectRecord;
+    public TextObjectRecordSupplier(TextObjectRecord textObjectRecord, int selector) {
+        this.selector = selector;
+        this.textObjectRecord = textObjectRecord;
+    }
+    @Override
+    public final Object get() {
+        // Cases 0–4 call instance getters, so a null record fails only when get() runs, not at
+        // construction. Selectors above 7 all reach the last helper.
+        switch(selector) {
+        case 0 : return textObjectRecord.getHorizontalTextAlignment();
+        case 1 : return textObjectRecord.getVerticalTextAlignment();
+        case 2 : return textObjectRecord.isTextLocked();
+        case 3 : return textObjectRecord.getTextOrientation();
+        case 4 : return textObjectRecord.getStr();
+        case 5 : return TextObjectRecord.b(textObjectRecord);
+        case 6 : return TextObjectRecord.d(textObjectRecord);
+        case 7 : return TextObjectRecord.a(textObjectRecord);
+        default : return TextObjectRecord.c(textObjectRecord);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package org.apache.poi.hssf.record;
+
+import java.util.function.Supplier;
+
+public final class UnknownRecordSupplier implements Supplier {
+    public final int selector;
+    public final UnknownRecord unknownRecord;
+    public UnknownRecordSupplier(UnknownRecord unknownRecord, int selector) {
+        this.selector = selector;
+        this.unknownRecord = unknownRecord;
+    }
+    @Override
+    public final Object get() {
+        // Only case 1 calls an instance getter, the sid; case 0 and the default pass the record to
+        // static helpers.
+        switch(selector) {
+        case 0 : return UnknownRecord.b(unknownRecord);
+        case 1 : return unknownRecord.getSid();
+        default : return UnknownRecord.a(unknownRecord);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package org.apache.poi.hwmf.record;
+
+import java.util.function.Supplier;
+
+// Supplies the text-out property selected by the index.
+public final class o0 implements Supplier {
+    public final int a;
+    public final HwmfText.WmfTextOut b;
+
+    public o0(HwmfText.WmfTextOut wmfTextOut, int i) {
+        this.a = i;
+        this.b = wmfTextOut;
+    }
+
+    @Override // java.util.function.Supplier
+    public final Object get() {
+        int i = this.a;
+        HwmfText.WmfTextOut wmfTextOut = this.b;
+        // Only index 0 is matched. Every other value, negatives included, takes the default
+        // accessor.
+        switch (i) {
+            case 0:
+                return HwmfText.WmfTextOut.b(wmfTextOut);
+            default:
+                return HwmfText.WmfTextOut.a(wmfTextOut);
+        }
+    }
+}
