@@ -108,7 +108,7 @@ public final class GetterDispatcher implements Supplier {
                 return ((TextCharsAtom) target).getText();
             case 26:
                 // Unlike the other cases, this read is a static call given the target.
-                return UnknownRecordPlaceholder.c((UnknownRecordPlaceholder) target);
+                return ((UnknownRecordPlaceholder) target).getGenericProperties().get("contents").get();
             case 27:
                 return ((MissingRowDummyRecord) target).getRowNumber();
             case 28:

@@ -102,7 +102,7 @@ public final class SetterDispatcher implements BiConsumer {
                 return;
             // Keyed by a String name rather than an int position.
             case 8:
-                TextPropCollection.a((TextPropCollection) target, (String) i, (TextProp) newElement);
+                ((TextPropCollection) target).addProp(((TextProp) newElement).copy());
                 return;
             // The key here is a TextAttribute and the value is passed without a cast, so any
             // Object is accepted. The attribute covers the whole string; an empty AttributedString
@@ -134,13 +134,9 @@ public final class SetterDispatcher implements BiConsumer {
             case 16:
                 ((UnionDocumentImpl.UnionImpl) target).setSimpleTypeArray((int) i, (LocalSimpleType) newElement);
                 return;
-            // The arguments reach this helper in a different order from the other cases: value
-            // first, position third.
             case 17:
                 // array-item setter for the data object format element
-                ((SignedDataObjectPropertiesTypeImpl) target).generatedSetterHelperImpl(
-                        (DataObjectFormatType) newElement, SignedDataObjectPropertiesTypeImpl.a[0], (int) i,
-                        (short) 2);
+                ((SignedDataObjectPropertiesTypeImpl) target).setDataObjectFormatArray((int) i, (DataObjectFormatType) newElement);
                 return;
             // Cases 18, 22, 26 and 27 share the element type CTDPt across different series types;
             // only the target cast tells them apart.

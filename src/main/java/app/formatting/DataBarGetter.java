@@ -21,7 +21,7 @@ public final class DataBarGetter implements Supplier {
     public Object get() {
         return switch (selector) {
             case 0 ->
-                DataBarFormatting.a(formatting);
+                formatting.getGenericProperties().get("options").get();
 
             case 1 ->
                 formatting.getColor();

@@ -24,9 +24,9 @@ public final class FontFormattingGetter implements Supplier
         return switch (selector) {
             case 0 -> formatting.getFontHeight();
 
-            case 1 -> FontFormatting.b(formatting);
+            case 1 -> formatting.getGenericProperties().get("options").get();
 
-            case 2 -> FontFormatting.a(formatting);
+            case 2 -> formatting.getGenericProperties().get("fontOptions").get();
 
             case 3 -> formatting.isFontWeightModified();
 

@@ -22,7 +22,7 @@ public final class ThresholdGetter implements Supplier
         return switch (selector) {
             case 0 -> formatting.getType();
 
-            case 1 -> formatting.getFormula();
+            case 1 -> formatting.getParsedExpression();
 
             default -> formatting.getValue();
         };

@@ -42,23 +42,14 @@ public final class ChainedConsumer implements IOConsumer
     {
         switch (selector) {
             case 0:
-                IOConsumer.b(
-                    (IOConsumer) first,
-                    (IOConsumer) second, object
-                );
+                ((IOConsumer) first).andThen((IOConsumer) second).accept(object);
                 break;
             case 1:
-                IOFunction.n(
-                    (IOFunction) first,
-                    (Consumer) second, object
-                );
+                ((IOFunction) first).andThen((Consumer) second).accept(object);
                 break;
             // Every selector other than 0 or 1 arrives here, negative values included.
             default:
-                IOFunction.e(
-                    (IOFunction) second,
-                    (IOConsumer) first, object
-                );
+                ((IOFunction) second).andThen((IOConsumer) first).accept(object);
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.functional;
 
+import java.io.IOException;
 import java.util.function.Function;
 
 import org.apache.commons.io.function.IOFunction;
@@ -25,13 +26,11 @@ public final class IoFunctionChain implements IOFunction
 
     @Override
     public Object apply(final Object object)
+        throws IOException
     {
         return switch (selector) {
-            case 0 -> IOFunction.g(first, second, object);
-            default -> IOFunction.q(
-                first,
-                second, object
-            );
+            case 0 -> first.andThen(second).apply(object);
+            default -> first.compose(second).apply(object);
         };
     }
 }

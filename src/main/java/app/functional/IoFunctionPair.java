@@ -1,5 +1,7 @@
 package app.functional;
 
+import java.io.IOException;
+
 import org.apache.commons.io.function.IOFunction;
 
 /**
@@ -25,12 +27,13 @@ public final class IoFunctionPair implements IOFunction
 
     @Override
     public Object apply(final Object object)
+        throws IOException
     {
         return switch (selector) {
             case 0 ->
-                IOFunction.i(first, second, object);
+                first.andThen(second).apply(object);
             default ->
-                IOFunction.o(first, second, object);
+                first.compose(second).apply(object);
         };
     }
 }

@@ -1,4 +1,0 @@
-package com.dream.era.tools.asr.offline;
-
-public final class R {
-}

@@ -1,4 +1,0 @@
-package com.dream.era.tools.xbdata;
-
-public final class R {
-}
