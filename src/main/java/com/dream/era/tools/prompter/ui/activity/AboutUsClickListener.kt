@@ -70,8 +70,8 @@ class AboutUsClickListener(val activity: AboutUsActivity, val caseIndex: Int) : 
                                 "enableSplashAD: ${if (ADManager.isEnableADForSplash2()) "true" else "false"}," +
                                 "\tenableToolsAD: ${if (ADManager.isEnableADForTools2()) "true" else "false"}" +
                                 "\n" +
-                                "screenSize: ${ScrUtils.getScreenSize2()?.takeIf { it.size == 3 }?.get(0) ?: 0}x${ScrUtils.getScreenSize2()?.takeIf { it.size == 3 }?.get(1) ?: 0}" +
-                                " density: ${ScrUtils.getScreenSize2()?.takeIf { it.size == 3 }?.get(2) ?: 0}\n" +
+                                "screenSize: ${ScrUtils.getScreenSize()?.takeIf { it.size == 3 }?.get(0) ?: 0}x${ScrUtils.getScreenSize()?.takeIf { it.size == 3 }?.get(1) ?: 0}" +
+                                " density: ${ScrUtils.getScreenSize()?.takeIf { it.size == 3 }?.get(2) ?: 0}\n" +
                                 "brandModel: ${Build.BRAND}, ${Build.MODEL}\n" +
                                 "systemVersionName: ${Build.VERSION.RELEASE}, systemVersionCode: ${Build.VERSION.SDK_INT}\n" +
                                 "systemLanguage: ${Locale.getDefault().language}\n" +
