@@ -146,7 +146,9 @@ def unzip_classes(aars):
         for jar in [os.path.join(aar, "classes.jar")] + glob.glob(os.path.join(aar, "libs", "*.jar")):
             if os.path.isfile(jar):
                 with zipfile.ZipFile(jar) as z:
-                    z.extractall(out, [n for n in z.namelist() if not n.startswith("META-INF/")])
+                    # Kotlin finds the AARs' top-level functions through their META-INF/*.kotlin_module.
+                    z.extractall(out, [n for n in z.namelist()
+                                       if not n.startswith("META-INF/") or n.endswith(".kotlin_module")])
 
 
 def unpack_aars():

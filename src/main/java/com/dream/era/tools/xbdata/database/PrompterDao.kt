@@ -3,6 +3,7 @@ package com.dream.era.tools.xbdata.database
 import androidx.room.Dao
 import androidx.room.Delete
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Update
 import androidx.room.Upsert
@@ -13,10 +14,10 @@ import androidx.room.Upsert
 @Dao
 interface PrompterDao {
 
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(vararg info: PrompterInfo)
 
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertAll(list: List<PrompterInfo>)
 
     /**
@@ -40,12 +41,12 @@ interface PrompterDao {
     @Update
     fun update(vararg info: PrompterInfo)
 
-    @Query(value = "Select * From PrompterInfo")
+    @Query(value = "select * from PrompterInfo ORDER BY modifyTimeMs DESC")
     fun queryAll(): List<PrompterInfo>
 
     /**
-     * Returns an empty list when no serviceId matches.
+     * Titles containing the query, newest first; "" gives every row.
      */
-    @Query(value = "Select * From PrompterInfo where serviceId = :query")
+    @Query(value = "select * from PrompterInfo where title like '%' || :query || '%' ORDER BY modifyTimeMs DESC")
     fun queryAll(query: String): List<PrompterInfo>
 }

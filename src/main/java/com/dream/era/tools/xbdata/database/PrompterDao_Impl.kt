@@ -1,15 +1,14 @@
 package com.dream.era.tools.xbdata.database
 
 import android.database.Cursor
-import android.database.sqlite.SQLiteConstraintException
 import androidx.room.EntityDeletionOrUpdateAdapter
 import androidx.room.EntityInsertionAdapter
 import androidx.room.EntityUpsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import java.util.ArrayList
 
@@ -268,7 +267,7 @@ public class PrompterDao_Impl(
   /**
    * This is the list form of insert, with the same single-transaction, all-or-nothing rule.
    */
-  public override fun insertAll(content: MutableList<PrompterInfo>) {
+  public override fun insertAll(content: List<PrompterInfo>) {
     db.assertNotSuspendingTransaction()
     db.beginTransaction()
     try {
@@ -313,7 +312,7 @@ public class PrompterDao_Impl(
   /**
    * This behaves the same as delete, taking an array instead of varargs.
    */
-  public override fun deleteArray(entities: Array<out PrompterInfo>): Int {
+  public override fun deleteArray(entities: Array<PrompterInfo>): Int {
     var _result: Int = 0
     db.assertNotSuspendingTransaction()
     db.beginTransaction()
@@ -356,23 +355,7 @@ public class PrompterDao_Impl(
     db.assertNotSuspendingTransaction()
     db.beginTransaction()
     try {
-      val adapter: EntityUpsertionAdapter<PrompterInfo> = __upsertionAdapterOfPrompterInfo
-      _result = try {
-        adapter.a.insertAndReturnId(info)
-      } catch (e: SQLiteConstraintException) {
-        // A constraint exception with no message cannot be classified, so it propagates unchanged.
-        val message: String = e.message ?: throw e
-        // Only a primary-key conflict (SQLite code 1555) falls back to an update
-        if (!message.contains("1555", ignoreCase = true)) {
-          // Other constraint failures, such as a NOT NULL violation, escape here before
-          // setTransactionSuccessful. endTransaction then rolls the whole call back.
-          throw e
-        }
-        // This runs inside the same transaction as the failed insert, so the row is either
-        // inserted or updated, never both.
-        adapter.b.handle(info)
-        -1L
-      }
+      _result = __upsertionAdapterOfPrompterInfo.upsertAndReturnId(info)
       db.setTransactionSuccessful()
     } finally {
       db.endTransaction()
@@ -384,23 +367,23 @@ public class PrompterDao_Impl(
     // Newest modification comes first. Rows with equal modifyTimeMs have no defined relative
     // order.
     val _sql: String = "select * from PrompterInfo ORDER BY modifyTimeMs DESC"
-    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.b(0, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
     db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.a(db, _statement)
+    val _cursor: Cursor = query(db, _statement, false, null)
     try {
       // Indices are resolved by column name once before the loop, so the mapping does not depend
       // on the column order of SELECT *.
-      val _cursorIndexOfId: Int = CursorUtil.a(_cursor, "id")
-      val _cursorIndexOfTitle: Int = CursorUtil.a(_cursor, "title")
-      val _cursorIndexOfContent: Int = CursorUtil.a(_cursor, "content")
-      val _cursorIndexOfMarkSpanListStr: Int = CursorUtil.a(_cursor, "markSpanListStr")
-      val _cursorIndexOfLastProgressIndex: Int = CursorUtil.a(_cursor, "lastProgressIndex")
-      val _cursorIndexOfAddTimeMs: Int = CursorUtil.a(_cursor, "addTimeMs")
-      val _cursorIndexOfModifyTimeMs: Int = CursorUtil.a(_cursor, "modifyTimeMs")
-      val _cursorIndexOfServiceId: Int = CursorUtil.a(_cursor, "serviceId")
-      val _cursorIndexOfContenthtml: Int = CursorUtil.a(_cursor, "contenthtml")
-      val _cursorIndexOfCreateUserId: Int = CursorUtil.a(_cursor, "createUserId")
-      val _cursorIndexOfSort: Int = CursorUtil.a(_cursor, "sort")
+      val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+      val _cursorIndexOfTitle: Int = getColumnIndexOrThrow(_cursor, "title")
+      val _cursorIndexOfContent: Int = getColumnIndexOrThrow(_cursor, "content")
+      val _cursorIndexOfMarkSpanListStr: Int = getColumnIndexOrThrow(_cursor, "markSpanListStr")
+      val _cursorIndexOfLastProgressIndex: Int = getColumnIndexOrThrow(_cursor, "lastProgressIndex")
+      val _cursorIndexOfAddTimeMs: Int = getColumnIndexOrThrow(_cursor, "addTimeMs")
+      val _cursorIndexOfModifyTimeMs: Int = getColumnIndexOrThrow(_cursor, "modifyTimeMs")
+      val _cursorIndexOfServiceId: Int = getColumnIndexOrThrow(_cursor, "serviceId")
+      val _cursorIndexOfContenthtml: Int = getColumnIndexOrThrow(_cursor, "contenthtml")
+      val _cursorIndexOfCreateUserId: Int = getColumnIndexOrThrow(_cursor, "createUserId")
+      val _cursorIndexOfSort: Int = getColumnIndexOrThrow(_cursor, "sort")
       // The list is presized to the row count. An empty table gives an empty list, never null.
       val _result: MutableList<PrompterInfo> = ArrayList<PrompterInfo>(_cursor.count)
       while (_cursor.moveToNext()) {
@@ -459,15 +442,15 @@ public class PrompterDao_Impl(
         // always overwritten by the row.
         _item = PrompterInfo()
         _item.id = _tmpId
-        _item.title = _tmpTitle
-        _item.content = _tmpContent
+        _item.title = _tmpTitle ?: ""
+        _item.content = _tmpContent ?: ""
         _item.markSpanListStr = _tmpMarkSpanListStr
         _item.lastProgressIndex = _tmpLastProgressIndex
         _item.addTimeMs = _tmpAddTimeMs
         _item.modifyTimeMs = _tmpModifyTimeMs
         _item.serviceId = _tmpServiceId
-        _item.contenthtml = _tmpContenthtml
-        _item.createUserId = _tmpCreateUserId
+        _item.contenthtml = _tmpContenthtml ?: ""
+        _item.createUserId = _tmpCreateUserId ?: ""
         _item.sort = _tmpSort
         _result.add(_item)
       }
@@ -475,38 +458,32 @@ public class PrompterDao_Impl(
     } finally {
       // The cursor is closed even if reading a row throws.
       _cursor.close()
-      _statement.h()
+      _statement.release()
     }
   }
 
-  public override fun queryAll(prompterTitle: String?): List<PrompterInfo> {
+  public override fun queryAll(prompterTitle: String): List<PrompterInfo> {
     // This is a substring match with no ESCAPE clause, so '%' or '_' in the input act as
     // wildcards. An empty string matches every non-null title. Rows whose title is NULL never
     // match.
     val _sql: String =
         "select * from PrompterInfo where title like '%' || ? || '%' ORDER BY modifyTimeMs DESC"
-    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.b(1, _sql)
-    // A null argument makes the concatenated pattern NULL. LIKE then yields NULL for every row, so
-    // the result is an empty list rather than all rows.
-    if (prompterTitle == null) {
-      _statement.bindNull(1)
-    } else {
-      _statement.bindString(1, prompterTitle)
-    }
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
+    _statement.bindString(1, prompterTitle)
     db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.a(db, _statement)
+    val _cursor: Cursor = query(db, _statement, false, null)
     try {
-      val _cursorIndexOfId: Int = CursorUtil.a(_cursor, "id")
-      val _cursorIndexOfTitle: Int = CursorUtil.a(_cursor, "title")
-      val _cursorIndexOfContent: Int = CursorUtil.a(_cursor, "content")
-      val _cursorIndexOfMarkSpanListStr: Int = CursorUtil.a(_cursor, "markSpanListStr")
-      val _cursorIndexOfLastProgressIndex: Int = CursorUtil.a(_cursor, "lastProgressIndex")
-      val _cursorIndexOfAddTimeMs: Int = CursorUtil.a(_cursor, "addTimeMs")
-      val _cursorIndexOfModifyTimeMs: Int = CursorUtil.a(_cursor, "modifyTimeMs")
-      val _cursorIndexOfServiceId: Int = CursorUtil.a(_cursor, "serviceId")
-      val _cursorIndexOfContenthtml: Int = CursorUtil.a(_cursor, "contenthtml")
-      val _cursorIndexOfCreateUserId: Int = CursorUtil.a(_cursor, "createUserId")
-      val _cursorIndexOfSort: Int = CursorUtil.a(_cursor, "sort")
+      val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+      val _cursorIndexOfTitle: Int = getColumnIndexOrThrow(_cursor, "title")
+      val _cursorIndexOfContent: Int = getColumnIndexOrThrow(_cursor, "content")
+      val _cursorIndexOfMarkSpanListStr: Int = getColumnIndexOrThrow(_cursor, "markSpanListStr")
+      val _cursorIndexOfLastProgressIndex: Int = getColumnIndexOrThrow(_cursor, "lastProgressIndex")
+      val _cursorIndexOfAddTimeMs: Int = getColumnIndexOrThrow(_cursor, "addTimeMs")
+      val _cursorIndexOfModifyTimeMs: Int = getColumnIndexOrThrow(_cursor, "modifyTimeMs")
+      val _cursorIndexOfServiceId: Int = getColumnIndexOrThrow(_cursor, "serviceId")
+      val _cursorIndexOfContenthtml: Int = getColumnIndexOrThrow(_cursor, "contenthtml")
+      val _cursorIndexOfCreateUserId: Int = getColumnIndexOrThrow(_cursor, "createUserId")
+      val _cursorIndexOfSort: Int = getColumnIndexOrThrow(_cursor, "sort")
       val _result: MutableList<PrompterInfo> = ArrayList<PrompterInfo>(_cursor.count)
       while (_cursor.moveToNext()) {
         val _item: PrompterInfo
@@ -562,22 +539,22 @@ public class PrompterDao_Impl(
         }
         _item = PrompterInfo()
         _item.id = _tmpId
-        _item.title = _tmpTitle
-        _item.content = _tmpContent
+        _item.title = _tmpTitle ?: ""
+        _item.content = _tmpContent ?: ""
         _item.markSpanListStr = _tmpMarkSpanListStr
         _item.lastProgressIndex = _tmpLastProgressIndex
         _item.addTimeMs = _tmpAddTimeMs
         _item.modifyTimeMs = _tmpModifyTimeMs
         _item.serviceId = _tmpServiceId
-        _item.contenthtml = _tmpContenthtml
-        _item.createUserId = _tmpCreateUserId
+        _item.contenthtml = _tmpContenthtml ?: ""
+        _item.createUserId = _tmpCreateUserId ?: ""
         _item.sort = _tmpSort
         _result.add(_item)
       }
       return _result
     } finally {
       _cursor.close()
-      _statement.h()
+      _statement.release()
     }
   }
 

@@ -9,11 +9,11 @@ import androidx.room.RoomDatabase
 @Database(
     entities = [
         PrompterInfo::class,
-    ], version = 1, exportSchema = false
+    ], version = 4, exportSchema = false
 )
 /**
  * Changing PrompterInfo columns requires raising version and a Room migration.
  */
 abstract class XBRoomDatabase : RoomDatabase() {
-    abstract val prompterDao: PrompterDao
+    abstract fun getPrompterDao(): PrompterDao
 }

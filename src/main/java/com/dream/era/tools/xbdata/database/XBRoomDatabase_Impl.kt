@@ -119,9 +119,9 @@ class XBRoomDatabase_Impl : XBRoomDatabase() {
                 }
                 return RoomOpenHelper.ValidationResult(true, null)
             }
-        })
+        }, "a60e164be6214d6db9a24bd0fb528f94", "a60e164be6214d6db9a24bd0fb528f94")
         val _sqliteConfig: SupportSQLiteOpenHelper.Configuration =
-            SupportSQLiteOpenHelper.Configuration.Builder(config.context).name(config.name)
+            SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name)
                 .callback(cb).build()
         val _helper: SupportSQLiteOpenHelper = config.sqliteOpenHelperFactory.create(_sqliteConfig)
         return _helper
