@@ -182,7 +182,7 @@ class ASRTestActivity : BaseActivity() {
                         val py = if (text.isEmpty()) text else {
                             // 确保拼音词典已完成初始化
                             XBPinYinSDK
-                            Pinyin.e(text)
+                            Pinyin.toPinyin(text, " ")
                         }
                         // The recognized text and its pinyin are joined with no separator.
                         val model_py = text + py
