@@ -25,7 +25,7 @@ class XBFfmpegSDK$1$1 implements Runnable {
     public final void run() {
         ReturnCode returnCode = this.returnCode;  // 保存 final 变量引用
         // A value of 0 counts as success and 255 as cancellation. Any other value is a failure.
-        boolean isSuccess = returnCode.a == 0;
+        boolean isSuccess = returnCode.getValue() == 0;
 
         XBFfmpegSDK$1 parent = this.parent;
 
@@ -36,16 +36,16 @@ class XBFfmpegSDK$1$1 implements Runnable {
             ffmpegCallback.onSuccess();
         } else {
             FFmpegSession session = this.session;  // 保存 final 变量引用
-            boolean isCancel = returnCode.a == 255;
+            boolean isCancel = returnCode.getValue() == 255;
             if (isCancel) {
                 Logger.info("XBFfmpegSDK", "session() executeAsync() 取消");
-                parent.callback.onCancel(session.a);
+                parent.callback.onCancel(session.getSessionId());
             } else if (!isSuccess && !isCancel) {
                 Logger.error("XBFfmpegSDK", "session() executeAsync() 失败: " + session);
                 IFfmpegCallback ffmpegCallback = parent.callback;
-                long sessionId = session.a;
-                int rc = returnCode.a;
-                String failStackTrace = session.l;
+                long sessionId = session.getSessionId();
+                int rc = returnCode.getValue();
+                String failStackTrace = session.getFailStackTrace();
                 // The exception is null here. onError gets an exception only when submission
                 // itself throws.
                 ffmpegCallback.onError(failStackTrace, sessionId, rc, null);

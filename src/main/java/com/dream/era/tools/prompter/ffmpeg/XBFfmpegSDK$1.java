@@ -18,8 +18,8 @@ class XBFfmpegSDK$1 implements FFmpegSessionCompleteCallback {
 	@Override
 	public final void apply(FFmpegSession session) {
 		Logger.info("XBFfmpegSDK",
-				String.format("session() exited with state %s and rc %s.%s", session.j, session.k, session.l));
-		ReturnCode returnCode = session.k;
+				String.format("session() exited with state %s and rc %s.%s", session.getState(), session.getReturnCode(), session.getFailStackTrace()));
+		ReturnCode returnCode = session.getReturnCode();
 		// sdk.handler must be set before executeAsync, or this post throws.
 		this.sdk.handler.post(new XBFfmpegSDK$1$1(this, returnCode, session));
 	}
