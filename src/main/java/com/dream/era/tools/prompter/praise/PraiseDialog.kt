@@ -63,7 +63,7 @@ class PraiseDialog(context: Context?) : BaseDialog(context) {
             praiseManager.cancelTimeMs = System.currentTimeMillis()
             val helper = SharePrefHelper.getInstance2()
             val cancelTimeMs = praiseManager.cancelTimeMs
-            val preferences = helper.sharedPreferences
+            val preferences = helper.prefs
             if (preferences != null) {
                 val editor = preferences.edit()
                 editor.putLong("xb_cancel_time_ms", cancelTimeMs)
@@ -80,7 +80,7 @@ class PraiseDialog(context: Context?) : BaseDialog(context) {
             praiseManager.doneTimeMs = System.currentTimeMillis()
             val helper = SharePrefHelper.getInstance2()
             val doneTimeMs = praiseManager.doneTimeMs
-            val preferences = helper.sharedPreferences
+            val preferences = helper.prefs
             if (preferences != null) {
                 val editor = preferences.edit()
                 editor.putLong("xb_done_time_ms", doneTimeMs)
@@ -357,7 +357,7 @@ class PraiseDialog(context: Context?) : BaseDialog(context) {
             praiseManager.doneTimeMs = System.currentTimeMillis()
             val helper = SharePrefHelper.getInstance2()
             val doneTimeMs = praiseManager.doneTimeMs
-            val preferences = helper.sharedPreferences
+            val preferences = helper.prefs
             if (preferences != null) {
                 val editor = preferences.edit()
                 editor.putLong("xb_done_time_ms", doneTimeMs)

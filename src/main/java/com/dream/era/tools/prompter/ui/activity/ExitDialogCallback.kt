@@ -4,7 +4,7 @@ import com.dream.era.common.listener.ICallback
 import com.dream.era.common.utils.Logger
 
 class ExitDialogCallback(private val activity: RemoteControllerActivity) : ICallback {
-    override fun onOk() {
+    override fun onConfirm() {
         // Confirming exit finishes the activity, which disconnects in onDestroy.
         Logger.d("RemoteControllerActivity", "onOk() 确认退出")
         activity.finish()
@@ -13,7 +13,7 @@ class ExitDialogCallback(private val activity: RemoteControllerActivity) : ICall
     /**
      * Cancelling only logs and leaves the activity open.
      */
-    override fun onNo() {
+    override fun onCancel() {
         Logger.d("RemoteControllerActivity", "onNo() 取消")
     }
 }

@@ -110,13 +110,13 @@ class ExtractTextActivity : BaseActivity(), XBExtractHelper.IExtractListener {
             UIUtils.getString(com.dream.library.xbdata.R.string.xbprompter_extract_info_cancel),
             UIUtils.getString(com.dream.library.xbdata.R.string.xbprompter_extract_info_exit),
         object : ICallback {
-            override fun onOk() {
+            override fun onConfirm() {
                 Logger.debug(TAG,"onOk() 确认退出")
                 finish()
             }
 
             // Declining keeps the screen open with the edits intact.
-            override fun onNo() {
+            override fun onCancel() {
                 Logger.debug(TAG,"onNo() 取消")
             }
         }).show()

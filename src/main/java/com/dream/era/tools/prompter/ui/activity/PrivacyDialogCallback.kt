@@ -8,7 +8,7 @@ import com.dream.era.common.utils.Logger
  * Consent ticks the checkbox, but the code page opens only if a valid number has been entered.
  */
 class PrivacyDialogCallback(private val activity: LoginActivity) : ICallback {
-    override fun onOk() {
+    override fun onConfirm() {
         Logger.d("LoginActivity", "同意隐私政策，并登录")
         activity.privacyCheckBox?.setChecked(true)
         activity.phoneNumber?.let {
@@ -20,6 +20,6 @@ class PrivacyDialogCallback(private val activity: LoginActivity) : ICallback {
         }
     }
 
-    override fun onNo() {
+    override fun onCancel() {
     }
 }

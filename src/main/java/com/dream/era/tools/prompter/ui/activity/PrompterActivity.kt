@@ -245,7 +245,7 @@ class PrompterActivity : BaseActivity(), PrompterSettingsDialog.IUpdateSettingsL
             val cancelStr = UIUtils.getString(R.string.cancel)
             val confirmStr = UIUtils.getString(R.string.xb_feedback_go_open_text)
             val callback = object : ICallback {
-                override fun onOk() {
+                override fun onConfirm() {
                     PermissionTopSnackBarFactory
                         .showPermissionSnackBar(this@PrompterActivity,
                             UIUtils.getString(R.string.xb_open_screen_capture_permission_text),

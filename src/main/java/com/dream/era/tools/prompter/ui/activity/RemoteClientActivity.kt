@@ -67,7 +67,7 @@ class RemoteClientActivity : BaseActivity() {
             ConfirmNewDialog(
                 this@RemoteClientActivity,
                 title, content, cancelStr, openSet, object : ICallback {
-                    override fun onOk() {
+                    override fun onConfirm() {
                         val activity = this@RemoteClientActivity
                         PermissionTopSnackBarFactory.instance.showPermissionSnackBar(
                             activity,

@@ -44,8 +44,7 @@ class ReadClipboardEmptyActivity : BaseDialogActivity() {
         finish()
     }
 
-    override val style: Style
-        get() = Style.TOP
+    override fun getStyle(): Style = Style.TOP
 
     override fun getLayoutResId(): Int {
         return R.layout.dialog_read_clipboard

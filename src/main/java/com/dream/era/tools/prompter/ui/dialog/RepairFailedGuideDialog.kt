@@ -8,7 +8,7 @@ import com.dream.era.tools.prompter.R
 /**
  * Guide dialog with left, right and close buttons. All three actions only dismiss it.
  */
-class RepairFailedGuideDialog protected constructor() : BaseDialog<RepairFailedGuideDialog.IRepairableCallback>(null) {
+class RepairFailedGuideDialog protected constructor() : BaseDialog(null) {
 
     override val layoutId: Int
         get() = R.layout.dialog_repair_failed_guide

@@ -5,7 +5,7 @@ import com.dream.era.common.base.BaseDialog
 import com.dream.era.common.listener.ICallback
 import com.dream.era.tools.prompter.R
 
-class VipDialog protected constructor() : BaseDialog<ICallback>(null) {
+class VipDialog protected constructor() : BaseDialog(null) {
 
     override val layoutId: Int
         get() = R.layout.dialog_vip

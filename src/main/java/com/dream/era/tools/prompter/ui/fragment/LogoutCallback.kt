@@ -9,14 +9,14 @@ import com.dream.era.tools.prompter.utils.AppLogUtils
 import com.dream.era.tools.prompter.utils.XBEventUtils
 
 class LogoutCallback(private val fragment: MineFragment) : ICallback {
-    override fun b() {
+    override fun onCancel() {
     }
 
     /**
      * Clear the session before refreshing so the card shows the logged-out state. The same
      * is_login=0 event goes to both loggers.
      */
-    override fun a() {
+    override fun onConfirm() {
         UserManager.logout()
         fragment.refreshUserState()
         val logParams = HashMap<String, String>()
