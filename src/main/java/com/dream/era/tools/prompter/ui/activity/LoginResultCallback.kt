@@ -38,6 +38,10 @@ class LoginResultCallback(
                     praiseDialog.show()
                     searchActivity.initialLoad = false
                 }
+                // The edited prompt is shown with its changes.
+                if (result.resultCode == Activity.RESULT_OK) {
+                    searchActivity.loadData(searchActivity.binding.b.text.toString())
+                }
             }
         }
     }

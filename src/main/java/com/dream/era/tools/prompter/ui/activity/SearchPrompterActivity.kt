@@ -22,14 +22,14 @@ import kotlinx.coroutines.withContext
 
 class SearchPrompterActivity : BaseActivity(), PrompterAdapter.OnItemClickListener {
 
-    private lateinit var binding: ActivitySearchPrompterBinding
+    lateinit var binding: ActivitySearchPrompterBinding
     private var adapter: PrompterAdapter? = null
     /**
      * Shared with the adapter by reference. loadData refills this list in place rather than
      * replacing it, so the adapter always sees the current results.
      */
-    private val items: MutableList<PrompterInfo?> = ArrayList()
-    private var initialLoad = true
+    private val items = ArrayList<PrompterInfo>()
+    var initialLoad = true
 
     companion object
 
@@ -75,7 +75,7 @@ class SearchPrompterActivity : BaseActivity(), PrompterAdapter.OnItemClickListen
         lifecycleScope.launch(Dispatchers.IO) {
             // Trimmed, so "  abc " queries "abc" and whitespace-only input queries "".
             val query = keyword.trim()
-            val infos: MutableList<PrompterInfo> = XBDataManager.getPrompterDao().queryAll(query)
+            val infos: List<PrompterInfo> = XBDataManager.getPrompterDao().queryAll(query)
             withContext(Dispatchers.Main) {
                 items.clear()
                 items.addAll(infos)
@@ -100,7 +100,7 @@ class SearchPrompterActivity : BaseActivity(), PrompterAdapter.OnItemClickListen
         }
     }
 
-    override fun onItemClick(info: PrompterInfo?, position: Int) {
+    override fun onItemClick(info: PrompterInfo, position: Int) {
         editLauncher.launch(
             EditTextActivity.createIntentWithDefaults(this, info, false, false)
         )

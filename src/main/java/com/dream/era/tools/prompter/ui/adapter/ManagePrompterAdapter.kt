@@ -15,19 +15,19 @@ import com.dream.era.tools.xbdata.database.PrompterInfo
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-internal class ManagePrompterAdapter(
+class ManagePrompterAdapter(
     mContext: Context, mDataList: ArrayList<PrompterInfo>, listener: OnSelectionChangeListener
 ) : RecyclerView.Adapter<ManagePrompterAdapter.MyViewHolder>() {
-    private val items: ArrayList<PrompterInfo>
+    val items: ArrayList<PrompterInfo>
     /**
      * Selection is kept by position, not by item, and the set never holds the same position twice.
      */
-    private val selectedPositions: LinkedHashSet<Int> = LinkedHashSet()
+    val selectedPositions: LinkedHashSet<Int> = LinkedHashSet()
     private val inflater: LayoutInflater
-    private val listener: OnSelectionChangeListener?
+    val listener: OnSelectionChangeListener
 
     interface OnSelectionChangeListener {
-        fun onSelectionChanged(position: Int)
+        fun onSelectedCountChanged(count: Int)
     }
 
     init {
@@ -90,6 +90,7 @@ internal class ManagePrompterAdapter(
                 list.add(items[next])
             }
         }
+        selectedPositions.clear()
 
         // GlobalScope uses Dispatchers.Default, so the callback runs on a background thread and
         // must switch to the main thread before touching views.
@@ -100,7 +101,7 @@ internal class ManagePrompterAdapter(
         }
     }
 
-    internal inner class MyViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    inner class MyViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         lateinit var checkBox: CheckBox
         lateinit var titleView: TextView
         lateinit var contentView: TextView

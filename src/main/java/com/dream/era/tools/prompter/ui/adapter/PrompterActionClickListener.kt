@@ -15,15 +15,15 @@ class PrompterActionClickListener(private val adapter: PrompterAdapter, private 
         when (action) {
             0 -> adapter.listener.onItemClick(bean, position)
             else -> {
-                // The deletion itself runs in OnBindViewHolderCallback, with the same bean and
+                // The deletion itself runs in RemoveItemCallback, with the same bean and
                 // position.
                 val confirmDialog = ConfirmNewDialog(
-                    adapter.context,
+                    adapter.mContext,
                     UIUtils.getString(R.string.delete),
                     UIUtils.getString(R.string.confirm_delete_prompter),
                     null,
                     null,
-                    OnBindViewHolderCallback(adapter, bean, position)
+                    PrompterAdapter.RemoveItemCallback(adapter, bean, position)
                 )
                 confirmDialog.show()
             }

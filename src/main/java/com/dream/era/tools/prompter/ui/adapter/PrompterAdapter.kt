@@ -43,7 +43,7 @@ import kotlinx.coroutines.launch
 class PrompterAdapter(
     val mContext: Context,
     val mDataList: ArrayList<PrompterInfo>,
-    val launcher: ActivityResultLauncher<Intent?>?,
+    val launcher: ActivityResultLauncher<Intent>?,
         val listener: OnItemClickListener,
 ) : RecyclerView.Adapter<PrompterAdapter.MyViewHolder>(), ItemTouchHelperAdapter {
     private val inflater: LayoutInflater = LayoutInflater.from(mContext)

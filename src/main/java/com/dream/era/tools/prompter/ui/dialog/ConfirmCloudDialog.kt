@@ -27,9 +27,9 @@ class ConfirmCloudDialog(
 
     /**
      * SupervisorJob keeps one failed child from cancelling the rest. The whole scope ends in
-     * dismiss.
+     * dismiss. Main, because the countdown sets the button text.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     override fun getLayoutId(): Int {
         return R.layout.dialog_confirm_reset_cloud_prompter

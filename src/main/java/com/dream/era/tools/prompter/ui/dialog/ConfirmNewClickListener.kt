@@ -18,12 +18,12 @@ class ConfirmNewClickListener(
     override fun onClick(view : View?) {
         when(action) {
             ACTION_CONFIRM -> {
-                dialog.callback.onConfirm()
+                dialog.callback?.onConfirm()
                 dialog.dismiss()
             }
 
             else -> {
-                dialog.callback.onCancel()
+                dialog.callback?.onCancel()
                 dialog.dismiss()
             }
         }

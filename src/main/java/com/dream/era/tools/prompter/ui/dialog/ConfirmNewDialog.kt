@@ -12,7 +12,7 @@ class ConfirmNewDialog(context: Context,
                        private val tips: String?,
                        private val noText: String?,
                        private val okText: String?,
-                       private val callback: ICallback?) : BaseDialog(context) {
+                       val callback: ICallback?) : BaseDialog(context) {
 
     private val tvTitle: TextView by lazy {
         findViewById(R.id.tv_title)

@@ -9,6 +9,6 @@ import kotlin.jvm.internal.Lambda
  */
 internal class PrompterTypeDialogLlPrompterBoard(private val dialog: PrompterTypeDialog) : Lambda<LinearLayout>(0), () -> LinearLayout {
     override fun invoke(): LinearLayout {
-        return dialog.findViewById<LinearLayout>(R.id.ll_prompter_board)
+        return dialog.findViewById<LinearLayout>(R.id.ll_prompter_board)!!
     }
 }

@@ -158,7 +158,7 @@ class ListFragment2 : BaseFragment(), PrompterAdapter.OnItemClickListener {
         if (!SharePrefHelper.getInstance2().getBoolean("key_privacy_agree", false)) {
             if (null == privacyDialog) {
                 privacyDialog = PrivacyDialog(mActivity, object : ICallback {
-                    override fun onAgree() {
+                    override fun onConfirm() {
                         // On agree, initialise first, then load, then tell other listeners about
                         // the agreement.
                         ContextManager.init2(XBApplication.getApplication())
@@ -166,7 +166,7 @@ class ListFragment2 : BaseFragment(), PrompterAdapter.OnItemClickListener {
                         EventBus.getDefault().post(PrivacyEvent())
                     }
 
-                    override fun onDisagree() {
+                    override fun onCancel() {
                         mActivity.finish()
                     }
                 })

@@ -3,14 +3,14 @@ package com.dream.era.tools.prompter.ui.fragment
 import com.dream.era.common.listener.ICallback
 
 private class ListFragment2LongClickCallback : ICallback {
-    override fun onAgree() {
+    override fun onConfirm() {
         throw NullPointerException()
     }
 
     /**
      * Declining leaves everything as it was.
      */
-    override fun onDisagree() {
+    override fun onCancel() {
 
     }
 }

@@ -46,8 +46,8 @@ class ListFragmentClickListener(val fragment: ListFragment, val action:Int) : Vi
                 if (!UserManager.isLoggedIn()) {
                     fragment.requireActivity().startActivity(Intent(fragment.requireContext(), LoginActivity::class.java))
                 } else {
-                    // With an empty prompterInfos list there is nothing to act on. A notice is
-                    // shown instead, and its listener overrides nothing.
+                    // With an empty prompterInfos list there is nothing to push. A notice is
+                    // shown instead, with a callback that does nothing.
                     if(fragment.prompterInfos.isEmpty()){
                         val dialog = ConfirmNewDialog(
                             fragment.requireActivity(),
@@ -55,7 +55,7 @@ class ListFragmentClickListener(val fragment: ListFragment, val action:Int) : Vi
                             UIUtils.getString(2131886208),
                             null,
                             null,
-                            object: ConfirmNewDialog.ConfirmClickListener(){}
+                            NoOpCallback()
                         )
                         // Only the confirming button is offered.
                         dialog.hideNoButton = true
@@ -65,12 +65,7 @@ class ListFragmentClickListener(val fragment: ListFragment, val action:Int) : Vi
                             fragment.requireActivity(),
                             UIUtils.getString(2131886207),
                             UIUtils.getString(2131886206),
-                            object : ConfirmCloudDialog.ConfirmClickListener() {
-                                // Confirming leads to the same screen as action 1.
-                                override fun onYesClick() {
-                                    fragment.startActivity(Intent(fragment.requireContext(), ManagePrompterActivity::class.java))
-                                }
-                            }
+                            PushAllCallback(fragment)
                         ).show()
                     }
                 }
@@ -84,13 +79,7 @@ class ListFragmentClickListener(val fragment: ListFragment, val action:Int) : Vi
                         fragment.requireActivity(),
                         UIUtils.getString(2131886204),
                         UIUtils.getString(2131886203),
-                        object : ConfirmCloudDialog.ConfirmClickListener() {
-                            override fun onYesClick() {
-                                // Confirming reloads data with initData(false). Pull-to-refresh
-                                // calls initData() with no argument.
-                                fragment.initData(false)
-                            }
-                        }
+                        PullAllCallback(fragment)
                     ).show()
                 }
             }

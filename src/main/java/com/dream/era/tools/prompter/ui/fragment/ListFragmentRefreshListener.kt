@@ -15,7 +15,7 @@ class ListFragmentRefreshListener(val fragment: ListFragment): SwipeRefreshLayou
     ActivityResultCallback<ActivityResult> {
     override fun onRefresh() {
         Logger.d("ListFragment", "initData() 下拉 onRefresh()")
-        fragment.initData()
+        fragment.updateData()
     }
 
     override fun onActivityResult(result: ActivityResult) {
