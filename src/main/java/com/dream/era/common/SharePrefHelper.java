@@ -25,6 +25,10 @@ public class SharePrefHelper {
      * Creates the helper lazily. The lookup is repeated inside the lock so two threads cannot both
      * create and store a helper.
      */
+    public static SharePrefHelper getInstance() {
+        return getInstance2();
+    }
+
     public static SharePrefHelper getInstance2() {
         SharePrefHelper sp = (SharePrefHelper) instances.get("scr_config.prefs");
         if (sp == null) {
@@ -73,11 +77,12 @@ public class SharePrefHelper {
         return result;
     }
 
-    /**
-     * With no prefs the result is false, whatever defaultValue is.
-     */
+    public final String getPref(String key) {
+        return getString(key);
+    }
+
     public final boolean getBoolean(String key, Boolean defaultValue) {
-        boolean result = false;
+        boolean result = defaultValue;
         SharedPreferences preferences = this.prefs;
         if (preferences != null) {
             result = preferences.getBoolean(key, defaultValue);

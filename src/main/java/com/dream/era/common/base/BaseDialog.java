@@ -12,7 +12,7 @@ import android.view.View;
  * initData in that order, so listeners can use views found in initViews.
  */
 public abstract class BaseDialog extends Dialog {
-    public final Context context;
+    public final Context mContext;
     public abstract int getLayoutId();
 
     public void initViews() {
@@ -26,13 +26,13 @@ public abstract class BaseDialog extends Dialog {
 
     public BaseDialog(Context context) {
         super(context);
-        this.context = context;
+        this.mContext = context;
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Context ctx = this.context;
+        Context ctx = this.mContext;
         int layoutId = this.getLayoutId();
         View view = LayoutInflater.from(ctx).inflate(layoutId, null);
         this.setContentView(view);

@@ -143,15 +143,22 @@ public abstract class BaseDialogActivity extends FragmentActivity implements NoV
                 return super.onTouchEvent(event);
             }
 
-            // W() runs and the event is consumed only when the window has a decor view. Otherwise
+            // closeDialog() runs and the event is consumed only when the window has a decor view. Otherwise
             // default handling applies.
             if (this.getWindow() != null && this.getWindow().peekDecorView() != null) {
-                W();
+                closeDialog();
                 return true;
             }
         }
 
         return super.onTouchEvent(event);
+    }
+
+    /**
+     * Closing from a touch outside; subclasses may ask first.
+     */
+    public void closeDialog() {
+        finish();
     }
 
     /**
@@ -174,12 +181,11 @@ public abstract class BaseDialogActivity extends FragmentActivity implements NoV
     }
 
     /**
-     * setFlags replaces every flag the caller put on the intent with FLAG_ACTIVITY_NEW_TASK alone.
+     * Every start gets FLAG_ACTIVITY_NEW_TASK added to the caller's flags.
      */
     @Override
     public final void startActivity(Intent intent) {
-        Integer value = Intent.FLAG_ACTIVITY_NEW_TASK;
-        intent.setFlags(value);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         super.startActivity(intent);
     }
 

@@ -35,10 +35,10 @@ public abstract class BottomFullDialogBase extends Dialog {
         window.addFlags(1024);
 
         WindowManager.LayoutParams attributes = window.getAttributes();
-        // Only from Android P are the attributes passed to a_2.v and content laid out under the
+        // Only from Android P does the window draw into the cutout and content lay out under the
         // system bars (1280).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            androidx.window.layout.a_2.v(attributes);
+            attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             window.setAttributes(attributes);
             window.getDecorView().setSystemUiVisibility(1280);
         }

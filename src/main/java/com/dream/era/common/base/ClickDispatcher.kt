@@ -8,6 +8,7 @@ import com.dream.era.common.SharePrefHelper
 import com.dream.era.common.utils.Logger
 import com.dream.era.common.utils.UIUtils
 import com.dream.era.tools.prompter.ASRTestActivity
+import com.dream.era.tools.prompter.R
 import com.dream.era.tools.prompter.RecordAudioService
 import com.dream.era.tools.prompter.floatview.SettingsFloatView
 import com.dream.era.tools.prompter.floatview.XBFloatHelper
@@ -23,7 +24,7 @@ import com.dream.era.tools.prompter.ui.dialog.GuideAccessiblePermissionActivityD
 import com.dream.era.tools.prompter.ui.dialog.GuideFloatPermissionActivityDialog
 import com.dream.era.tools.prompter.ui.dialog.PrompterSettingsDialog
 import com.dream.era.tools.prompter.ui.fragment.ListFragment2
-import com.dream.era.tools.prompter.ui.fragment.guide.AudioPermissionListener
+import com.dream.era.tools.prompter.ui.fragment.guide.GuideAudioPermissionCallback
 import com.dream.era.tools.prompter.ui.fragment.guide.GuideAudioPermissionFragment
 import com.dream.era.tools.prompter.ui.fragment.guide.GuideFloatPermissionFragment
 import com.dream.era.tools.prompter.ui.fragment.guide.GuideOpenCameraFragment
@@ -32,7 +33,6 @@ import com.dream.era.tools.prompter.ui.view.XBPrompterLayout
 import com.dream.era.tools.prompter.utils.XBEventUtils
 import com.dream.era.tools.xbcamera.fragments.BaseFragment
 import com.dream.era.tools.xbdata.database.PrompterInfo
-import com.google.android.material.datepicker.MaterialDatePicker
 
 /** Shared click listener; [action] selects which handler runs on [target]. */
 class ClickDispatcher(val target: Any, val action: Int): View.OnClickListener {
@@ -44,7 +44,7 @@ class ClickDispatcher(val target: Any, val action: Int): View.OnClickListener {
         when (action) {
             0 -> {
                 val progressDialog = target as ProgressDialog
-                val cb = progressDialog.progressCallback
+                val cb = progressDialog.listener
                 // When a progress callback is set, cancelling is left to it and the dialog is not
                 // dismissed here.
                 if (cb != null) {
@@ -127,13 +127,13 @@ class ClickDispatcher(val target: Any, val action: Int): View.OnClickListener {
                 ) {
                     fragment.showGrantedSuccess()
                 } else {
-                    // The permission result is handled by the AudioPermissionListener bound to
+                    // The permission result is handled by the GuideAudioPermissionCallback bound to
                     // this fragment, not here.
                     PermissionTopSnackBarFactory.showPermissionSnackBar(
                         fragment.mActivity as AppCompatActivity,
                         UIUtils.getString(R.string.home_guide_request_audio_permission_title),
                         UIUtils.getString(R.string.home_guide_request_audio_permission_content),
-                        AudioPermissionListener(
+                        GuideAudioPermissionCallback(
                             fragment
                         )
                     )
@@ -178,18 +178,7 @@ class ClickDispatcher(val target: Any, val action: Int): View.OnClickListener {
             }
             14 -> {
                 val fragment = target as BaseFragment
-                ActivityCompat.i(fragment.requireActivity())
-            }
-            else -> {
-                // Any action outside 0 to 14 lands here, so target must then be a
-                // MaterialDatePicker.
-                val dialog = target as MaterialDatePicker<Any?>
-                dialog.q0.isEnabled = dialog.o().o()
-                dialog.W.toggle()
-                // G toggles between 1 and 0; any value other than 1 becomes 1.
-                dialog.G = if (dialog.G != 1) 1 else 0
-                dialog.s(dialog.W)
-                dialog.r()
+                ActivityCompat.finishAfterTransition(fragment.requireActivity())
             }
         }
     }

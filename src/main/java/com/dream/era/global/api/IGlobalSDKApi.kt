@@ -12,12 +12,15 @@ interface IGlobalSDKApi {
 
     fun init()
 
-    val isLoggedIn: Boolean
+    fun isLoggedIn(): Boolean
 
-    val userId: String
+    fun getUserId(): String
 
     fun logout()
 
     fun openUserCenter()
+
+    /** The online config value of [key] (a JSON text), "" when there is none. */
+    fun getConfig(key: String): String
 
 }

@@ -3,6 +3,8 @@ package com.dream.era.global.api.config
 class GlobalConfig {
     var enableLog: Boolean = false
     var appConfig: IAppConfig? = null
+    var channelName: String? = null
+    var isGlobal: Boolean = false
 
 
     /**

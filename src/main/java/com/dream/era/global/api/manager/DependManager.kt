@@ -1,11 +1,22 @@
 package com.dream.era.global.api.manager
 
 import com.dream.era.global.api.IGlobalSDKApi
+import com.dream.era.global.api.config.GlobalConfig
 
 internal object DependManager {
     private var instance: IGlobalSDKApi? = null
 
     private var initDisabled = false
+
+    var config: GlobalConfig? = null
+
+    @JvmStatic
+    fun init(config: GlobalConfig) {
+        this.config = config
+    }
+
+    @JvmStatic
+    fun getGlobalSDKApi(): IGlobalSDKApi? = getInstance()
 
     @JvmStatic
     fun getInstance(): IGlobalSDKApi? {

@@ -4,10 +4,10 @@ import android.text.TextUtils
 import com.dream.era.common.utils.Logger
 import com.umeng.cconfig.UMRemoteConfig
 
-private const val TAG = "UMCommonSettings"
 private const val KEY_CONFIG = "common_config"
 
 object UMCommonSettings {
+    const val TAG = "UMCommonSettings"
 
     var cachedConfig = ""
 
@@ -26,4 +26,10 @@ object UMCommonSettings {
         }
         return cachedConfig
     }
+
+    /** The common config, read for its to_text_max_duration_s. */
+    fun getToTextConfig(): String = getConfig()
+
+    /** The common config, read for its is_force_skip_line. */
+    fun getConfig3(): String = getConfig()
 }
