@@ -31,7 +31,7 @@ class SearchPrompterActivity : BaseActivity(), PrompterAdapter.OnItemClickListen
     private val items = ArrayList<PrompterInfo>()
     var initialLoad = true
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -33,7 +33,7 @@ class ConfirmNewDialog(context: Context,
      */
     var hideNoButton:Boolean = false
 
-    companion object
+    companion object {}
 
     override fun getLayoutId(): Int = R.layout.dialog_confirm_new
 
