@@ -313,8 +313,15 @@ public class FloatPermissionCompat5xHelper {
     }
 
     public static void goIntentSetting(Context context) {
-        // Re-enters jumpPermissionPage2, so its manufacturer fallbacks apply to this action too.
-        jumpPermissionPage2(context, Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        // Opens the details page directly: going back through jumpPermissionPage2 would re-enter
+        // the manufacturer fallbacks, which call this method again.
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.setData(Uri.fromParts("package", context.getPackageName(), null));
+        try {
+            startIntent(context, intent);
+        } catch (Exception e) {
+            Logger.error("FloatPermissionCompat5xHelper", e.getMessage());
+        }
     }
 
     /**

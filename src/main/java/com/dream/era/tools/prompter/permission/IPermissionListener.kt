@@ -1,8 +1,8 @@
 package com.dream.era.tools.prompter.permission
 
-interface IPermissionListener {
+fun interface IPermissionListener {
 	/**
-	 * The callback is nullable; the snackbar factory passes itself here.
+	 * The snackbar factory passes itself here as the callback.
 	 */
-	fun onPermissionRequest(onRequestPermissionsCallback: PermissionManager.OnRequestPermissionsCallback?)
+	fun onOk(callback: PermissionManager.OnRequestPermissionsCallback)
 }

@@ -24,7 +24,7 @@ object PermissionTopSnackBarFactory : PermissionManager.OnRequestPermissionsCall
 	 * 隐藏权限提示栏
 	 */
 	private fun dismissSnackbar() {
-		snackbar?.run { if (h()) b(3) }
+		snackbar?.run { if (isShown) dismiss() }
 	}
 
 	/**
@@ -44,11 +44,11 @@ object PermissionTopSnackBarFactory : PermissionManager.OnRequestPermissionsCall
 		snackbar = try {
 			val contentView = activity.findViewById<ViewGroup>(android.R.id.content)
 			val snackbar =
-				Snackbar.i(contentView, UIUtils.getString(R.string.permission_denied))
+				Snackbar.make(contentView, UIUtils.getString(R.string.permission_denied), Snackbar.LENGTH_INDEFINITE)
 
 			val baseTransientBottomBar: BaseTransientBottomBar<*> =
 				snackbar
-			(baseTransientBottomBar.i as Snackbar.SnackbarLayout).apply {
+			(baseTransientBottomBar.view as Snackbar.SnackbarLayout).apply {
 				// Hide the stock text and action and clear the background so only the inflated
 				// layout shows.
 				setBackgroundColor(Color.TRANSPARENT)
@@ -70,10 +70,10 @@ object PermissionTopSnackBarFactory : PermissionManager.OnRequestPermissionsCall
 			t.printStackTrace()
 			null
 		}
-		snackbar?.j()
+		snackbar?.show()
 
 		// Passing this object as the callback lets a grant or a denial dismiss the bar.
-		listener!!.onPermissionRequest(this)
+		listener!!.onOk(this)
 	}
 
 	override fun onGranted2(code: Int) {

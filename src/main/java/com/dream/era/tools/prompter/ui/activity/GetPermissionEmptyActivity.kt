@@ -1,5 +1,6 @@
 package com.dream.era.tools.prompter.ui.activity
 
+import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Handler
 import android.os.Looper
@@ -36,14 +37,13 @@ class GetPermissionEmptyActivity : BaseDialogActivity() {
     override fun initViews() {
         // 延时请求权限
         handler.postDelayed({
-            // Runs 100 ms after initViews on the main looper and reads callback and requestCode at
-            // that moment.
-            PermissionManager.getInstance()
-                .tryShowPermissionDialogFromEmptyActivity(
-                    this@GetPermissionEmptyActivity,
-                    callback,
-                    requestCode
-                )
+            // Runs 100 ms after initViews on the main looper; the result reaches callback through
+            // PermissionRequestCallback when it arrives.
+            PermissionManager.getInstance().requestPermissions2(
+                this@GetPermissionEmptyActivity,
+                arrayOf(Manifest.permission.RECORD_AUDIO),
+                AudioPermissionCallback(PermissionRequestCallback(this@GetPermissionEmptyActivity))
+            )
         }, 100)
     }
 

@@ -18,7 +18,7 @@ internal class PermissionRequestCallback(private val activity: GetPermissionEmpt
      * Retries the request for the single denied permission only.
      */
     override fun onDenied2(permission: String) {
-        PermissionManager.getInstance().tryShowPermissionDialogFromEmptyActivity(
+        PermissionManager.tryShowPermissionDialogFromEmptyActivity(
             activity,
             arrayOf(permission),
             PermissionDialogClickListener(permission, activity)

@@ -10,7 +10,7 @@ import com.dream.era.tools.prompter.permission.PermissionManager
  */
 class GuideAudioPermissionCallback(private val fragment: GuideAudioPermissionFragment) :
     IPermissionListener {
-    override fun onPermissionRequest(callback: PermissionManager.OnRequestPermissionsCallback) {
+    override fun onOk(callback: PermissionManager.OnRequestPermissionsCallback) {
         PermissionHelper.tryShowStorageAndAudioPermission2(fragment.mActivity, GuideAudioPermissionOkCallback(callback,fragment))
     }
 }
