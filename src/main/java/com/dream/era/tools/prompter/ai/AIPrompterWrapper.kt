@@ -34,13 +34,22 @@ class AIPrompterWrapper : IASRListener {
 	/// <summary>
 	/// 缓存，为所有行文本的拼音（逐字空格分开）
 	/// </summary>
-	private val linePinyinCache: MutableMap<Int, String> = HashMap()
+	internal val linePinyinCache: MutableMap<Int, String> = HashMap()
 
 	/// <summary>
 	/// 缓存，为所有行的文本
 	/// </summary>
-	private val lineTextCache: MutableMap<Int, String> = HashMap()
+	internal val lineTextCache: MutableMap<Int, String> = HashMap()
 
+
+	/**
+	 * Starts recognition (recognize: speech to text, else volume only) and the Bluetooth mic,
+	 * whose outcome AIPrompterWrapperStart1 logs.
+	 */
+	fun start(recognize: Boolean) {
+		asrApi?.start2(recognize)
+		BluetoothUtil.getInstance().connect(context, AIPrompterWrapperStart1())
+	}
 
 	override fun onStopped() {
 		callback?.onStopped()

@@ -208,9 +208,9 @@ class PrompterActivity : BaseActivity(), PrompterSettingsDialog.IUpdateSettingsL
     var switchLayout: XBSwitchLayout? = null
 
     @Volatile
-    private var isLandscape: Boolean = false
+    var isLandscape: Boolean = false
 
-    private val mainHandler = Handler(Looper.getMainLooper())
+    val mainHandler = Handler(Looper.getMainLooper())
     private var startFirstTime:Long = 0
 
     private val tvAiStartTips: TextView by lazy {
@@ -245,7 +245,7 @@ class PrompterActivity : BaseActivity(), PrompterSettingsDialog.IUpdateSettingsL
             val cancelStr = UIUtils.getString(R.string.cancel)
             val confirmStr = UIUtils.getString(R.string.xb_feedback_go_open_text)
             val callback = object : ICallback {
-                override fun onOk() {
+                override fun onConfirm() {
                     PermissionTopSnackBarFactory
                         .showPermissionSnackBar(this@PrompterActivity,
                             UIUtils.getString(R.string.xb_open_screen_capture_permission_text),
@@ -284,7 +284,7 @@ class PrompterActivity : BaseActivity(), PrompterSettingsDialog.IUpdateSettingsL
             return true;
         }
 
-        val startCountdown = PrompterHelper.getStartCountdown()
+        val startCountdown = PrompterHelper.startCountdown
         if (startCountdown > 0) {
             // The countdown ends with the IgnoreIntercept variant so that starting after the
             // countdown doesn't re-enter this check and begin another countdown.
@@ -331,11 +331,11 @@ class PrompterActivity : BaseActivity(), PrompterSettingsDialog.IUpdateSettingsL
         contentLayout = findViewById(R.id.contentLayout)
         // Seek bar progress is zero-based while scroll speed is one-based, so speed 1..size maps
         // to progress 0..size-1. Example: 10 speeds, speed 3 gives progress 2 and max 9.
-        getSeekBarLayout().setMax(XBTextScrollView.scrollSpeedList.size - 1)
+        getSeekBarLayout().setMax(XBTextScrollView.speedTimes.size - 1)
         //恢复滚动速度
-        val progress = PrompterHelper.getScrollSpeed() - 1
+        val progress = PrompterHelper.scrollSpeed - 1
         getSeekBarLayout().setProgress(progress)
-        getSeekBarLayout().setProgressText("${PrompterHelper.getScrollSpeed()}")
+        getSeekBarLayout().setProgressText("${PrompterHelper.scrollSpeed}")
         getSeekBarLayout().setListener(object : XBSeekBarLayout.IOnSeekBarChangeListener {
             override fun onDragStart() {
 
@@ -348,11 +348,11 @@ class PrompterActivity : BaseActivity(), PrompterSettingsDialog.IUpdateSettingsL
                 // Converts the zero-based progress back to the one-based speed before saving it
                 // and showing it.
                 val value = progress + 1
-                PrompterHelper.setScrollSpeed(value)
+                PrompterHelper.scrollSpeed = value
                 // 保存数据
-                SharePrefHelper.getInstance2().putInt(PrompterHelper.getScrollSpeed(), "key_scroll_speed")
+                SharePrefHelper.getInstance2().putInt(PrompterHelper.scrollSpeed, "key_scroll_speed")
                 getSeekBarLayout().setProgressText("$value")
-                onFontSizeChanged(PrompterHelper.getScrollSpeed())
+                onFontSizeChanged(PrompterHelper.scrollSpeed)
             }
 
         })
@@ -365,9 +365,7 @@ class PrompterActivity : BaseActivity(), PrompterSettingsDialog.IUpdateSettingsL
         layoutAiMode = findViewById(R.id.layoutAiMode)
         switchLayout = findViewById(R.id.switchLayout)
 
-        ivNightMode?.setOnClickListener {
-            onFontSizeChanged(0)
-        }
+        ivNightMode?.setOnClickListener(PrompterClickListener(this, 0))
 
         val mTopBarMarginTop = UIUtils.getStatusBarHeight(XBApplication.instance)
         UIUtils.applyNotchAdaptation(this@PrompterActivity)
@@ -376,14 +374,10 @@ class PrompterActivity : BaseActivity(), PrompterSettingsDialog.IUpdateSettingsL
         topLayout?.setPadding(l, mTopBarMarginTop + p, l, p)
 
         switchLayout?.setSwSelect(PrompterHelper.isAiPrompter)
-        switchLayout?.setOnClickListener {
-            onStyleChanged(1,false)
-        }
+        switchLayout?.setOnClickListener(PrompterClickListener(this, 1))
 
 
-        layoutFontSize?.setOnClickListener {
-            onStyleChanged(2,false)
-        }
+        layoutFontSize?.setOnClickListener(PrompterClickListener(this, 2))
 
         isLandscape =  resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
         // Locks the activity to whatever orientation it opened in, so isLandscape and the notch
@@ -395,36 +389,26 @@ class PrompterActivity : BaseActivity(), PrompterSettingsDialog.IUpdateSettingsL
         }
 
         //滚动速度
-        layoutScrollSpeed?.setOnClickListener {
-            onStyleChanged(3,false)
-        }
+        layoutScrollSpeed?.setOnClickListener(PrompterClickListener(this, 3))
 
         //主题
-        ivTheme?.setOnClickListener {
-            onStyleChanged(4,false)
-        }
+        ivTheme?.setOnClickListener(PrompterClickListener(this, 4))
 
         // 调整边距
-        layoutBorder?.setOnClickListener {
-            onStyleChanged(5,false)
-        }
+        layoutBorder?.setOnClickListener(PrompterClickListener(this, 5))
 
         // ai模式
-        layoutAiMode?.setOnClickListener {
-            onStyleChanged(6,false)
-        }
+        layoutAiMode?.setOnClickListener(PrompterClickListener(this, 6))
 
         // The skip-to-last-progress view is shown only when the prompter has a saved position
         // greater than 0.
         val lastProgressIndex = currentPrompter?.lastProgressIndex
         getSkipProgressView().visibility = if (lastProgressIndex != null && lastProgressIndex > 0) View.VISIBLE else View.GONE
-        getSkipProgressView().setOnClickListener {
-            onStyleChanged(7,false)
-        }
+        getSkipProgressView().setOnClickListener(PrompterClickListener(this, 7))
 
         // 应用统一的颜色方案
         onReset()
-        Logger.debug(TAG, "updateBrightness() called; value: ${PrompterHelper.getBrightness()}")
+        Logger.debug(TAG, "updateBrightness() called; value: ${PrompterHelper.brightness}")
         updatePlayState3(false)
         // Without a prompter handed in through createIntent there is nothing to show, so the page
         // closes.
@@ -437,19 +421,19 @@ class PrompterActivity : BaseActivity(), PrompterSettingsDialog.IUpdateSettingsL
                 prams = XBPrompterLayout.PrompterPrams(
                 tag = TAG,
                 isDarkModel = colors.isDarkModel,
-                textSize = PrompterHelper.getTextSize(),
-                textBold = PrompterHelper.getTextBold(),
-                textAlign = PrompterHelper.getTextAlign(),
+                textSize = PrompterHelper.textSize,
+                textBold = PrompterHelper.isTextBold,
+                textAlign = PrompterHelper.textAlign,
                 textContent = currentPrompter?.content?:"",
                 prompterInfo = currentPrompter!!,
                 markSpanListStr = currentPrompter?.markSpanListStr?:"",
                 textColorId = PrompterHelper.getTextColorId(),
-                landscapePadding = PrompterHelper.getTextBorder(),
-                scrollSpeed = PrompterHelper.getScrollSpeed(),
+                landscapePadding = PrompterHelper.border,
+                scrollSpeed = PrompterHelper.scrollSpeed,
                 bgColorId = colors.prompterBgColorId,
                 bgAlpha = 0
                 ),
-                isAiPrompter = PrompterHelper.isAiPrompter, callback = this@PrompterActivity)
+                aiPrompter = PrompterHelper.isAiPrompter, listener = this@PrompterActivity)
         }
 
         // subscribe() suspends for as long as the lifecycle scope lives, so it runs in its own
@@ -481,7 +465,7 @@ class PrompterActivity : BaseActivity(), PrompterSettingsDialog.IUpdateSettingsL
         super.onDestroy()
 
         countdownManager.reset()
-        prompterLayout?.onDestroy2()
+        prompterLayout?.onDestroy()
 
         // A page that never played reports a duration of 0.
         val duration = if (startFirstTime > 0) (System.currentTimeMillis() - startFirstTime) else 0L
@@ -534,7 +518,7 @@ class PrompterActivity : BaseActivity(), PrompterSettingsDialog.IUpdateSettingsL
      * 准备播放
      */
     override fun onPlay() {
-        Logger.debug(TAG, "onPromp  //为开始提词，到退出页面的总时长\n        val duration = if (startFirstTime > 0) (System.currentTimeMillis() - startFirstTime) else 0\n        XBEventUtils.onEndPrompterEvent(prompterInfo?.content?.length\n            ?: 0, duration, TAG)\nterPlay() called;")
+        Logger.debug(TAG, "onPrompterPlay() called;")
 
         updatePlayState3(true)
         // startFirstTime is set only on the first play, so the start event is logged once per
@@ -548,7 +532,7 @@ class PrompterActivity : BaseActivity(), PrompterSettingsDialog.IUpdateSettingsL
     /**
      * 准备暂停
      */
-    override fun onPrompterStop() {
+    override fun onPause() {
         Logger.debug(TAG, "onPrompterStop() called;")
         updatePlayState3(false)
     }
@@ -564,7 +548,6 @@ class PrompterActivity : BaseActivity(), PrompterSettingsDialog.IUpdateSettingsL
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         if (!this.prompterLayout!!.isPlaying) {
             finish()
         }
@@ -572,8 +555,8 @@ class PrompterActivity : BaseActivity(), PrompterSettingsDialog.IUpdateSettingsL
 
     /**
      * Builds the padding rect for the text area: left, top = clamped top offset, right, bottom =
-     * screen height minus that offset. The offset comes from
-     * PrompterHelper.getFloatBackgroundAlpha() and is clamped to at least status bar plus bar
+     * screen height minus that offset. The offset is the attention box top saved for this page
+     * (PrompterHelper.attentionTopBorder) and is clamped to at least status bar plus bar
      * height and at most screen height minus two bar heights. Example: status bar 72px, bar 132px
      * (44dp at 3x), screen 2400px gives a range of 204..2136, and an offset of 204 leaves a bottom
      * of 2196.
@@ -583,7 +566,7 @@ class PrompterActivity : BaseActivity(), PrompterSettingsDialog.IUpdateSettingsL
         val viewLineMaxCount = height / lineHeight / 5
         val barHeight = UIUtils.dpToPx(this@PrompterActivity, 44f)
         var availableSpaceBetweenTopBarAndKeyboard =
-            PrompterHelper.getFloatBackgroundAlpha()
+            PrompterHelper.attentionTopBorder.toFloat()
         if (availableSpaceBetweenTopBarAndKeyboard < UIUtils.getStatusBarHeight(
                 XBApplication.instance
             ) + barHeight
@@ -643,9 +626,9 @@ class PrompterActivity : BaseActivity(), PrompterSettingsDialog.IUpdateSettingsL
         contentLayout?.visibility = View.VISIBLE
         setFullScreen(true)
         this.prompterLayout!!.setPlayPrompter(false)
-        val progress = PrompterHelper.getScrollSpeed() - 1
+        val progress = PrompterHelper.scrollSpeed - 1
         getSeekBarLayout().setProgress(progress)
-        getSeekBarLayout().setProgressText("${PrompterHelper.getScrollSpeed()}")
+        getSeekBarLayout().setProgressText("${PrompterHelper.scrollSpeed}")
 
     }
 
@@ -711,7 +694,7 @@ class PrompterActivity : BaseActivity(), PrompterSettingsDialog.IUpdateSettingsL
     }
 
 
-    override fun onPromptSelected(
+    override fun onItemClick(
         prompterInfo: PrompterInfo,
         position: Int
     ) {

@@ -64,7 +64,7 @@ class PrompterClickListener(
             }
 
             5 -> {
-                val lineHeight = activity.prompterLayout!!.lineHeight
+                val lineHeight = activity.prompterLayout!!.getLineHeight()
                 // Padding is recomputed from the current line height before mirrorType advances by
                 // one on each click.
                 var padding = activity.computeTextRect(lineHeight)
@@ -87,7 +87,7 @@ class PrompterClickListener(
             else -> {
                 // Without a current prompter, this falls back to index 0.
                 activity.prompterLayout!!.skipToIndex(PrompterActivity.currentPrompter?.lastProgressIndex ?: 0)
-                activity.skipProgressView.visibility = View.GONE
+                activity.getSkipProgressView().visibility = View.GONE
             }
         }
     }

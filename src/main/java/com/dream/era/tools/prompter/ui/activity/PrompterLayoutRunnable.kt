@@ -16,7 +16,7 @@ class PrompterLayoutRunnable(
     override fun run() {
         when (caseIndex) {
             0 -> {
-                activity.aiStartTips.visibility = View.GONE
+                activity.getAiStartTips().visibility = View.GONE
             }
 
             else -> {

@@ -22,15 +22,15 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class PrompterDocumentDialog(
-    activity: BaseActivity?,
-    curInfo: PrompterInfo?,
+    activity: BaseActivity,
+    curInfo: PrompterInfo,
     private val itemClickListener: PrompterAdapter.OnItemClickListener
 ) : BottomFullDialogBase(activity), PrompterAdapter.OnItemClickListener {
 
     /**
      * Refilled on the main thread in updateData; the adapter is built from this list.
      */
-    private val documents = ArrayList<PrompterInfo?>()
+    private val documents = ArrayList<PrompterInfo>()
     private val adapter: PrompterFloatAdapter
     private val swipeRefresh: SwipeRefreshLayout?
     @Volatile
@@ -88,7 +88,7 @@ class PrompterDocumentDialog(
         GlobalScope.launch {
             // The database read runs off the main thread, on the default dispatcher used by
             // GlobalScope.launch.
-            val prompters = XBDataManager.allPrompters3()
+            val prompters = XBDataManager.getAllPrompters()
 
             // The list and adapter are changed on the main thread, as RecyclerView requires.
             withContext(Dispatchers.Main) {
@@ -105,7 +105,7 @@ class PrompterDocumentDialog(
     /**
      * Item taps go unchanged to the caller's listener.
      */
-    override fun onItemClick(item: PrompterInfo?, position: Int) {
+    override fun onItemClick(item: PrompterInfo, position: Int) {
         itemClickListener.onItemClick(item, position)
     }
 

@@ -17,12 +17,12 @@ class PrompterLayoutRunnable(
                 refreshButton!!.visibility = View.VISIBLE
             }
 
-            1 -> layout.setSkipLineProgress2(0, true).also {
+            1 -> layout.setSkipLineProgress(0, true).also {
                 layout.refreshButton?.visibility = View.GONE
             }
 
             0 -> {
-                val ves: Boolean = layout.isManualScrolling
+                val ves: Boolean = layout.manualScrolling
                 if (!ves) {
                     Logger.d("XBPrompterLayout", "xbAttentionLayout 展示完成，隐藏")
                 }

@@ -32,13 +32,13 @@ class SettingsCardClickListener(
                 // There is no listener callback here; XBTextScrollView reads isLoopPlay when it
                 // reaches the bottom.
                 val z=!PrompterHelper.isLoopPlay
-                card.binding.swLoopPlay.setSwSelect(z)
+                card.binding.swCirclePlay.setSwSelect(z)
                 PrompterHelper.isLoopPlay=z
                 SharePrefHelper.getInstance2().putBoolean("key_is_loop_play",PrompterHelper.isLoopPlay)
             }
             4 -> {
                 val z=!PrompterHelper.useControl
-                card.binding.swUseControl.setSwSelect(z)
+                card.binding.swControl.setSwSelect(z)
                 PrompterHelper.useControl=z
                 SharePrefHelper.getInstance2().putBoolean("key_use_control",PrompterHelper.useControl)
                 card.listener?.onAlphaToggled(z)

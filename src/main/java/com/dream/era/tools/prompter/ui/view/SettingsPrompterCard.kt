@@ -28,7 +28,7 @@ class SettingsPrompterCard @JvmOverloads constructor(
      * Inflated without attaching so that init can add the root itself as the single child of this
      * LinearLayout.
      */
-    private val binding: LayoutSettingsPrompterCardBinding =
+    val binding: LayoutSettingsPrompterCardBinding =
         LayoutSettingsPrompterCardBinding.inflate(
             LayoutInflater.from(context), this, false
         )
@@ -41,9 +41,11 @@ class SettingsPrompterCard @JvmOverloads constructor(
 
     var enableAlpha: Boolean = false
         set(value) {
+            field = value
+            updateModeTabs(value)
         }
-    private var listener: PrompterSettingsDialog.IUpdateSettingsListener? = null
-    private var closeListener: (() -> Unit)? = null
+    var listener: PrompterSettingsDialog.IUpdateSettingsListener? = null
+    var closeListener: (() -> Unit)? = null
 
     companion object {
         /**
@@ -66,23 +68,23 @@ class SettingsPrompterCard @JvmOverloads constructor(
         // With false, tab B's "on" view shows and tab A's "on" view is selected.
         updateModeTabs(enableAlpha)
 
-        binding.myDialogTabAOn.setOnClickListener(ActionClickListener(this, 0))
-        binding.myDialogTabAOff.setOnClickListener(ActionClickListener(this, 5))
+        binding.myDialogTabAOn.setOnClickListener(SettingsCardClickListener(this, 0))
+        binding.myDialogTabAOff.setOnClickListener(SettingsCardClickListener(this, 5))
 
-        binding.myDialogAlphaSelect.setOnClickListener(ActionClickListener(this, 6))
+        binding.myDialogAlphaSelect.setOnClickListener(SettingsCardClickListener(this, 6))
 
-        binding.vSpeedTipB.setOnClickListener(ContextActionClickListener(context, 0))
-        binding.vSpeedTipA.setOnClickListener(ContextActionClickListener(context, 1))
-        binding.tvFloatTipA.setOnClickListener(ContextActionClickListener(context, 2))
-        binding.tvFloatTipB.setOnClickListener(ContextActionClickListener(context, 3))
-        binding.myDialogSettings2.setOnClickListener(ContextActionClickListener(context, 4))
+        binding.vSpeedTipB.setOnClickListener(TipClickListener(context, 0))
+        binding.vSpeedTipA.setOnClickListener(TipClickListener(context, 1))
+        binding.tvFloatTipA.setOnClickListener(TipClickListener(context, 2))
+        binding.tvFloatTipB.setOnClickListener(TipClickListener(context, 3))
+        binding.myDialogSettings2.setOnClickListener(TipClickListener(context, 4))
 
-        binding.myDialogPromptTip.setOnClickListener(ContextActionClickListener(context, 5))
-        binding.myDialogHelpOnline.setOnClickListener(ContextActionClickListener(context, 6))
+        binding.myDialogPromptTip.setOnClickListener(TipClickListener(context, 5))
+        binding.myDialogHelpOnline.setOnClickListener(TipClickListener(context, 6))
 
         // Speed is 1-based but progress is 0-based, hence the offset of one. With 10 entries in
-        // spaceTimes, progress 0..9 maps to speeds 1..10.
-        binding.swScroll.setMax(XBTextScrollView.spaceTimes.size - 1)
+        // speedTimes, progress 0..9 maps to speeds 1..10.
+        binding.swScroll.setMax(XBTextScrollView.speedTimes.size - 1)
         binding.swScroll.setProgress(PrompterHelper.scrollSpeed - 1)
         binding.swScroll.setProgressText(PrompterHelper.scrollSpeed.toString())
 
@@ -253,13 +255,13 @@ class SettingsPrompterCard @JvmOverloads constructor(
         val isAiPrompter = getCurAiPrompter()
         updateAiPromptText(isAiPrompter)
         binding.swAiPrompter.setSwSelect(isAiPrompter)
-        binding.swAiPrompter.setOnClickListener(ActionClickListener(this, 1))
+        binding.swAiPrompter.setOnClickListener(SettingsCardClickListener(this, 1))
         binding.swTextBold.setSwSelect(PrompterHelper.isTextBold)
-        binding.swTextBold.setOnClickListener(ActionClickListener(this, 2))
+        binding.swTextBold.setOnClickListener(SettingsCardClickListener(this, 2))
         binding.swCirclePlay.setSwSelect(PrompterHelper.isLoopPlay)
-        binding.swCirclePlay.setOnClickListener(ActionClickListener(this, 3))
-        binding.swControl.setSwSelect(PrompterHelper.isUseControl)
-        binding.swControl.setOnClickListener(ActionClickListener(this, 4))
+        binding.swCirclePlay.setOnClickListener(SettingsCardClickListener(this, 3))
+        binding.swControl.setSwSelect(PrompterHelper.useControl)
+        binding.swControl.setOnClickListener(SettingsCardClickListener(this, 4))
 
 
         //初始化背景颜色
@@ -372,19 +374,19 @@ class SettingsPrompterCard @JvmOverloads constructor(
         val tmpColor = PrompterHelper.findItemColorInfo(PrompterHelper.itemColorId).seekBarBallColor
         if (colorInfo.isDarkModel) {
             binding.vPromptListLine0.setBackgroundColor(UIUtils.getColor2(R.color.color282828))
-            binding.swFontSizeScroll.isDarkModel = true
-            binding.swStartTime.isDarkModel = true
-            binding.swTransparency.isDarkModel = true
-            binding.swBorderScroll.isDarkModel = true
-            binding.swScroll.isDarkModel = true
-            binding.swAiGainScroll.isDarkModel = true
-            binding.swSkipScroll.isDarkModel = true
-            binding.swTextAlign.isDarkModel=true
+            binding.swFontSizeScroll.setDarkModel(true)
+            binding.swStartTime.setDarkModel(true)
+            binding.swTransparency.setDarkModel(true)
+            binding.swBorderScroll.setDarkModel(true)
+            binding.swScroll.setDarkModel(true)
+            binding.swAiGainScroll.setDarkModel(true)
+            binding.swSkipScroll.setDarkModel(true)
+            binding.swTextAlign.setDarkModel(true)
 
-            binding.swAiPrompter.isDarkModel = true
-            binding.swCirclePlay.isDarkModel = true
-            binding.swTextBold.isDarkModel = true
-            binding.swControl.isDarkModel = true
+            binding.swAiPrompter.setDarkModel(true)
+            binding.swCirclePlay.setDarkModel(true)
+            binding.swTextBold.setDarkModel(true)
+            binding.swControl.setDarkModel(true)
         } else {
             binding.vPromptListLine0.setBackgroundColor(UIUtils.getColor2(R.color.color2804020))
             binding.swFontSizeScroll.setSeekBallColor(tmpColor)
@@ -396,10 +398,10 @@ class SettingsPrompterCard @JvmOverloads constructor(
             binding.swSkipScroll.setSeekBallColor(tmpColor)
             binding.swTextAlign.setSeekBallColor(tmpColor)
 
-            binding.swAiPrompter.isDarkModel = false
-            binding.swCirclePlay.isDarkModel = false
-            binding.swTextBold.isDarkModel = false
-            binding.swControl.isDarkModel = false
+            binding.swAiPrompter.setDarkModel(false)
+            binding.swCirclePlay.setDarkModel(false)
+            binding.swTextBold.setDarkModel(false)
+            binding.swControl.setDarkModel(false)
 
             binding.myDialogAlphaSelect.isSelected = false
         }
@@ -442,10 +444,6 @@ class SettingsPrompterCard @JvmOverloads constructor(
         viewTmpOld.background = backgroundOld
     }
 
-    fun setCloseListener(closeListener: (() -> Unit)?) {
-        this.closeListener = closeListener
-    }
-
     /**
      * Re-syncs the AI switch and label, because init read the flag before the source was known.
      */
@@ -454,10 +452,6 @@ class SettingsPrompterCard @JvmOverloads constructor(
         val isAiPrompter = getCurAiPrompter()
         updateAiPromptText(isAiPrompter)
         binding.swAiPrompter.setSwSelect(isAiPrompter)
-    }
-
-    fun setListener(listener: PrompterSettingsDialog.IUpdateSettingsListener) {
-        this.listener = listener
     }
 
 }

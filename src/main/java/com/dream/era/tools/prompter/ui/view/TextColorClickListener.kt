@@ -16,11 +16,11 @@ class TextColorClickListener(
             VibrateManager.getInstance().startVibrate2(6)
             //重置上次选中的颜色项
             val last =
-                binding.textColorContainer.getChildAt(PrompterHelper.textColorPosition)
+                binding.lineTextColorList.getChildAt(PrompterHelper.textColorPosition)
             // textColorPosition must index an existing child, since getChildAt returns null when
             // it does not.
             last.background = createItemBackground(
-                PrompterHelper.textColorId(),
+                PrompterHelper.getTextColorId(),
                 2131035020,
                 UIUtils.dpToPx(card.context, 5f),
                 false

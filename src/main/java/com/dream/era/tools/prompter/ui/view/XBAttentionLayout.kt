@@ -26,7 +26,7 @@ class XBAttentionLayout constructor(context: Context?, attrs: AttributeSet?) : L
 
     private val box: RelativeLayout?
     private val iconView: ImageView?
-    private val touchArea: LinearLayout?
+    internal val touchArea: LinearLayout?
     private val normalView: View?
     private val selectedView: View?
 

@@ -135,7 +135,7 @@ class XBPrompterLayout(context: Context?, attrs: AttributeSet?) :
     private val topBorder: View
     private val bottomBorder: View
 
-    private val refreshButton: IconTextLayout
+    internal val refreshButton: IconTextLayout
     private val pauseHint: TextView
 
 
@@ -146,7 +146,10 @@ class XBPrompterLayout(context: Context?, attrs: AttributeSet?) :
 
     private var aiWrapper: AIPrompterWrapper? = null
 
-    private var aiMode = false // 是否为ai提词，为false时处于匀速提词
+    var aiMode = false // 是否为ai提词，为false时处于匀速提词
+        private set
+
+    var isMeasured = false
 
     var textViewHeight = 0 // 文本总高度
         private set
@@ -175,7 +178,7 @@ class XBPrompterLayout(context: Context?, attrs: AttributeSet?) :
 
 
     @Volatile
-    private var manualScrolling = false
+    internal var manualScrolling = false
 
     @Volatile
     private var bufferCount = 0
@@ -244,7 +247,7 @@ class XBPrompterLayout(context: Context?, attrs: AttributeSet?) :
                 refreshButton.visibility = GONE
             }
 
-            override fun scrolling() {
+            override fun onAutoScrollStep() {
                 if (refreshButton.visibility == VISIBLE) {
                     Logger.info(TAG, "scrolling() 如果在滚动中，且可见，则执行隐藏")
                     handler.post {
@@ -253,7 +256,7 @@ class XBPrompterLayout(context: Context?, attrs: AttributeSet?) :
                 }
                 if (!aiMode) {//增量
                     val curScrollY = scrollView.scrollY
-                    val progressLine = curScrollY / scrollView.lineHeightOpt
+                    val progressLine = curScrollY / scrollView.getLineHeightOpt()
                     // Only acts when the line changes and stays inside the laid-out line count.
                     // Each new line stores its start offset, so dragging across 10 lines writes 10
                     // times.
@@ -268,7 +271,7 @@ class XBPrompterLayout(context: Context?, attrs: AttributeSet?) :
                         // The database write runs off the main thread. It saves the `prompterInfo`
                         // object itself, so later edits to it before the write can be included.
                         GlobalScope.launch {
-                            XBDataManager.database.saveInfo(prams.prompterInfo)
+                            XBDataManager.saveInfo(prams.prompterInfo)
                         }
                     }
                 }
@@ -328,30 +331,30 @@ class XBPrompterLayout(context: Context?, attrs: AttributeSet?) :
             scrollView.scrollTo(0, 0)
         }
 
-        attentionLayout?.setListener(object : XBAttentionLayout.ITouchListener {
+        attentionLayout.listener = object : XBAttentionLayout.ITouchListener {
             override fun onMarginChanged(newTopMargin: Int) {
                 // The margin is persisted per host tag. An unknown tag is not persisted, but the
                 // params are still reapplied.
                 when (prams.tag) {
                     "CameraPrompterActivity" -> {
                         PrompterHelper.attentionTopCamera = newTopMargin
-                        SharePrefHelper.getInstance()
+                        SharePrefHelper.getInstance2()
                             .putInt(PrompterHelper.attentionTopCamera, "key_attention_top_camera")
                     }
                     "PrompterActivity" -> {
                         PrompterHelper.attentionTopBorder = newTopMargin
-                        SharePrefHelper.getInstance()
+                        SharePrefHelper.getInstance2()
                             .putInt(PrompterHelper.attentionTopBorder, "key_attention_top_border")
                     }
                     "PrompterFloatView" -> {
                         PrompterHelper.attentionTopFloat = newTopMargin
-                        SharePrefHelper.getInstance()
+                        SharePrefHelper.getInstance2()
                             .putInt(PrompterHelper.attentionTopFloat, "key_attention_top_float")
                     }
                 }
                 this@XBPrompterLayout.updatePrams(prams, true)
             }
-        })
+        }
 
         // 监听遥控器等外部推送的指令
         scope.launch {
@@ -408,7 +411,7 @@ class XBPrompterLayout(context: Context?, attrs: AttributeSet?) :
     }
 
     fun getLineProgress(): Int {
-        return aiWrapper?.lineProgress ?: 0
+        return aiWrapper?.currentLine ?: 0
     }
 
     /**
@@ -424,7 +427,7 @@ class XBPrompterLayout(context: Context?, attrs: AttributeSet?) :
     private val loopTask = PrompterLayoutRunnable(this, 1)
     private val loopDelayMs = 2000L
 
-    override fun onUpdateProgress(progress: Int) {
+    override fun onProgress(progress: Int) {
         Logger.info(TAG, "onUpdateProgress() called; process:$progress")
         // Progress 0 is never saved, so resetting to the top keeps the stored reading position.
         // This branch expects `textView.layout` to be non-null.
@@ -437,7 +440,7 @@ class XBPrompterLayout(context: Context?, attrs: AttributeSet?) :
                 "onUpdateProgress() 行进度更新：progress: $progress, index :${prams.prompterInfo.lastProgressIndex}"
             )
             GlobalScope.launch {
-                XBDataManager.database.saveInfo(prams.prompterInfo)
+                XBDataManager.saveInfo(prams.prompterInfo)
             }
         }
         val index = textView.layout?.getLineStart(progress) ?: 0
@@ -457,8 +460,8 @@ class XBPrompterLayout(context: Context?, attrs: AttributeSet?) :
         // If the remote config JSON sets `is_force_skip_line`, every update jumps to the line.
         // Empty or malformed JSON falls back to the distance rule below, and a parse error is only
         // logged.
-        val config3 = UMCommonSettings.getConfig3()
-        Logger.info(UMCommonSettings.TAG, "isForceSkipLine() called; config : $config3")
+        val config3 = UMCommonSettings.getConfig()
+        Logger.info("UMCommonSettings", "isForceSkipLine() called; config : $config3")
         var handleSkip = false
         if (!TextUtils.isEmpty(config3)) {
             try {
@@ -468,7 +471,7 @@ class XBPrompterLayout(context: Context?, attrs: AttributeSet?) :
                     scrollView.jumpToPosition(asrHeightOriNew)
                 }
             } catch (e: JSONException) {
-                Logger.errorWithThrowable(UMCommonSettings.TAG, e.localizedMessage, e)
+                Logger.errorWithThrowable("UMCommonSettings", e.localizedMessage, e)
             }
         }
 
@@ -492,17 +495,17 @@ class XBPrompterLayout(context: Context?, attrs: AttributeSet?) :
                 AppLogUtils.logEvent("xb_ai_skip_line", eventAttrs)
                 XBEventUtils.sendEvent("xb_ai_skip_line", eventAttrs)
             } else {
-                val speedBean = scrollView.scrollSpeedBean
+                val speedBean = scrollView.manualScrollSpeed
                 Logger.info(
                     "XBTextScrollView",
-                    "startScrollToTotalHeight() called; spaceTime: ${speedBean.spaceTime},  itemSize: ${speedBean.itemSize}"
+                    "startScrollToTotalHeight() called; spaceTime: ${speedBean.spaceTime},  itemSize: ${speedBean.spaceSize}"
                 )
-                scrollView.targetHeight = asrHeightOriNew
+                scrollView.targetScrollY = asrHeightOriNew
                 // The step message is only re-armed when no auto-scroll is running, so updates do
                 // not queue duplicate steps.
                 if (!scrollView.isAutoScrolling) {
                     scrollView.scrollHandler.removeMessages(101)
-                    scrollView.scrollHandler.sendEmptyMessageDelayed(101, scrollView.scrollSpeedBean.spaceTime)
+                    scrollView.scrollHandler.sendEmptyMessageDelayed(101, scrollView.manualScrollSpeed.spaceTime)
                 }
             }
         }
@@ -521,7 +524,7 @@ class XBPrompterLayout(context: Context?, attrs: AttributeSet?) :
 
     override fun onState(process: Int) {
         Logger.info(TAG, "onSkipProgress() called; process:$process")
-        scrollView.stopAutoScroll()
+        scrollView.stopAutoScroll2()
         // Auto-scroll is stopped even when the line is out of range and nothing else happens.
         if (process >= getLineCount()) {
             Logger.info(TAG, "onSkipProgress() 过界了")
@@ -668,28 +671,28 @@ class XBPrompterLayout(context: Context?, attrs: AttributeSet?) :
         if (progressLineHeight <= 0) {
             progressLineHeight = textView.lineHeight
         }
-        scrollView.contentHeight = textViewHeight
-        scrollView.textLineHeight = progressLineHeight
+        scrollView.totalHeight = textViewHeight
+        scrollView.lineHeight = progressLineHeight
         val speed = (count * 60L).toFloat() / progressLineHeight
-        val speedBean = scrollView.scrollSpeedBean
+        val speedBean = scrollView.manualScrollSpeed
         if (speed >= 5.0f) {
             speedBean.spaceTime = 5L
-            speedBean.itemSize = 1
+            speedBean.spaceSize = 1
         } else if (speed.toDouble() >= 2.5) {
             speedBean.spaceTime = 5L
-            speedBean.itemSize = 2
+            speedBean.spaceSize = 2
         } else if (speed.toDouble() >= 1.7) {
             speedBean.spaceTime = 5L
-            speedBean.itemSize = 3
+            speedBean.spaceSize = 3
         } else if (speed.toDouble() >= 1.25) {
             speedBean.spaceTime = 5L
-            speedBean.itemSize = 4
+            speedBean.spaceSize = 4
         } else if (speed >= 1.0f) {
             speedBean.spaceTime = 5L
-            speedBean.itemSize = 5
+            speedBean.spaceSize = 5
         } else {
             speedBean.spaceTime = 5L
-            speedBean.itemSize = 6
+            speedBean.spaceSize = 6
         }
         Logger.info("XBTextScrollView", "setContentHeight() ai提词参数: $speedBean")
         // Reflow changes line numbers, so the ASR and Bluetooth stop and the caches clear. In AI
@@ -698,14 +701,14 @@ class XBPrompterLayout(context: Context?, attrs: AttributeSet?) :
         aiWrapper?.let { wrapper ->
             wrapper.asrApi?.stop()
             BluetoothUtil.getInstance().stop()
-            wrapper.resultCache.clear()
-            wrapper.textCache.clear()
+            wrapper.linePinyinCache.clear()
+            wrapper.lineTextCache.clear()
             if (!aiMode) {
                 Logger.info("AIPrompterWrapper", "refreshLayout() 非ai提词，return")
             } else {
-                val aiTextView = wrapper.aiPrompterTextView!!
-                wrapper.moveToLine(aiTextView.layout.getLineForOffset(wrapper.progressIndex))
-                wrapper.callback?.onState(wrapper.lineProgress)
+                val aiTextView = wrapper.textView!!
+                wrapper.moveToLine(aiTextView.layout.getLineForOffset(wrapper.currentLineStart))
+                wrapper.callback?.onState(wrapper.currentLine)
             }
         }
         val lineHeight = textView.lineHeight
@@ -738,7 +741,7 @@ class XBPrompterLayout(context: Context?, attrs: AttributeSet?) :
         aiWrapper = AIPrompterWrapper().apply {
             context = getContext()
             text = prams.textContent
-            aiPrompterTextView = textView
+            textView = this@XBPrompterLayout.textView
             callback = this@XBPrompterLayout
             asrApi = if (PrompterHelper.useControl) {
                 RemoteASRImpl()
@@ -764,7 +767,7 @@ class XBPrompterLayout(context: Context?, attrs: AttributeSet?) :
         // `textView.layout` can map offsets to lines.
         post {
             initMarkSpanJson(prams.markSpanListStr)
-            skipToIndex(prams.prompterInfo.lastProgressIndex)
+            skipToIndex(prams.prompterInfo.lastProgressIndex ?: 0)
         }
     }
 
@@ -829,7 +832,7 @@ class XBPrompterLayout(context: Context?, attrs: AttributeSet?) :
         scrollView.scrollHandler.removeMessages(100)
         scrollView.scrollHandler.removeMessages(101)
         scrollView.isAutoScrolling = false
-        scrollView.stopAutoScroll()
+        scrollView.stopAutoScroll2()
         aiWrapper?.let {
             it.reset()
             it.asrApi?.release()
@@ -841,7 +844,7 @@ class XBPrompterLayout(context: Context?, attrs: AttributeSet?) :
 
     /**
      * The plain text is restored and `markSpanText` cleared before the spans are reapplied, so old
-     * spans do not survive. In AI mode, `onUpdateProgress(0)` returns to the top without saving
+     * spans do not survive. In AI mode, `onProgress(0)` returns to the top without saving
      * progress.
      */
     fun resetPlayback() {
@@ -854,7 +857,7 @@ class XBPrompterLayout(context: Context?, attrs: AttributeSet?) :
         markSpanText = null
         initMarkSpanJson(prams.markSpanListStr)
         if (aiMode) {
-            onUpdateProgress(0)
+            onProgress(0)
         }
     }
 
@@ -909,11 +912,11 @@ class XBPrompterLayout(context: Context?, attrs: AttributeSet?) :
 
     fun applyScrollMode(isAutoScrolling: Boolean) {
         if (isAutoScrolling) {
-            scrollView.startAutoScroll()
+            scrollView.startAutoScroll2()
             listener?.onPlay()
             attentionLayout.visibility = GONE
         } else {
-            scrollView.stopAutoScroll()
+            scrollView.stopAutoScroll2()
             listener?.onPause()
             attentionLayout.visibility = VISIBLE
         }
@@ -933,7 +936,7 @@ class XBPrompterLayout(context: Context?, attrs: AttributeSet?) :
                     it.asrApi?.stop()
                     BluetoothUtil.getInstance().stop()
                 }
-                scrollView.stopAutoScroll()
+                scrollView.stopAutoScroll2()
             }
         } else {
             Logger.info(TAG, "updatePlayState() called; 为匀速提词，isPlaying: $isPlaying")

@@ -57,10 +57,18 @@ class XBSeekBarLayout(context: Context?, attributeSet: AttributeSet?) : Relative
     var endText: String? = null
 
     //进度回调
-    var listener: IOnSeekBarChangeListener? = null
+    private var listener: IOnSeekBarChangeListener? = null
 
     // 最大值
-    var max: Int = 1
+    private var max: Int = 1
+
+    fun setListener(listener: IOnSeekBarChangeListener) {
+        this.listener = listener
+    }
+
+    fun setMax(max: Int) {
+        this.max = max
+    }
 
     //当前进度
     private var progress: Int = 0

@@ -30,16 +30,16 @@ class XBTextScrollView(
     private val scroller = OverScroller(context)
     /**
      * autoScrollSpeed drives message 100 and is changed by setSpeed. manualScrollSpeed drives
-     * message 101 and keeps its defaults, since nothing here changes it.
+     * message 101; XBPrompterLayout sets it from the measured text.
      */
     private val autoScrollSpeed = ScrollSpeedBean()
-    private val manualScrollSpeed = ScrollSpeedBean()
+    val manualScrollSpeed = ScrollSpeedBean()
 
     /**
      * Written by jumpToPosition and read by message 101 on the main looper.
      */
     @Volatile
-    private var targetScrollY = 0
+    var targetScrollY = 0
 
     //用于触碰事件的检测-辅助
     private var touchDownX = 0f
@@ -57,18 +57,18 @@ class XBTextScrollView(
      * Line height in px, used for snapping and for the bottom margin in jumpToPosition. It must
      * stay non-zero because the snap code takes scrollY modulo it.
      */
-    private var lineHeight = 80
+    var lineHeight = 80
 
     private var manualScrollListener: IOnManualScrollListener? = null
 
     @Volatile
-    private var isAutoScrolling = false
+    var isAutoScrolling = false
 
     /**
      * Runs on the main looper so scrollTo happens on the UI thread. Each tick reposts its own
      * message, so a loop ends only at the bottom or through removeMessages.
      */
-    private val scrollHandler = object : Handler(Looper.getMainLooper()) {
+    val scrollHandler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             Logger.d(
