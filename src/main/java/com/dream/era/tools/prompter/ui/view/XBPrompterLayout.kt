@@ -460,8 +460,8 @@ class XBPrompterLayout(context: Context?, attrs: AttributeSet?) :
         // If the remote config JSON sets `is_force_skip_line`, every update jumps to the line.
         // Empty or malformed JSON falls back to the distance rule below, and a parse error is only
         // logged.
-        val config3 = UMCommonSettings.getConfig()
-        Logger.info("UMCommonSettings", "isForceSkipLine() called; config : $config3")
+        val config3 = UMCommonSettings.getConfig3()
+        Logger.info(UMCommonSettings.TAG, "isForceSkipLine() called; config : $config3")
         var handleSkip = false
         if (!TextUtils.isEmpty(config3)) {
             try {
@@ -471,7 +471,7 @@ class XBPrompterLayout(context: Context?, attrs: AttributeSet?) :
                     scrollView.jumpToPosition(asrHeightOriNew)
                 }
             } catch (e: JSONException) {
-                Logger.errorWithThrowable("UMCommonSettings", e.localizedMessage, e)
+                Logger.errorWithThrowable(UMCommonSettings.TAG, e.localizedMessage, e)
             }
         }
 
