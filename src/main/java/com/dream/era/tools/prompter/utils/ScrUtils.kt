@@ -10,7 +10,6 @@ import android.os.Environment
 import android.view.Gravity
 import android.widget.TextView
 import android.widget.Toast
-import com.dream.era.tools.prompter.MainActivity
 import java.io.File
 
 /**
@@ -18,10 +17,11 @@ import java.io.File
  */
 object ScrUtils {
 
-    /** Opens the main screen, with each extra as a string extra of its intent. */
+    /** Opens the main screen, with each extra as a string extra of its intent. The screen is named,
+     *  not linked, so that this file and the screens that use it build before the main screen. */
     @JvmStatic
     fun startMainActivity(activity: Activity, extras: HashMap<String, String>?) {
-        val intent = Intent(activity, MainActivity::class.java)
+        val intent = Intent().setClassName(activity, "com.dream.era.tools.prompter.MainActivity")
         extras?.forEach { (key, value) -> intent.putExtra(key, value) }
         activity.startActivity(intent)
     }

@@ -60,11 +60,11 @@ public class FeedbackActivity extends BaseActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-        d0().z(toolbar);
+        setSupportActionBar(toolbar);
 
         // The bar may be absent, so the call is skipped when it is null.
-        if (e0() != null) {
-            e0().s(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         submitLayout = (LinearLayout) findViewById(R.id.layout_submit);
