@@ -46,7 +46,7 @@ object ToolsHelper {
     interface IHandleShareListener {
     }
 
-    private val mainHandler = Handler(Looper.getMainLooper())
+    val mainHandler = Handler(Looper.getMainLooper())
 
 
     var pendingIntent: Intent? = null
@@ -159,15 +159,15 @@ object ToolsHelper {
         this.listener = listener
         // On API 33 and up the check is READ_MEDIA_VIDEO. Below that it is WRITE_EXTERNAL_STORAGE.
         val hasPermission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            PermissionManager.getInstance().hasPermission(activity, Manifest.permission.READ_MEDIA_VIDEO)
+            PermissionManager.hasPermission(activity, Manifest.permission.READ_MEDIA_VIDEO)
         } else {
-            PermissionManager.getInstance().hasPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            PermissionManager.hasPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         }
         if (hasPermission) {
             openFileSelector(activity, requestCode)
         } else {
             // 未授权，需要先请求存储权限。
-            PermissionTopSnackBarFactory.instance.showPermissionSnackBar(
+            PermissionTopSnackBarFactory.showPermissionSnackBar(
                 activity as AppCompatActivity,
                 UIUtils.getString(R.string.x_permission_desc_album),
                 UIUtils.getString(R.string.x_permission_desc_album_text)
@@ -183,15 +183,15 @@ object ToolsHelper {
 
                     override fun onDenied2(permission: String) {
                         callback.onDenied2(permission)
-                        PermissionManager.getInstance().tryShowPermissionDialog(activity, arrayOf(permission))
+                        PermissionManager.tryShowPermissionDialog(activity, arrayOf(permission))
                         listener.onError(102, "permission denied", null)
                     }
                 }
                 Logger.debug("PermissionManager", "requestAlbumAndStoragePermission() called; ")
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    manager.requestPermissions(activity, arrayOf(Manifest.permission.READ_MEDIA_VIDEO), permissionCallback)
+                    manager.requestPermissions2(activity, arrayOf(Manifest.permission.READ_MEDIA_VIDEO), permissionCallback)
                 } else {
-                    manager.requestPermissions(activity, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), permissionCallback)
+                    manager.requestPermissions2(activity, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), permissionCallback)
                 }
             }
         }
@@ -284,7 +284,7 @@ object ToolsHelper {
                                 // Handed to the plugin on a worker thread, not on the main thread.
                                 313 -> {
                                     // 初始化执行word等 处理。
-                                    ThreadPlus.executor.submit(Runnable { FlutterPluginHandler.onSelectFile(file) })
+                                    ThreadPlus.executor.submit(Runnable { XBExtractHelper.extractDocumentText(file, listener) })
                                 }
                             }
                         }

@@ -1,5 +1,6 @@
 package com.dream.era.tools.prompter.extract
 
+import app.fileimport.RecognitionResultParser
 import com.dream.era.common.utils.Logger
 import com.dream.era.common.utils.UIUtils
 import com.dream.era.tools.prompter.R
@@ -55,10 +56,8 @@ class TryExtractTextByVideoOrAudioCallback(val waveFilePath: String, val listene
                 // delivered. A null result is delivered as "".
                 override fun recognizeResult(recognizer: QCloudFlashRecognizer, result: String?, e: Exception?) {
                     Logger.debug("XBExtractHelper", "recognizeResult() called; res = " + result)
-                    // 切换到主线程回调识别结果。
-                    mainHandler.post {
-                        listener.onResult(audioDuration, result ?: "")
-                    }
+                    // 切换到主线程回调识别结果。The parser joins the recognised text out of the JSON.
+                    mainHandler.post(RecognitionResultParser(listener, audioDuration, result ?: ""))
                     recognizing = false
                 }
             })
@@ -90,7 +89,7 @@ class TryExtractTextByVideoOrAudioCallback(val waveFilePath: String, val listene
         listener.onError(0, message ?: "", e)
     }
 
-    override fun onCancel2(progressTime: Long) {
+    override fun onCancel(progressTime: Long) {
         Logger.debug("XBExtractHelper", "onCancel() called;")
     }
 }

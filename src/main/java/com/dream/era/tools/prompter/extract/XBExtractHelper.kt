@@ -3,6 +3,8 @@ package com.dream.era.tools.prompter.extract
 import android.media.MediaMetadataRetriever
 import android.os.Handler
 import android.os.Looper
+import com.dream.era.common.utils.IOUtils
+import java.io.File
 import java.io.IOException
 
 object XBExtractHelper {
@@ -46,6 +48,17 @@ object XBExtractHelper {
             metadataRetriever.release()
         }
         return -1
+    }
+
+    /**
+     * Reads a picked or shared document: .doc/.docx through WordReader, anything else as plain
+     * text. The text comes back on the main thread with duration 0.
+     */
+    fun extractDocumentText(file: File?, listener: IExtractListener?) {
+        val path = file!!.absolutePath
+        val suffix = IOUtils.getFileExtension(path)
+        val text = if (suffix == "docx" || suffix == "doc") WordReader.extractText(path) else IOUtils.readTxtFile(path)
+        mainHandler.post { listener?.onResult(0, text) }
     }
 
     /**

@@ -17,10 +17,10 @@ public class DeepLinkActivity extends BaseActivity {
      * intent clears it.
      */
     public final void handleIntent(Intent intent) {
-        ToolsHelper.pendingIntent = intent;
+        ToolsHelper.INSTANCE.setPendingIntent(intent);
         if (intent == null) return;
 
-        Intent intent2 = getIntent();
+        Intent intent2 = intent;
         String shareTtInput = intent2.getStringExtra(Intent.EXTRA_TEXT);
 
         // Empty or missing shared text leaves this map empty, and the main screen is still

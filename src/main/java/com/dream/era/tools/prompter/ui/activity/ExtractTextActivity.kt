@@ -1,5 +1,6 @@
 package com.dream.era.tools.prompter.ui.activity
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -35,6 +36,14 @@ class ExtractTextActivity : BaseActivity(), XBExtractHelper.IExtractListener {
          * prefilled, and handleBack compares the edits against it to decide whether to warn.
          */
         var extractPrompterInfo : PrompterInfo? = null
+
+        /** The request code (310 video, 311 audio, 313 text) the extract button picks a file with. */
+        const val EXTRA_TYPE = "extra_type"
+
+        fun createIntent(context: Context, info: PrompterInfo, type: Int): Intent {
+            extractPrompterInfo = info
+            return Intent(context, ExtractTextActivity::class.java).putExtra(EXTRA_TYPE, type)
+        }
     }
 
     private  val handler : Handler = Handler(Looper.getMainLooper())
@@ -75,7 +84,7 @@ class ExtractTextActivity : BaseActivity(), XBExtractHelper.IExtractListener {
         // Returning from the overlay permission screen
         if (requestCode == 20001) {
             val hasPermission = FloatPermissionUtils.hasOverlayPermission(this)
-            XBFloatViewManager.getInstance().hasPermission2 = hasPermission
+            XBFloatViewManager.getInstance().setHasPermission(hasPermission)
             return
         }
         ToolsHelper.onActivityResult(this, requestCode, resultCode, data)
@@ -92,7 +101,6 @@ class ExtractTextActivity : BaseActivity(), XBExtractHelper.IExtractListener {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         handleBack()
     }
 

@@ -21,7 +21,7 @@ import com.dream.era.common.utils.XBToast
 import com.dream.era.tools.prompter.BaseActivity
 import com.dream.era.tools.prompter.R
 import com.dream.era.tools.prompter.app.XBApplication
-import com.dream.era.tools.prompter.extract.FfmpegExtractCallback
+import com.dream.era.tools.prompter.extract.TryExtractTextByVideoOrAudioCallback
 import com.dream.era.tools.prompter.extract.XBExtractHelper
 import com.dream.era.tools.prompter.ffmpeg.XBFfmpegSDK
 import com.dream.era.tools.prompter.settings.UMCommonSettings
@@ -100,7 +100,6 @@ class ProcessActivity: BaseActivity() {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         handleBack()
     }
 
@@ -189,9 +188,9 @@ class ProcessActivity: BaseActivity() {
         processing = true
         val start: Long = System.currentTimeMillis()
 
-        // Only mode 311 adds -vn, which drops the video stream. Any other mode converts the input
-        // as given.
-        val isVideo = mode == 311
+        // Only mode 310 (video) adds -vn, which drops the video stream. Any other mode converts the
+        // input as given.
+        val isVideo = mode == 310
         val extractListener = object : XBExtractHelper.IExtractListener {
             override fun onResult(startTime: Long, text: String) {
                 Logger.d(
@@ -257,17 +256,15 @@ class ProcessActivity: BaseActivity() {
         sdk.handler = Handler(Looper.getMainLooper())
         sdk.inputFile = videoFile!!
         sdk.outputFile = File(wavPath)
-        sdk.callback = FfmpegExtractCallback(wavPath, extractListener)
-        // A failed check is reported through the callback as a failure with -10 values, and ffmpeg
-        // is not run.
-        if (!sdk.checkFiles()) {
-            sdk.callback.onFailed("文件检查异常", -10L, -10, null)
-        } else {
+        sdk.callback = TryExtractTextByVideoOrAudioCallback(wavPath, extractListener)
+        // A failed check is reported through the callback by checkInputFile itself, and ffmpeg is
+        // not run.
+        if (sdk.checkInputFile()) {
             val inputPath = sdk.inputFile.path
             val outputPath = sdk.outputFile.path
             // Converts to 16 kHz, mono, 16-bit PCM WAV. The quotes keep a path containing spaces
             // as one argument inside the joined command string.
-            sdk.execute(
+            sdk.executeAsync(
                 FFmpegKitConfig.argumentsToString(
                     if (isVideo)
                         arrayOf(

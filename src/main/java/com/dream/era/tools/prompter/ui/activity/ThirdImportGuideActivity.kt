@@ -7,7 +7,7 @@ import com.dream.era.tools.prompter.R
 
 class ThirdImportGuideActivity : BaseActivity() {
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
