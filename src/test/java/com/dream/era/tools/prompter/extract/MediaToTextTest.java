@@ -1,0 +1,123 @@
+package com.dream.era.tools.prompter.extract;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.widget.EditText;
+
+import com.dream.era.tools.prompter.R;
+import com.dream.era.tools.prompter.ui.activity.ExtractTextActivity;
+import com.dream.era.tools.prompter.ui.activity.ProcessActivity;
+import com.dream.era.tools.xbdata.database.PrompterInfo;
+
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/** Picked media and documents become text on the extract screen, through the picker, ProcessActivity, ffmpeg and the recogniser. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaToTextTest {
+    static final String PHRASE = "this is a test of speech recognition";
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** What a document or gallery app hands out: content://files/<path>, typed by extension (its bytes are registered per test). */
+    public static class Files extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) {
+            String p = uri.getPath();
+            return p.endsWith(".mp4") ? "video/mp4" : p.endsWith(".docx")
+                    ? "application/vnd.openxmlformats-officedocument.wordprocessingml.document" : "text/plain";
+        }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    static void run(File dir, String... cmd) throws Exception {
+        Process p = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).start();
+        p.getInputStream().readAllBytes();
+        assertEquals(String.join(" ", cmd), 0, p.waitFor());
+    }
+
+    /** A short video whose sound track says PHRASE. */
+    File speechVideo() throws Exception {
+        File dir = tmp.getRoot();
+        run(dir, "espeak-ng", "-v", "en-us+klatt", "-s", "140", "-w", "a.wav", PHRASE);
+        run(dir, "sox", "a.wav", "-r", "16000", "-c", "1", "-b", "16", "b.wav", "pad", "0.3", "0.5");
+        run(dir, "ffmpeg", "-y", "-f", "lavfi", "-i", "color=c=black:s=64x64:d=5", "-i", "b.wav",
+                "-shortest", "-c:v", "mpeg4", "-c:a", "aac", "speech.mp4");
+        return new File(dir, "speech.mp4");
+    }
+
+    static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
+
+    /** Opens the extract screen for a type, taps extract, and answers the picker with file. */
+    ExtractTextActivity pick(int type, File file) throws Exception {
+        Robolectric.setupContentProvider(Files.class, "files");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
+        Intent start = ExtractTextActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), new PrompterInfo(), type);
+        ExtractTextActivity activity = Robolectric.buildActivity(ExtractTextActivity.class, start).setup().get();
+        activity.findViewById(R.id.xb_extract_again).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        Uri uri = Uri.parse("content://files" + file.getAbsolutePath());
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(uri, () -> {
+            try { return new FileInputStream(file); } catch (IOException e) { throw new RuntimeException(e); }
+        });
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
+        return activity;
+    }
+
+    static String content(ExtractTextActivity activity) {
+        return ((EditText) activity.findViewById(R.id.xb_extract_info_content)).getText().toString();
+    }
+
+    @Test
+    public void pickedVideoIsConvertedAndRecognised() throws Exception {
+        ExtractTextActivity activity = pick(310, speechVideo());
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent process = shadowOf(activity).getNextStartedActivity();
+        ProcessActivity processActivity = Robolectric.buildActivity(ProcessActivity.class, process).setup().get();
+        idleUntil(() -> !content(activity).isEmpty());
+        assertEquals(PHRASE, content(activity));
+        assertTrue(processActivity.isFinishing());
+    }
+
+    @Test
+    public void pickedWordDocumentGivesItsText() throws Exception {
+        File docx = tmp.newFile("notes.docx");
+        try (XWPFDocument doc = new XWPFDocument(); FileOutputStream out = new FileOutputStream(docx)) {
+            doc.createParagraph().createRun().setText("first line");
+            doc.createParagraph().createRun().setText("second line");
+            doc.write(out);
+        }
+        ExtractTextActivity activity = pick(313, docx);
+        idleUntil(() -> !content(activity).isEmpty());
+        assertEquals("first line\nsecond line\n", content(activity));
+    }
+}
