@@ -18,7 +18,16 @@ import com.dream.era.tools.prompter.ui.activity.ExtractTextActivity;
 import com.dream.era.tools.prompter.ui.activity.ProcessActivity;
 import com.dream.era.tools.xbdata.database.PrompterInfo;
 
+import android.app.Dialog;
+import android.media.MediaMetadataRetriever;
+import android.widget.TextView;
+
+import com.dream.era.common.utils.DateUtils;
+import com.dream.era.tools.prompter.settings.UMCommonSettings;
+import com.umeng.cconfig.UMRemoteConfig;
+
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -26,7 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -119,5 +131,63 @@ public class MediaToTextTest {
         ExtractTextActivity activity = pick(313, docx);
         idleUntil(() -> !content(activity).isEmpty());
         assertEquals("first line\nsecond line\n", content(activity));
+    }
+
+    /** Records what ProcessActivity reports to its caller. */
+    static class Result implements XBExtractHelper.IExtractListener {
+        String text;
+        int code = -100;
+        @Override public void onResult(long duration, String text) { this.text = text; }
+        @Override public void onError(int code, String message, Throwable e) { this.code = code; }
+    }
+
+    ProcessActivity process(File file, int mode, Result result) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        return Robolectric.buildActivity(ProcessActivity.class, ProcessActivity.Companion.createIntent(host, file, mode, result)).setup().get();
+    }
+
+    @After
+    public void clearRemoteConfig() {
+        UMRemoteConfig.getInstance().putValue("common_config", null);
+        UMRemoteConfig.getInstance().activeFetchConfig();
+        UMCommonSettings.INSTANCE.setCachedConfig("");
+    }
+
+    @Test
+    public void mediaLongerThanTheRemoteLimitIsRefused() throws Exception {
+        UMRemoteConfig.getInstance().putValue("common_config", "{\"to_text_max_duration_s\":5}");
+        UMRemoteConfig.getInstance().activeFetchConfig();
+        UMCommonSettings.INSTANCE.setCachedConfig("");
+        File file = tmp.newFile("long.mp4");
+        ShadowMediaMetadataRetriever.addMetadata(file.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
+        Result result = new Result();
+        ProcessActivity activity = process(file, 310, result);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView tips = dialog.findViewById(R.id.tv_tips);
+        assertEquals(String.format(activity.getString(R.string.video_too_large_content), DateUtils.formatDuration(5000)), tips.getText().toString());
+        dialog.findViewById(R.id.tv_ok).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(null, result.text);
+    }
+
+    @Test
+    public void recordingOverTheRecogniserLimitIsRefusedWithItsMessage() throws Exception {
+        File wav = tmp.newFile("long.wav");
+        ShadowMediaMetadataRetriever.addMetadata(wav.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(XBExtractHelper.INSTANCE.getMAX_DURATION() + 1));
+        String[] message = new String[1];
+        new TryExtractTextByVideoOrAudioCallback(wav.getAbsolutePath(), new Result() {
+            @Override public void onError(int code, String msg, Throwable e) { message[0] = code + msg; }
+        }).onSuccess();
+        assertEquals("201" + RuntimeEnvironment.getApplication().getString(R.string.x_audio_length_limit), message[0]);
+    }
+
+    @Test
+    public void missingFileGivesTheError() {
+        Result result = new Result();
+        ProcessActivity activity = process(new File(tmp.getRoot(), "gone.mp4"), 311, result);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, result.code);
+        assertEquals(activity.getString(R.string.XBToast_extract_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
     }
 }
