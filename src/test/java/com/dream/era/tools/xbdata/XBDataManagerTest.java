@@ -22,7 +22,6 @@ import com.dream.era.tools.xbdata.database.PrompterInfo;
 
 /** The prompt store as the screens use it; Room refuses the main thread, so calls run on a worker like the app's IO scope. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until XBApplication is in the build
 public class XBDataManagerTest {
     static final ExecutorService IO = Executors.newSingleThreadExecutor();
 

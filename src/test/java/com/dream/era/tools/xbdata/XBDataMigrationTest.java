@@ -23,7 +23,7 @@ import com.dream.era.tools.xbdata.database.PrompterInfo;
  * so this class asks for a sandbox of its own (instrumentedPackages) to meet the old file first.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, instrumentedPackages = "com.dream.era.tools.xbdata")
+@Config(instrumentedPackages = "com.dream.era.tools.xbdata")
 public class XBDataMigrationTest {
     @Test
     public void upgradesAVersion1FileWithoutLosingRows() throws Exception {
