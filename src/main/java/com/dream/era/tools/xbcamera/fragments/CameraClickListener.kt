@@ -36,13 +36,13 @@ class CameraClickListener(val fragment: CameraFragment, val action: Int) : View.
                 if (fragment.getMedia().isEmpty()) { return }
                 // The view is null when the fragment has no view, and then no navigation happens.
                 fragment.view?.let {
-                    Navigation.findNavController(it).i(R.id.action_camera_to_preview)
+                    Navigation.findNavController(it).navigate(R.id.action_camera_to_preview)
                 }
             }
 
             5 -> toggleButton(
                 fragment.binding.btnSwitchCamera,
-                fragment.lensFacing == CameraSelector.c,
+                fragment.lensFacing == CameraSelector.DEFAULT_BACK_CAMERA,
                 180f, R.drawable.ic_switch, R.drawable.ic_switch_inactive
             ) { fragment.toggleCamera() }
 

@@ -60,7 +60,7 @@ class RecordingEventConsumer(val fragment: BaseFragment, val action: Int) : Cons
                     videoFragment.timerTaskUtil?.startTimerTask()
                     // Listeners are notified only after the controls show the recording state.
                     for (listener in XBCameraStateManager.listeners) {
-                        listener.onRecordStart()
+                        listener.onStartCamera()
                     }
                 } else if (event is VideoRecordEvent.Finalize) {
                     // Finalize comes for success, error and cancel alike, so the controls are
@@ -101,7 +101,7 @@ class RecordingEventConsumer(val fragment: BaseFragment, val action: Int) : Cons
                             videoFragment.pendingStart = false
                             videoFragment.context?.contentResolver?.delete(event.outputResults.outputUri, null, null)
                             for (listener in XBCameraStateManager.listeners) {
-                                listener.onRecordCancel()
+                                listener.onResetCamera()
                             }
                         } else {
                             // Without a context, the saved callback, the success listeners and
@@ -112,7 +112,7 @@ class RecordingEventConsumer(val fragment: BaseFragment, val action: Int) : Cons
                                 XBCameraManager.config?.appConfig?.onVideoSaved(context, uri)
                                 val savedUri = event.outputResults.outputUri
                                 for (listener in XBCameraStateManager.listeners) {
-                                    listener.onRecordSuccess(savedUri)
+                                    listener.onStopCamera(savedUri)
                                 }
                                 // The activity closes only after the saved callback and every
                                 // listener have been told.
@@ -125,7 +125,7 @@ class RecordingEventConsumer(val fragment: BaseFragment, val action: Int) : Cons
                         Log.e("VideoFragmentV2", "Video capture ends with error: ${event.error}")
                         val cause = event.cause
                         for (listener in XBCameraStateManager.listeners) {
-                            listener.onRecordError(cause)
+                            listener.onCameraError(cause)
                         }
                         // Clears pendingStart so a cancel cannot carry over to the next recording.
                         // A cancel that ends in error is reported as an error and keeps its file.

@@ -40,7 +40,7 @@ class VideoActionListener(val fragment: VideoFragment, val action: Int) : View.O
                 // Events arrive on the main executor, so the consumer can update views directly.
                 fragment.recording = fragment.videoCapture?.output?.let { recorder ->
                     recorder.prepareRecording(fragment.requireContext(), options)
-                        .b()
+                        .withAudioEnabled()
                         .start(ContextCompat.getMainExecutor(fragment.requireContext()), RecordingEventConsumer(fragment, 0))
                 }
             }
@@ -48,13 +48,13 @@ class VideoActionListener(val fragment: VideoFragment, val action: Int) : View.O
             1 -> {
                 // A null view means the fragment has no view, and then navigation is skipped.
                 fragment.view?.let {
-                    Navigation.findNavController(it).i(R.id.action_video_to_preview)
+                    Navigation.findNavController(it).navigate(R.id.action_video_to_preview)
                 }
             }
 
             2 -> toggleButton(
                     fragment.binding.btnSwitchCamera,
-                    fragment.lensFacing == CameraSelector.c,
+                    fragment.lensFacing == CameraSelector.DEFAULT_BACK_CAMERA,
                     180f, R.drawable.ic_switch, R.drawable.ic_switch_inactive
             ) { fragment.toggleCamera() }
 

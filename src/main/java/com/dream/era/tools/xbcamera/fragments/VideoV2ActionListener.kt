@@ -16,7 +16,7 @@ class VideoV2ActionListener(val fragment: VideoFragmentV2, val action: Int) : Vi
                 // Both drawables are the same, so only the 180° rotation marks the state change.
                 toggleButton(
                     fragment.binding.btnSwitchCamera,
-                    fragment.cameraSelector == CameraSelector.b,
+                    fragment.cameraSelector == CameraSelector.DEFAULT_FRONT_CAMERA,
                     180f,
                     R.drawable.ic_library_takevideoinactive,
                     R.drawable.ic_library_takevideoinactive

@@ -11,6 +11,6 @@ class ZoomSliderListener(val camera: Camera) : Slider.OnChangeListener {
 
     fun setZoom(slider: Slider, value: Float) {
         // toInt truncates toward zero, so a slider value of 2.7 becomes 2.
-        camera.a().f(value.toInt())
+        camera.cameraControl.setExposureCompensationIndex(value.toInt())
     }
 }
