@@ -25,8 +25,8 @@ class PrivacyDialog$1 extends ClickableSpan
         int defaultIndex = PrivacyDialog.DEFAULT_INDEX;
         Context context = dialog.context;
         context.startActivity(WebViewActivity.newIntent((Activity) context,
-                UIUtils.getString(R.string.privacy_policy),
-                UIUtils.getString(R.string.privacy_title)));
+                UIUtils.getString(R.string.privacy_title),
+                UIUtils.getString(R.string.privacy_policy)));
     }
 
     public final PrivacyDialog dialog;

@@ -25,8 +25,8 @@ class PrivacyDialog$2 extends ClickableSpan
         int defaultIndex = PrivacyDialog.DEFAULT_INDEX;
         Context context = dialog.context;
         context.startActivity(WebViewActivity.newIntent((Activity) context,
-                UIUtils.getString(R.string.terms_of_service),
-                UIUtils.getString(R.string.policy_title)));
+                UIUtils.getString(R.string.policy_title),
+                UIUtils.getString(R.string.terms_of_service)));
     }
 
     public final PrivacyDialog dialog;

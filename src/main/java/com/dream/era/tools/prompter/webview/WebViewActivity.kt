@@ -66,7 +66,7 @@ class WebViewActivity : BaseActivity() {
                     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                         // newIntent appends the client query parameters to this URL as well, so
                         // the popup page is opened with them.
-                        startActivity(newIntent(this@WebViewActivity, url, UIUtils.getString(R.string.open_)))
+                        startActivity(newIntent(this@WebViewActivity, UIUtils.getString(R.string.open_), url))
                         Logger.d(TAG, "内部链接跳转，使用新activity页面打开，url = $url")
                         return true
                     }
@@ -325,7 +325,7 @@ class WebViewActivity : BaseActivity() {
 
     companion object {
         @JvmStatic
-        fun newIntent(context: Context?, url: String, title: String?): Intent {
+        fun newIntent(context: Context?, title: String?, url: String): Intent {
             val intent = Intent(context, WebViewActivity::class.java)
             val params = HashMap<String, String?>()
             params["clientVersion"] = AppUtils.getVersionCode().toString()

@@ -89,8 +89,8 @@ class MembershipActivity : AppCompatActivity() {
                     startActivity(
                         WebViewActivity.newIntent(
                             this@MembershipActivity,
-                            getString(R.string.url_membership_agreement),
-                            "会员服务协议"
+                            "会员服务协议",
+                            getString(R.string.url_membership_agreement)
                         )
                     )
                 }
