@@ -44,10 +44,10 @@ class PraiseDialog(context: Context?) : BaseDialog(context) {
      * anything else.
      */
     override fun initViews() {
-        val manager = PraiseDialogManager.Singleton.instance
+        val manager = PraiseDialogManager.Singleton.INSTANCE
         // Back-press cancelling and outside-touch cancelling follow the same manager flag.
-        setCancelable(manager.isCanceledOutside)
-        setCanceledOnTouchOutside(manager.isCanceledOutside)
+        setCancelable(manager.canceledOutside)
+        setCanceledOnTouchOutside(manager.canceledOutside)
         val rootView = findViewById<RelativeLayout>(R.id.root_layout)
         val titleTV = findViewById<TextView>(R.id.praise_title)
         val descTV = findViewById<TextView>(R.id.praise_desc)
@@ -57,13 +57,13 @@ class PraiseDialog(context: Context?) : BaseDialog(context) {
         val bgIV = findViewById<ImageView>(R.id.bg)
         closeButton.setOnClickListener {
             XBEventUtils.logPraiseDialog("close", "close")
-            val praiseManager = PraiseDialogManager.Singleton.instance
+            val praiseManager = PraiseDialogManager.Singleton.INSTANCE
             // The close time is kept in memory and in preferences; the preference write is skipped
             // when preferences are null.
             praiseManager.cancelTimeMs = System.currentTimeMillis()
             val helper = SharePrefHelper.getInstance2()
             val cancelTimeMs = praiseManager.cancelTimeMs
-            val preferences = helper.sharedPreferences
+            val preferences = helper.prefs
             if (preferences != null) {
                 val editor = preferences.edit()
                 editor.putLong("xb_cancel_time_ms", cancelTimeMs)
@@ -75,12 +75,12 @@ class PraiseDialog(context: Context?) : BaseDialog(context) {
             dismiss()
         }
         rateButton.setOnClickListener {
-            val praiseManager = PraiseDialogManager.Singleton.instance
+            val praiseManager = PraiseDialogManager.Singleton.INSTANCE
             // Rate and feedback share the done timestamp, while close uses the cancel key.
             praiseManager.doneTimeMs = System.currentTimeMillis()
             val helper = SharePrefHelper.getInstance2()
             val doneTimeMs = praiseManager.doneTimeMs
-            val preferences = helper.sharedPreferences
+            val preferences = helper.prefs
             if (preferences != null) {
                 val editor = preferences.edit()
                 editor.putLong("xb_done_time_ms", doneTimeMs)
@@ -122,8 +122,8 @@ class PraiseDialog(context: Context?) : BaseDialog(context) {
                                 brand == "oneplus" || brand == "realme"
                         val isVivo = "update_vivo" == channel || brand == "vivo"
                         // Fall back to the generic market link when no vendor comment page opened
-                        if ((!isOppo || !AppMarketCommentHelper.jumpToOppoComment(activity)) &&
-                            (!isVivo || !AppMarketCommentHelper.jumpToVivoComment(activity, packageName))
+                        if ((!isOppo || !AppMarketCommentHelper.openMarketComment(activity)) &&
+                            (!isVivo || !AppMarketCommentHelper.openBbkAppStoreComment(activity, packageName))
                         ) {
                             val marketPrefix = if (!TextUtils.isEmpty("")) "" else "market://details?id="
                             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(marketPrefix + packageName))
@@ -353,11 +353,11 @@ class PraiseDialog(context: Context?) : BaseDialog(context) {
         // Feedback records the done time like rating does, then opens the feedback page instead of
         // a store.
         feedbackButton.setOnClickListener {
-            val praiseManager = PraiseDialogManager.Singleton.instance
+            val praiseManager = PraiseDialogManager.Singleton.INSTANCE
             praiseManager.doneTimeMs = System.currentTimeMillis()
             val helper = SharePrefHelper.getInstance2()
             val doneTimeMs = praiseManager.doneTimeMs
-            val preferences = helper.sharedPreferences
+            val preferences = helper.prefs
             if (preferences != null) {
                 val editor = preferences.edit()
                 editor.putLong("xb_done_time_ms", doneTimeMs)
@@ -376,6 +376,15 @@ class PraiseDialog(context: Context?) : BaseDialog(context) {
             AppMarketUtils.openMarket("feedback")
         }
         XBEventUtils.logPraiseDialog("Show", "PraiseDialog")
+    }
+
+    /**
+     * Shown only when PraiseDialogManager's rule allows it; each call counts one finished prompt.
+     */
+    override fun show() {
+        if (PraiseDialogManager.Singleton.INSTANCE.canShow()) {
+            super.show()
+        }
     }
 
     /**
