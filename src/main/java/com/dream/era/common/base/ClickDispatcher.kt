@@ -146,7 +146,7 @@ class ClickDispatcher(val target: Any, val action: Int): View.OnClickListener {
                     fragment.showGrantedSuccess()
                 } else {
                     Logger.d("FloatPermissionCompat5xHelper", "jumpOverlayPermissionPage() 大于等于7.0统一走判断逻辑")
-                    FloatPermissionCompat5xHelper.jumpOverlayPermissionPage(fragment.mActivity)
+                    FloatPermissionCompat5xHelper.goOverlayPermissionPage(fragment.mActivity)
                     // The settings page reports nothing back to this listener, so the granted
                     // status is checked once, 500 ms after opening it.
                     fragment.handler.postDelayed(({ fragment.updateGrantedStatus() }), 500L)

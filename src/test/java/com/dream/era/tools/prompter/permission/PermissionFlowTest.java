@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.dream.era.tools.prompter.R;
 import com.dream.era.tools.prompter.ui.activity.GetPermissionEmptyActivity;
+import com.dream.era.tools.prompter.ui.dialog.GuidePermissionActivityDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,5 +96,19 @@ public class PermissionFlowTest {
         ShadowLooper.idleMainLooper();
         assertEquals(List.of("granted 2002", "denied " + mic[0]), results);
         assertTrue(page.isFinishing());
+    }
+
+    /** The floating prompter's audio card: OK asks for the mic, and a grant closes the card. */
+    @Test
+    public void audioCardClosesOnceGranted() {
+        GuidePermissionActivityDialog card = Robolectric.setupActivity(GuidePermissionActivityDialog.class);
+        TextView ok = card.findViewById(R.id.tv_ok);
+        assertEquals(card.getString(R.string.action_ok), ok.getText().toString());
+        ok.performClick();
+        String[] mic = shadowOf(card).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.RECORD_AUDIO, mic[0]);
+        assertFalse(card.isFinishing());
+        card.onRequestPermissionsResult(PermissionManager.REQUEST_CODE, mic, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(card.isFinishing());
     }
 }

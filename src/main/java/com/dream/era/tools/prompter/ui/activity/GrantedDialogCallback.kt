@@ -7,11 +7,11 @@ import com.dream.era.common.utils.Logger
  * Both choices only log, so the dialog is purely informational.
  */
 class GrantedDialogCallback : ICallback {
-    override fun onOk() {
+    override fun onConfirm() {
         Logger.d("GuidePermissionActivity", "onOk() ")
     }
 
-    override fun onNo() {
+    override fun onCancel() {
         Logger.d("GuidePermissionActivity", "onNo() 取消")
     }
 

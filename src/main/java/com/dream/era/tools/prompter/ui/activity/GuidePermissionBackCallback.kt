@@ -8,12 +8,12 @@ import com.dream.era.common.utils.Logger
  */
 class GuidePermissionBackCallback(private val activity: GuidePermissionActivity) :
     ICallback {
-    override fun onOk() {
+    override fun onConfirm() {
         Logger.d("GuidePermissionActivity", "onOk() 确认退出")
         activity.finish()
     }
 
-    override fun onNo() {
+    override fun onCancel() {
         Logger.d("GuidePermissionActivity", "onNo() 取消")
     }
 

@@ -41,7 +41,7 @@ class PrompterGuideActivity : BaseActivity(), IUpdatePageListener {
     init {
         // Each guide page receives its page index and the page listener through static fields
         val guideAudioPermissionFragment = GuideAudioPermissionFragment()
-        GuideAudioPermissionFragment.index = 0
+        GuideAudioPermissionFragment.sharedIndex = 0
         // The listener lives on the fragment class, not the instance, so each newly constructed
         // activity replaces the one set by an earlier activity.
         GuideAudioPermissionFragment.updatePageListener = this
@@ -50,14 +50,14 @@ class PrompterGuideActivity : BaseActivity(), IUpdatePageListener {
         }
 
         val guideFloatPermissionFragment = GuideFloatPermissionFragment()
-        GuideFloatPermissionFragment.index = 1
+        GuideFloatPermissionFragment.sharedIndex = 1
         GuideFloatPermissionFragment.updatePageListener = this
         guideFloatPermissionFragment.arguments = Bundle().apply {
             putInt("test_id", 1)
         }
 
         val guideAccessibleFragment = GuideAccessibleFragment()
-        GuideAccessibleFragment.index = 2
+        GuideAccessibleFragment.sharedIndex = 2
         GuideAccessibleFragment.updatePageListener = this
         guideAccessibleFragment.arguments = Bundle().apply {
             putInt("test_id", 1)
@@ -112,7 +112,7 @@ class PrompterGuideActivity : BaseActivity(), IUpdatePageListener {
         }
 
         // The dot count must equal the page count, or the indicator and the pages drift apart.
-        indicatorView.setIndicatorItemCount(fragments.size)
+        indicatorView.indicatorItemCount = fragments.size
         viewPager2.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 promptInfo?.apply {
@@ -141,7 +141,7 @@ class PrompterGuideActivity : BaseActivity(), IUpdatePageListener {
             from = "guideCamera";
         }
         // Logs which guide step the user entered on, before jumping to it.
-        XBEventUtils.logAiFloatGuide(eventName = from, pageLabel = "PrompterGuideActivity")
+        XBEventUtils.logAiFloatGuide(from, "PrompterGuideActivity")
         // Must run after the adapter is set; without an adapter, setting currentItem has no page
         // to select.
         onPageUpdate(initIndex)

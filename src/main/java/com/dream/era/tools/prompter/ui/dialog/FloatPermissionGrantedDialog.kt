@@ -13,7 +13,7 @@ import com.dream.era.tools.prompter.R
  * Shown by FloatPermissionGuideDialog once polling finds the overlay permission granted; the
  * callback may be null.
  */
-class FloatPermissionGrantedDialog(context: Context?, private val callback:ICallback?) : BaseDialog(context) {
+class FloatPermissionGrantedDialog(context: Context?, val callback:ICallback?) : BaseDialog(context) {
 
     private val tvOk: TextView by lazy {
         findViewById(R.id.tv_ok)
@@ -30,12 +30,12 @@ class FloatPermissionGrantedDialog(context: Context?, private val callback:ICall
 
     override fun getLayoutId(): Int = R.layout.dialog_float_permission_granted
 
-    override fun initListener() {
+    override fun initListeners() {
         // OK invokes the callback first and then dismisses. No goes through ClickDispatcher, which
         // is not given the callback.
         tvOk.setOnClickListener(object :DebouncingOnClickListener(){
             override fun doClick(v: View) {
-                callback?.onCallback()
+                callback?.onConfirm()
                 dismiss()
             }
         })

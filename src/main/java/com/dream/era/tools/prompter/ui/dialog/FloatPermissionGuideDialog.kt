@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 
 class FloatPermissionGuideDialog(
     context: Context,
-    private val callback: ICallback?
+    val callback: ICallback?
 ) : BaseDialog(context) {
 
     private val tvTitle: TextView by lazy {
@@ -66,7 +66,7 @@ class FloatPermissionGuideDialog(
 
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         tvOk.setOnClickListener(object : DebouncingOnClickListener() {
             override fun doClick(v: View) {
                 if (isRestrictedBrand()) {

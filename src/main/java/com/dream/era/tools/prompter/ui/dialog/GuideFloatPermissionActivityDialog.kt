@@ -35,8 +35,9 @@ class GuideFloatPermissionActivityDialog : BaseDialogActivity() {
     override fun initListeners() {
         findViewById<ImageView>(R.id.iv_close).setOnClickListener(ClickDispatcher(this, 7))
 
-        // The handler is not kept, so this 3-second post cannot be removed later.
-        Handler(Looper.getMainLooper()).postDelayed(androidx.camera.core.impl.c_2(this, 16), 3000L)
+        // From 3 s on, a touch outside the card closes it. The handler is not kept, so this post
+        // cannot be removed later.
+        Handler(Looper.getMainLooper()).postDelayed({ cancelOnTouchOutside = true }, 3000L)
     }
 
     override fun overridePendingTransition(

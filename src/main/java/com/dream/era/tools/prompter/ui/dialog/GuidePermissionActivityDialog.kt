@@ -33,8 +33,8 @@ class GuidePermissionActivityDialog : BaseDialogActivity() {
         finish()
     }
 
-    override fun initData() {
-        isCancelOnTouchOutside = true
+    override fun initViews() {
+        cancelOnTouchOutside = true
 
         // Nothing to ask when audio permission is granted and the recording service is running, so
         // close before binding any view.

@@ -3,7 +3,6 @@ package com.dream.era.tools.prompter.ui.fragment.guide
 import android.os.Handler
 import android.os.Looper
 import android.widget.TextView
-import androidx.camera.core.processing.f
 import androidx.viewpager2.widget.ViewPager2
 import com.dream.era.common.utils.Logger
 import com.dream.era.tools.prompter.R
@@ -50,7 +49,7 @@ class GuideAccessibleFragment : BaseFragment() {
     /**
      * Bound to the main looper, so the delayed task runs on the UI thread.
      */
-    private val handler = Handler(Looper.getMainLooper())
+    internal val handler = Handler(Looper.getMainLooper())
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_guide_accessible
@@ -104,9 +103,8 @@ class GuideAccessibleFragment : BaseFragment() {
 
     fun showGrantedSuccess(){
         tvStart.text = "授权成功"
-        // f(1) is posted one second after the text changes. The audio and float pages pass 2 and
-        // 3.
-        handler.postDelayed(f(1), 1000)
+        // One second after the text changes, the guide moves on to the next page.
+        handler.postDelayed({ updatePageListener?.onPageUpdate(sharedIndex + 1) }, 1000)
         XBEventUtils.logAiFloatGuide("acc_success",GuideAccessibleFragment::class.java.simpleName)
     }
 

@@ -3,7 +3,6 @@ package com.dream.era.tools.prompter.ui.fragment.guide
 import android.os.Handler
 import android.os.Looper
 import android.widget.TextView
-import androidx.camera.core.processing.f
 import com.dream.era.common.base.ClickDispatcher
 import com.dream.era.tools.prompter.R
 import com.dream.era.tools.prompter.ui.activity.IUpdatePageListener
@@ -24,7 +23,7 @@ class GuideAudioPermissionFragment : BaseFragment() {
     }
 
     private val tvStart by lazy { mRootView.findViewById<TextView>(R.id.tvStart) }
-    private val handler = Handler(Looper.getMainLooper())
+    internal val handler = Handler(Looper.getMainLooper())
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_guide_audio_permission
@@ -48,8 +47,8 @@ class GuideAudioPermissionFragment : BaseFragment() {
 
     fun showGrantedSuccess() {
         tvStart.text = "授权成功"
-        // f(2) is posted one second after the success text is shown.
-        handler.postDelayed(f(2), 1000)
+        // One second after the success text is shown, the guide moves on to the next page.
+        handler.postDelayed({ updatePageListener?.onPageUpdate(sharedIndex + 1) }, 1000)
         XBEventUtils.logAiFloatGuide(
             "audio_success",
             GuideAudioPermissionFragment::class.java.simpleName

@@ -2,12 +2,11 @@ package com.dream.era.tools.prompter.ui.fragment.guide
 
 import android.view.View
 
-import androidx.camera.core.impl.c_2
-
 import com.dream.era.common.SharePrefHelper
 import com.dream.era.tools.prompter.RecordAudioService
 import com.dream.era.tools.prompter.floatview.XBFloatHelper
 import com.dream.era.tools.prompter.ui.activity.PrompterGuideActivity
+import com.dream.era.tools.prompter.ui.dialog.GuideAccessiblePermissionActivityDialog
 import com.dream.era.tools.prompter.ui.manager.PrompterHelper
 import com.dream.era.tools.prompter.utils.XBEventUtils
 import com.dream.era.tools.xbdata.database.PrompterInfo
@@ -28,8 +27,10 @@ class GuideClickListener(val mode: Int, val fragment: GuideAccessibleFragment) :
                     return
                 }
                 XBFloatHelper.openAccessibilitySettings(fragment.mActivity)
-                // Posted 10 ms after the settings screen is opened.
-                fragment.handler.postDelayed(c_2(fragment, 18), 10)
+                // 10 ms after the settings screen is opened, the hint card is laid over it.
+                fragment.handler.postDelayed({
+                    fragment.startActivity(GuideAccessiblePermissionActivityDialog.createIntent(fragment.mActivity))
+                }, 10)
                 XBEventUtils.logAiFloatGuide("acc_click", "GuideAccessibleFragment")
                 return
             }

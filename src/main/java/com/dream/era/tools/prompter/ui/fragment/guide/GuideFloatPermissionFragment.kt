@@ -3,7 +3,6 @@ package com.dream.era.tools.prompter.ui.fragment.guide
 import android.os.Handler
 import android.os.Looper
 import android.widget.TextView
-import androidx.camera.core.processing.f
 import androidx.viewpager2.widget.ViewPager2
 import com.dream.era.common.base.ClickDispatcher
 import com.dream.era.common.utils.Logger
@@ -42,7 +41,7 @@ class GuideFloatPermissionFragment : BaseFragment() {
     /**
      * Bound to the main looper, so the delayed task runs on the UI thread.
      */
-    private val handler = Handler(Looper.getMainLooper())
+    internal val handler = Handler(Looper.getMainLooper())
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_guide_float_permission
@@ -97,12 +96,21 @@ class GuideFloatPermissionFragment : BaseFragment() {
 
     fun showGrantedSuccess() {
         tvStart.text = "授权成功"
-        // f(3) is posted one second after the text changes; the audio page passes 2.
-        handler.postDelayed(f(3), 1000)
+        // One second after the text changes, the guide moves on to the next page.
+        handler.postDelayed({ updatePageListener?.onPageUpdate(sharedIndex + 1) }, 1000)
         XBEventUtils.logAiFloatGuide(
             "float_success",
             GuideFloatPermissionFragment::class.java.simpleName
         )
+    }
+
+    /**
+     * Re-checked shortly after the overlay settings page was opened.
+     */
+    fun updateGrantedStatus() {
+        if (FloatPermissionUtils.hasOverlayPermission(mActivity)) {
+            showGrantedSuccess()
+        }
     }
 
     override fun onDestroy() {
