@@ -1,6 +1,5 @@
 package com.dream.era.tools.prompter.ui
 
-import android.app.Application
 import androidx.appcompat.app.AppCompatActivity
 import com.dream.era.tools.prompter.R
 import com.dream.era.tools.prompter.ui.dialog.PrompterTypeDialog
@@ -10,10 +9,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PrompterTypeDialogTest {
     /** Each option hands on the type whose ordinal PrompterAdapter starts: 0 board, 1 float, 2 camera, 3 master. */
     @Test

@@ -51,7 +51,7 @@ class ManagePrompterAdapter(
                 0,
                 300
             ) else info.content
-            holder.wordCountView.text = info.wordCount
+            holder.wordCountView.text = info.getWordCount()
             holder.timeView.text = DateUtils.formatDateTime(info.modifyTimeMs)
 
             // Cleared first so that setChecked on a recycled holder does not fire the listener of
@@ -96,7 +96,7 @@ class ManagePrompterAdapter(
         // must switch to the main thread before touching views.
         GlobalScope.launch {
             val dao = XBDataManager.getPrompterDao()
-            dao.deleteArray(*list.toTypedArray<PrompterInfo>())
+            dao.deleteArray(list.toTypedArray<PrompterInfo>())
             function.invoke()
         }
     }

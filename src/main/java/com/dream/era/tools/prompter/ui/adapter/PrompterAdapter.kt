@@ -150,7 +150,7 @@ class PrompterAdapter(
         // 限制300个字
         val short: String = if (content.length > 300) content.substring(0, 300) else content
         holder.contentView.text = short
-        holder.wordCountView.text = info.wordCount
+        holder.wordCountView.text = info.getWordCount()
         val dateTime: String = DateUtils.formatDateTime(info.modifyTimeMs)
         holder.timeView.text = dateTime
         // A new touch listener is set on every bind and replaces the one from the item this holder

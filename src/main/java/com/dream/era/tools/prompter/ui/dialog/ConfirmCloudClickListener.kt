@@ -18,13 +18,13 @@ class ConfirmCloudClickListener(
     override fun onClick(view: View?) {
         when (action) {
             ACTION_CONFIRM -> {
-                dialog.callback.onConfirm()
+                dialog.callback?.onConfirm()
                 dialog.dismiss()
             }
 
             // 取消
             else -> {
-                dialog.callback.onCancel()
+                dialog.callback?.onCancel()
                 dialog.dismiss()
             }
         }
