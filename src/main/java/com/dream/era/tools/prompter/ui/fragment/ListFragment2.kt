@@ -90,7 +90,7 @@ class ListFragment2 : BaseFragment(), PrompterAdapter.OnItemClickListener {
         // Both add entry points open the editor with a fresh, empty PrompterInfo. They are
         // debounced so a double tap opens only one editor.
         addButton?.setOnClickListener(object : DebouncingOnClickListener() { //防重复点击
-            override fun onDebouncingClick(v: View) {
+            override fun doClick(v: View) {
                 startActivity(
                     EditTextActivity.createIntent(
                         mActivity,
@@ -103,7 +103,7 @@ class ListFragment2 : BaseFragment(), PrompterAdapter.OnItemClickListener {
             }
         })
         addLayout?.setOnClickListener(object : DebouncingOnClickListener() { //防重复点击
-            override fun onDebouncingClick(v: View) {
+            override fun doClick(v: View) {
                 startActivity(
                     EditTextActivity.createIntent(
                         mActivity,
