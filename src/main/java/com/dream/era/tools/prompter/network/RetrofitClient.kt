@@ -22,7 +22,8 @@ object RetrofitClient {
             .build()
 
         Retrofit.Builder()
-            .baseUrl("https://prompter.example/prompt-client/")
+            // -Dprompter.baseUrl (ending in "/") points the app at another server, e.g. the stand-in
+            .baseUrl(System.getProperty("prompter.baseUrl") ?: "https://prompter.example/prompt-client/")
             .addConverterFactory(GsonConverterFactory.create())
             .client(okHttpClient)
             .build()
