@@ -1,8 +1,8 @@
 package com.dream.era.tools.prompter.utils;
 
+import android.util.Base64;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
-import java.util.Base64;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -17,11 +17,11 @@ public class DES3Utils {
 
     public static String encryptBase64(String text) throws GeneralSecurityException {
         byte[] out = cipher(Cipher.ENCRYPT_MODE).doFinal(text.getBytes(StandardCharsets.UTF_8));
-        return Base64.getEncoder().encodeToString(out);
+        return Base64.encodeToString(out, Base64.NO_WRAP);
     }
 
     public static String decryptBase64(String base64) throws GeneralSecurityException {
-        byte[] out = cipher(Cipher.DECRYPT_MODE).doFinal(Base64.getDecoder().decode(base64));
+        byte[] out = cipher(Cipher.DECRYPT_MODE).doFinal(Base64.decode(base64, Base64.DEFAULT));
         return new String(out, StandardCharsets.UTF_8);
     }
 
