@@ -1,5 +1,7 @@
 package com.dream.era.tools.prompter.ui.activity
 
+import android.content.Context
+import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
@@ -17,19 +19,26 @@ import com.dream.era.common.utils.XBToast
 import com.dream.era.tools.prompter.BaseActivity
 import com.dream.era.tools.prompter.R
 import com.dream.era.tools.prompter.utils.XBEventUtils
+import com.dream.era.tools.xbcamera.config.XBCameraConfig
 
 class PrompterVideoPreviewActivity : BaseActivity() {
 
     private val ivBack by lazy { findViewById<ImageView>(R.id.iv_back) }
-    private val videoView by lazy { findViewById<VideoView>(R.id.video_view) }
+    val videoView by lazy { findViewById<VideoView>(R.id.video_view) }
     private val tvReset by lazy { findViewById<TextView>(R.id.tv_reset) }
     private val tvShare by lazy { findViewById<TextView>(R.id.tv_share) }
 
-    companion object {
+    /** The camera module's saved-video hook: a finished recording opens this screen on it. */
+    companion object : XBCameraConfig.IAppConfig {
         /**
          * Must be set before this screen starts. When it is null the screen closes at once.
          */
         var videoUri: Uri? = null
+
+        override fun onVideoSaved(context: Context, uri: Uri) {
+            videoUri = uri
+            context.startActivity(Intent(context, PrompterVideoPreviewActivity::class.java))
+        }
     }
 
     override fun onBackPressed() {

@@ -25,14 +25,14 @@ class PrompterVideoPreviewClickListener(
             }
 
             1 -> {
-                // The answer is handled by InitViewCallback.
+                // The answer is handled by DeleteCallback.
                 ConfirmNewDialog(
                     activity,
                     title = UIUtils.getString(R.string.recording_cancel_save),
-                    desc = "",
-                    cancelText = null,
-                    confirmText = null,
-                    callback = PrompterVideoPreviewActivity.InitViewCallback(activity)
+                    tips = "",
+                    noText = null,
+                    okText = null,
+                    callback = PrompterVideoPreviewActivity.DeleteCallback(activity)
                 ).show()
             }
 
