@@ -29,6 +29,7 @@ import com.dream.era.tools.prompter.utils.XBEventUtils
 import com.dream.era.tools.xbcamera.XBCameraManager
 import com.dream.era.tools.xbcamera.XBCameraStateManager
 import com.dream.era.tools.xbcamera.config.ICameraListener
+import com.dream.era.tools.xbcamera.config.XBCameraConfig
 import com.dream.era.tools.xbdata.database.PrompterInfo
 import java.lang.ref.WeakReference
 
@@ -44,10 +45,10 @@ class CameraPrompterActivity : BaseActivity(), ICameraListener, XBPrompterLayout
     private val rlContainer: RelativeLayout by lazy { findViewById(R.id.rl_container) }
 
     /** 提词控件 */
-    private val xbPrompterLayout: XBPrompterLayout by lazy { findViewById(R.id.xb_prompter_layout) }
+    val xbPrompterLayout: XBPrompterLayout by lazy { findViewById(R.id.xb_prompter_layout) }
 
     /** AI控制开关 */
-    private val xbSwitchAi: XBSwitchLayout by lazy { findViewById(R.id.xb_switch_ai) }
+    val xbSwitchAi: XBSwitchLayout by lazy { findViewById(R.id.xb_switch_ai) }
 
     /** 底部 */
     private val llBottom: LinearLayout by lazy { findViewById(R.id.ll_bottom) }
@@ -59,10 +60,10 @@ class CameraPrompterActivity : BaseActivity(), ICameraListener, XBPrompterLayout
     private val tvDocument: TextView by lazy { findViewById(R.id.tv_document) }
 
     /** AI模式下开始提词提示 */
-    private val tvAiStartTips: TextView by lazy { findViewById(R.id.tv_ai_start_tips) }
+    val tvAiStartTips: TextView by lazy { findViewById(R.id.tv_ai_start_tips) }
 
     /** 跳过上次进度 */
-    private val tvSkipLastProgress: TextView by lazy { findViewById(R.id.tv_skip_last_progress) }
+    val tvSkipLastProgress: TextView by lazy { findViewById(R.id.tv_skip_last_progress) }
 
     /** 处理手机旋转的情况 */
     private var rotation: Int = 0
@@ -87,17 +88,17 @@ class CameraPrompterActivity : BaseActivity(), ICameraListener, XBPrompterLayout
         if (!xbPrompterLayout.aiMode) xbPrompterLayout.setPlayPrompter(true)
     }
 
-    override fun onTextSizeChanged(textAlign: Int) {
-        Logger.d("CameraPrompterActivity", "updateBorder() called; value: $textAlign")
-        val oldPrams = xbPrompterLayout.prams
-        oldPrams.textAlign = textAlign
-        xbPrompterLayout.updatePrams(oldPrams, true)
-    }
-
-    override fun onSpeedChanged(border: Int) {
+    override fun onTextSizeChanged(border: Int) {
         Logger.d("CameraPrompterActivity", "updateBorder() called; value: $border")
         val oldPrams = xbPrompterLayout.prams
         oldPrams.border = border
+        xbPrompterLayout.updatePrams(oldPrams, true)
+    }
+
+    override fun onSpeedChanged(textAlign: Int) {
+        Logger.d("CameraPrompterActivity", "updateTextAlign() called; value: $textAlign")
+        val oldPrams = xbPrompterLayout.prams
+        oldPrams.textAlign = textAlign
         xbPrompterLayout.updatePrams(oldPrams, true)
     }
 
@@ -226,9 +227,7 @@ class CameraPrompterActivity : BaseActivity(), ICameraListener, XBPrompterLayout
             tvAiStartTips.visibility = View.VISIBLE
             // The AI start tip hides itself after 3000 ms. onPrompterPause hides it earlier if
             // needed.
-            handler.postDelayed({
-                tvAiStartTips.visibility = View.GONE
-            }, 3000)
+            handler.postDelayed(CameraPrompterRunnable(this, 0), 3000)
         } else {
             tvAiStartTips.visibility = View.GONE
         }
@@ -258,6 +257,9 @@ class CameraPrompterActivity : BaseActivity(), ICameraListener, XBPrompterLayout
         // 初始化倒计时
         countdownManager = CountdownManager(WeakReference(rlRoot))
 
+        // 录好的视频交给预览页
+        XBCameraManager.config = XBCameraConfig(PrompterVideoPreviewActivity)
+
         // 相机状态监听
         if (XBCameraStateManager.listeners.contains(this).not()) {
             XBCameraStateManager.listeners.add(this)
@@ -265,18 +267,11 @@ class CameraPrompterActivity : BaseActivity(), ICameraListener, XBPrompterLayout
 
         // 设置AI监控
         xbSwitchAi.setSwSelect(PrompterHelper.isAiPrompter)
-        xbSwitchAi.setOnClickListener {
-            // Each click flips the current AI mode.
-            onMirrorToggled(!xbPrompterLayout.aiMode)
-        }
+        xbSwitchAi.setOnClickListener(CameraPrompterClickListener(this, 0))
 
         // 设置 & 文案管理
-        tvSettings.setOnClickListener {
-            PrompterSettingsDialog(this, this).show()
-        }
-        tvDocument.setOnClickListener {
-            XBPrompterDocumentListActivity.startActivity(this)
-        }
+        tvSettings.setOnClickListener(CameraPrompterClickListener(this, 1))
+        tvDocument.setOnClickListener(CameraPrompterClickListener(this, 2))
 
         // 创建一个OrientationEventListener对象并传入上下文(this)
         val orientationEventListener: OrientationEventListener = object : OrientationEventListener(this) {
@@ -314,9 +309,7 @@ class CameraPrompterActivity : BaseActivity(), ICameraListener, XBPrompterLayout
 
                 // Posted so the prompter re-applies its parameters on a later main-loop turn,
                 // after the new size and rotation set above.
-                handler.post {
-                    xbPrompterLayout.updatePrams(xbPrompterLayout.prams, true)
-                }
+                handler.post(CameraPrompterRunnable(this@CameraPrompterActivity, 1))
             }
         }
         this.orientationEventListener = orientationEventListener
@@ -329,10 +322,7 @@ class CameraPrompterActivity : BaseActivity(), ICameraListener, XBPrompterLayout
         }else{
             tvSkipLastProgress.visibility = View.GONE
         }
-        tvSkipLastProgress.setOnClickListener {
-            xbPrompterLayout.resetPlayback()
-            tvSkipLastProgress.visibility = View.GONE
-        }
+        tvSkipLastProgress.setOnClickListener(CameraPrompterClickListener(this, 3))
 
         // 启动监听器
         orientationEventListener.enable()
