@@ -117,15 +117,15 @@ class MainActivity : BaseActivity(), XBExtractHelper.IExtractListener {
                 // later share can overwrite before the import finishes.
                 val tempType = mediaType
                 ToolsHelper.importFile(this, fileUri, object : ToolsHelper.ILImportCallback {
-                    override fun onSuccess(file: File?, fileType: String) {
+                    override fun onSuccess(file: File, fileType: String) {
                         if (tempType == 313) {
                             lifecycleScope.launch(Dispatchers.IO) {
                                 var fileText = ""
-                                val suffix: String? = IOUtils.getFileExtension(file!!.absolutePath)
+                                val suffix: String? = IOUtils.getFileExtension(file.absolutePath)
                                 // Word files need WordReader. Any other extension is read as plain
                                 // text.
                                 if (suffix == "docx" || suffix == "doc") {
-                                    fileText = WordReader.readWordFile(file.absolutePath)
+                                    fileText = WordReader.extractText(file.absolutePath)
                                 } else {
                                     fileText = IOUtils.readTxtFile(file.absolutePath)
                                 }
@@ -192,7 +192,6 @@ class MainActivity : BaseActivity(), XBExtractHelper.IExtractListener {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         moveTaskToBack(true)
     }
 
@@ -208,22 +207,22 @@ class MainActivity : BaseActivity(), XBExtractHelper.IExtractListener {
         viewPager = findViewById<ViewPager>(R.id.viewpager)
         val fragmentManager = supportFragmentManager
         pagerAdapter = CommonViewPagerAdapter(fragmentManager)
-        pagerAdapter!!.setFragments(ArrayList())
+        pagerAdapter!!.fragments = ArrayList()
         val listFragment = ListFragment()
         val listBundle = Bundle()
         listBundle.putInt("test_id", 1)
         listFragment.arguments = listBundle
-        pagerAdapter!!.fragments!!.add(listFragment)
+        pagerAdapter!!.fragments.add(listFragment)
         val controlFragment = RemoteFragment()
         val controlBundle = Bundle()
         controlBundle.putInt("test_id", 1)
         controlFragment.arguments = controlBundle
-        pagerAdapter!!.fragments!!.add(controlFragment)
+        pagerAdapter!!.fragments.add(controlFragment)
         val mineFragment = MineFragment()
         val mineBundle = Bundle()
         mineBundle.putInt("test_id", 1)
         mineFragment.arguments = mineBundle
-        pagerAdapter!!.fragments!!.add(mineFragment)
+        pagerAdapter!!.fragments.add(mineFragment)
         // With three pages and limit 1, the pages next to the current one stay alive.
         viewPager?.setOffscreenPageLimit(1)
         viewPager?.setAdapter(pagerAdapter)
@@ -242,7 +241,6 @@ class MainActivity : BaseActivity(), XBExtractHelper.IExtractListener {
         )
         // Balances the register in onCreate.
         EventBus.getDefault().unregister(this)
-        DependManager.getInstance()?.openUserCenter()
     }
 
     // 设置卸载挽留的动态快捷方式
@@ -282,6 +280,8 @@ class MainActivity : BaseActivity(), XBExtractHelper.IExtractListener {
 
     override fun onResume() {
         super.onResume()
+        // One page listener at a time, however often the screen resumes.
+        viewPager?.clearOnPageChangeListeners()
         viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                 i: Int,

@@ -23,7 +23,7 @@ class PrivacyDialog$2 extends ClickableSpan
     @Override
     public void onClick(View widget) {
         int defaultIndex = PrivacyDialog.DEFAULT_INDEX;
-        Context context = dialog.context;
+        Context context = dialog.mContext;
         context.startActivity(WebViewActivity.newIntent((Activity) context,
                 UIUtils.getString(R.string.terms_of_service),
                 UIUtils.getString(R.string.policy_title)));

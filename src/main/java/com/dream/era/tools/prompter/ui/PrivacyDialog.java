@@ -54,18 +54,18 @@ public class PrivacyDialog extends BaseDialog {
         disagreeButton = findViewById(R.id.tv_btn_negative);
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        String privateString = context.getString(R.string.privacy_content_title);
+        String privateString = mContext.getString(R.string.privacy_content_title);
         // If the title is not in the content, indexOf gives -1 and the link starts at 0.
-        final int privateStart = privateString.indexOf(context.getString(R.string.privacy_title));
+        final int privateStart = privateString.indexOf(mContext.getString(R.string.privacy_title));
         final int privateStart2 = privateStart >= 0 ? privateStart : 0;
-        final int privateLen = context.getString(R.string.privacy_title).length();
+        final int privateLen = mContext.getString(R.string.privacy_title).length();
         // An empty title still gets a one-character span; for example, an empty title at index 0
         // links only the first character.
         final int privateLen2 = privateLen != 0 ? privateLen : 1;
 
-        final int policyIndex = privateString.indexOf(context.getString(R.string.policy_title));
+        final int policyIndex = privateString.indexOf(mContext.getString(R.string.policy_title));
         final int policyIndex2 = policyIndex >= 0 ? policyIndex : 0;
-        final int policyLen = context.getString(R.string.policy_title).length();
+        final int policyLen = mContext.getString(R.string.policy_title).length();
         final int policyLen2 = policyLen != 0 ? policyLen : 1;
 
         // The back key and outside taps are both ignored, so the dialog ends only through agree or
@@ -82,7 +82,7 @@ public class PrivacyDialog extends BaseDialog {
         // The colour runs from the privacy title to the end of the policy title, so the privacy
         // title must come first in the text.
         builder.setSpan(new ForegroundColorSpan(
-                        context.getResources().getColor(R.color.common_main_color)),
+                        mContext.getResources().getColor(R.color.common_main_color)),
                 privateStart2, policyIndex2 + policyLen2,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod, taps never reach the ClickableSpan onClick methods.
