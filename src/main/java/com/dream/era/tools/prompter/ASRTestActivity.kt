@@ -73,7 +73,7 @@ class ASRTestActivity : BaseActivity() {
         )
         val modelConfig = getModelConfig(
             type = 2,
-            useInt8 = useQuantized
+            useGpu = useQuantized
         )
 
         val decoderConfig = getDecoderConfig(method = "greedy_search", numActivePaths = 4)

@@ -3,7 +3,6 @@ package com.dream.era.tools.prompter.ai
 import android.content.Context
 import com.dream.era.common.utils.Logger
 import com.dream.era.tools.prompter.ai.bluetooth.BluetoothUtil
-import com.dream.era.tools.prompter.ui.activity.RemoteMasterActivity
 import com.dream.era.tools.prompter.ui.manager.PrompterHelper
 
 /**
@@ -12,7 +11,7 @@ import com.dream.era.tools.prompter.ui.manager.PrompterHelper
  */
 class AIPrompterWrapper2 : IASRListener {
     // 分段的大小
-    var lineWordSize = 0
+    var maxLineGap = 0
     // 上下文
     private lateinit var context: Context
     // 完整文本
@@ -20,15 +19,15 @@ class AIPrompterWrapper2 : IASRListener {
     // 离线语音识别
     private val asrHelper = ASROfflineHelper2()
 
-    private var callback: IAICallback? = null
+    var callback: IAICallback? = null
 
     @Volatile
-    private var lineIndex = -1
+    var currentProgress = -1
     /**
      * Entry i is where line i starts and entry i+1 is where it ends, so there are size - 1 real
      * lines and the last entry marks the end.
      */
-    private var lineOffsets: Array<Int> = emptyArray()
+    var lineArr: Array<Int> = emptyArray()
     private val asrText = StringBuilder()
     private val asrPinYin = StringBuilder()
     private val linePinYinCache = HashMap<Int, String>()
@@ -37,11 +36,11 @@ class AIPrompterWrapper2 : IASRListener {
     /**
      * 绑定上下文、文本和回调，并注册语音识别监听
      */
-    fun setup(context: RemoteMasterActivity, content: String, callback: RemoteMasterActivity) {
+    fun setup(context: Context, content: String, callback: IAICallback) {
         this.context = context
         this.content = content
         this.callback = callback
-        asrHelper.listener = this
+        asrHelper.setListener(this)
     }
 
     /**
@@ -57,7 +56,7 @@ class AIPrompterWrapper2 : IASRListener {
         lineTextCache.clear()
         linePinYinCache.clear()
         // Back to -1 so that the next session's first result reports progress 0 again.
-        lineIndex = -1
+        currentProgress = -1
         asrHelper.release()
     }
 
@@ -73,18 +72,18 @@ class AIPrompterWrapper2 : IASRListener {
         })
     }
 
-    private fun moveToLine(line: Int, offsetWordSize: Int, skipBlank: Boolean) {
-        val lastLine = lineOffsets.size - 1
+    fun moveToLine(line: Int, offsetWordSize: Int, skipBlank: Boolean) {
+        val lastLine = lineArr.size - 1
         // Clamped to [0, size - 1]. With empty offsets this gives -1.
-        this.lineIndex = if (line >= lastLine) lastLine else if (line < 0) 0 else line
+        this.currentProgress = if (line >= lastLine) lastLine else if (line < 0) 0 else line
 
         // Blank lines are skipped, but never past the last entry.
-        while (skipBlank && lineIndex < lastLine && getLineText(lineIndex).isBlank()) {
+        while (skipBlank && currentProgress < lastLine && getLineText(currentProgress).isBlank()) {
             Logger.info(TAG, "为空白行，则跳过")
-            lineIndex++
+            currentProgress++
         }
-        val start = lineOffsets.getOrNull(lineIndex) ?: 0
-        callback?.onProgress(lineIndex)
+        val start = lineArr.getOrNull(currentProgress) ?: 0
+        callback?.onProgress(currentProgress)
 
         // Keeps the last offsetWordSize words of the ASR pinyin as the start of the next line.
         // With "a b c d e" and 2, the buffer becomes "d e ". If there are not more words than
@@ -121,9 +120,9 @@ class AIPrompterWrapper2 : IASRListener {
     }
 
     override fun onResult(text: String, raw: ShortArray) {
-        if (lineIndex < 0) {
-            lineIndex = 0
-            callback?.onProgress(lineIndex)
+        if (currentProgress < 0) {
+            currentProgress = 0
+            callback?.onProgress(currentProgress)
         }
         callback?.onResult(text, raw)
         if (text.isEmpty()) {
@@ -131,7 +130,7 @@ class AIPrompterWrapper2 : IASRListener {
         }
         // Reaching the end-marker entry means the whole script has been read, so nothing more is
         // matched.
-        if (lineIndex >= lineOffsets.size - 1 || lineIndex < 0) {
+        if (currentProgress >= lineArr.size - 1 || currentProgress < 0) {
             Logger.info(TAG, "onUpdateASRText() 已经到最后一行")
             return
         }
@@ -156,13 +155,13 @@ class AIPrompterWrapper2 : IASRListener {
             }
         }
         asrPinYin.append(textPinYin)
-        val lineTextPinYin = getLinePinYin(lineIndex)
+        val lineTextPinYin = getLinePinYin(currentProgress)
 
         asrText.append(text)
-        Logger.debug(TAG, "lineText: ${getCachedLineText(lineIndex)}, asrText: ${asrText}")
+        Logger.debug(TAG, "lineText: ${getCachedLineText(currentProgress)}, asrText: ${asrText}")
         Logger.debug(TAG, "linePinYin: $lineTextPinYin, asrTextPinYin: ${asrPinYin}")
 
-        val minMatchSize = XBPrompterUtils.segmentCount(lineWordSize)
+        val minMatchSize = XBPrompterUtils.segmentCount(maxLineGap)
         // Longer lines carry more trailing words into the next line. For example, 7 words gives 2.
         val offsetWordSize = countWordLevel(lineTextPinYin.trim().split(" "))
 
@@ -174,8 +173,8 @@ class AIPrompterWrapper2 : IASRListener {
 
             var switchNextWordSize = offsetWordSize
 
-            if (lineWordSize >= 4) {
-                val nextLineWords = getLinePinYin(this.lineIndex + 1).split(" ")
+            if (maxLineGap >= 4) {
+                val nextLineWords = getLinePinYin(this.currentProgress + 1).split(" ")
                 val results = asrPinYin.split(" ")
 
                 // If the next line has only 1 to 3 words, the last 4 ASR words are compared with
@@ -195,49 +194,49 @@ class AIPrompterWrapper2 : IASRListener {
                             TAG,
                             "onUpdateASRText() 下一行字数少，判定为结尾字。且被匹配到了。进行匹配下一行"
                         )
-                        this.lineIndex++
+                        this.currentProgress++
                         switchNextWordSize = 0
                     }
                 }
             }
-            moveToLine(this.lineIndex + 1, switchNextWordSize, true)
+            moveToLine(this.currentProgress + 1, switchNextWordSize, true)
 
         } else {
 
             val newTexts = asrPinYin.split(" ")
             // The buffer now outruns the current line, so the following lines are tried instead.
-            if (newTexts.size >= this.lineWordSize + minMatchSize) {
+            if (newTexts.size >= this.maxLineGap + minMatchSize) {
                 Logger.info(
                     TAG,
-                    "onUpdateASRText() 长度已经超过当前行，往下一行进行匹配；lineWordSize: $lineWordSize, minWordSize: $minMatchSize, size:${newTexts.size}"
+                    "onUpdateASRText() 长度已经超过当前行，往下一行进行匹配；maxLineGap: $maxLineGap, minWordSize: $minMatchSize, size:${newTexts.size}"
                 )
                 var index = 1
                 var walkLine = 1
                 // walkLine starts at 1 and counts only non-blank lines, so at most skipLine - 1 of
                 // them are tried.
-                while (index < lineOffsets.size && lineIndex + index < lineOffsets.size && walkLine < PrompterHelper.skipLine) {
-                    if (getCachedLineText(this.lineIndex + index).isNotBlank()) {
+                while (index < lineArr.size && currentProgress + index < lineArr.size && walkLine < PrompterHelper.skipLine) {
+                    if (getCachedLineText(this.currentProgress + index).isNotBlank()) {
                         walkLine++
 
-                        val texts = getLinePinYin(this.lineIndex + index).trim().split(" ")
+                        val texts = getLinePinYin(this.currentProgress + index).trim().split(" ")
                         // Lookahead lines shorter than minMatchSize never match.
                         if (texts.size >= minMatchSize && XBPrompterUtils.calcWordListMatchRatio(texts, newTexts) >= 0.55f + 0.05f * PrompterHelper.aiGain) {
                             Logger.info(TAG, "onUpdateASRText() 新的行匹配到了，i= $index")
                             val newWordSize = countWordLevel(texts)
-                            moveToLine(this.lineIndex + index + 1, newWordSize, true)
+                            moveToLine(this.currentProgress + index + 1, newWordSize, true)
                             return
                         }
                     }
                     index++
                 }
             }
-            // Unmatched words are capped at max(15, 2 × lineWordSize). For lineWordSize 10,
+            // Unmatched words are capped at max(15, 2 × maxLineGap). For maxLineGap 10,
             // trimming starts above 25 words and keeps 20.
-            var maxKeepSize = lineWordSize * 2
+            var maxKeepSize = maxLineGap * 2
             if (maxKeepSize < 15) {
                 maxKeepSize = 15
             }
-            if (newTexts.size > (maxKeepSize + lineWordSize / 2)) {
+            if (newTexts.size > (maxKeepSize + maxLineGap / 2)) {
                 // 清空
                 Logger.info(
                     TAG,
@@ -254,12 +253,12 @@ class AIPrompterWrapper2 : IASRListener {
         }
     }
 
-    private fun getLineText(lineIndex: Int): String {
-        if (lineIndex >= lineOffsets.size) {
+    private fun getLineText(currentProgress: Int): String {
+        if (currentProgress >= lineArr.size) {
             return ""
         }
-        val start = lineOffsets.getOrNull(lineIndex) ?: 0
-        val end = lineOffsets.getOrNull(lineIndex + 1) ?: 0
+        val start = lineArr.getOrNull(currentProgress) ?: 0
+        val end = lineArr.getOrNull(currentProgress + 1) ?: 0
         // An invalid range yields "". A missing end offset falls back to 0, which also yields ""
         // unless start is 0.
         return if (start < 0 || end < start || content.length < end) {
@@ -269,30 +268,30 @@ class AIPrompterWrapper2 : IASRListener {
         }
     }
 
-    private fun getLinePinYin(lineIndex: Int): String {
-        val isValue = linePinYinCache.containsKey(lineIndex)
+    private fun getLinePinYin(currentProgress: Int): String {
+        val isValue = linePinYinCache.containsKey(currentProgress)
         if (isValue) {
-            return linePinYinCache[lineIndex] ?: ""
+            return linePinYinCache[currentProgress] ?: ""
         }
-        val pinYin = XBPrompterUtils.toSpacedPinyin(getLineText(lineIndex)) ?: ""
+        val pinYin = XBPrompterUtils.toSpacedPinyin(getLineText(currentProgress)) ?: ""
         // Results are cached even when empty, so out-of-range lines are not recomputed.
-        linePinYinCache[lineIndex] = pinYin
+        linePinYinCache[currentProgress] = pinYin
         return pinYin
     }
 
-    private fun getCachedLineText(lineIndex: Int): String {
-        val isValue = lineTextCache.containsKey(lineIndex)
+    private fun getCachedLineText(currentProgress: Int): String {
+        val isValue = lineTextCache.containsKey(currentProgress)
         if (isValue) {
-            return lineTextCache[lineIndex] ?: ""
+            return lineTextCache[currentProgress] ?: ""
         }
-        val start = lineOffsets.getOrNull(lineIndex) ?: 0
-        val end = lineOffsets.getOrNull(lineIndex + 1) ?: 0
+        val start = lineArr.getOrNull(currentProgress) ?: 0
+        val end = lineArr.getOrNull(currentProgress + 1) ?: 0
         // Invalid ranges are not cached, so they are re-checked on every call.
         return if (start < 0 || end < start || content.length < end) {
             ""
         } else {
             val text = content.substring(start, end)
-            lineTextCache[lineIndex] = text
+            lineTextCache[currentProgress] = text
             text
         }
     }

@@ -20,7 +20,8 @@ import kotlinx.coroutines.withContext
  */
 object ASROfflineCore {
 
-    private var recognizer: SherpaNcnn? = null
+    var recognizer: SherpaNcnn? = null
+        private set
     @Volatile
     var ready = false
         private set

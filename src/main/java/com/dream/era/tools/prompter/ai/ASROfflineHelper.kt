@@ -36,7 +36,7 @@ class ASROfflineHelper : IASRApi {
 
     var lastText = ""
 
-    var listener: IASRListener? = null
+    private var listener: IASRListener? = null
 
     @Volatile
     private var running: Boolean = false

@@ -27,7 +27,7 @@ class ASROfflineHelper2 : IASRApi {
 
     var lastText = ""
 
-    var listener: IASRListener? = null
+    private var listener: IASRListener? = null
 
     @Volatile
     private var running: Boolean = false

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import com.dream.era.common.SharePrefHelper
 import com.dream.era.common.manager.CommonManager
+import com.dream.era.tools.prompter.ai.ASROfflineCore
 
 /**
  * The application. The common library gets it first: SharePrefHelper keeps the preferences it
@@ -23,6 +24,7 @@ class XBApplication : Application() {
         if (SharePrefHelper.getInstance2().getBoolean("key_privacy_agree", false)) {
             ContextManager.init2(this)
         }
+        ASROfflineCore.init(this) {}
     }
 
     companion object {

@@ -137,7 +137,7 @@ public class XBEventUtils {
         HashMap<String, Object> paramMap = new HashMap<>();
         paramMap.put("xb_size", formatCount(puasedCount));
         paramMap.put("xb_is_ai", isAi ? "1" : "0");
-        paramMap.put("xb_prompter_style", "" + PrompterHelper.itemColorId);
+        paramMap.put("xb_prompter_style", "" + PrompterHelper.Companion.getItemColorId());
         // puasedTime is read as milliseconds and bucketed by formatDuration.
         paramMap.put("xb_duration", formatDuration(puasedTime));
         paramMap.put("xb_from", from);
@@ -257,7 +257,7 @@ public class XBEventUtils {
         HashMap<String, Object> paramMap = new HashMap<>();
         paramMap.put("xb_size", formatCount(puasedCount));
         paramMap.put("xb_is_ai", isAi ? "1" : "0");
-        paramMap.put("xb_prompter_style", "" + PrompterHelper.itemColorId);
+        paramMap.put("xb_prompter_style", "" + PrompterHelper.Companion.getItemColorId());
         paramMap.put("xb_from", from);
         AppLogUtils.logEvent("xb_start_prompter", paramMap);
         sendEvent("xb_start_prompter", paramMap);
