@@ -7,8 +7,8 @@ object GlobalEventBus {
     /**
      * These shared flows have no replay, so an event emitted before anyone collects it is lost.
      */
-    val eventFlow = MutableSharedFlow<String>()
-    val commandFlow = MutableSharedFlow<String>()
+    val eventFlow = MutableSharedFlow<MessageBean>()
+    val commandFlow = MutableSharedFlow<MessageBean>()
     val recordingState = MutableStateFlow<Boolean>(false)
     val textState = MutableStateFlow<Boolean>(false)
     val toggleState = MutableStateFlow<Boolean>(false)

@@ -21,12 +21,13 @@ class SocketClient {
     private var socket: Socket? = null
     private var reader: BufferedReader? = null
     private var writer: PrintWriter? = null
-    private var serverAddress: String? = null
+    var serverAddress: String? = null
+        private set
     /**
      * SupervisorJob keeps one failed coroutine from cancelling the read loop or heartbeat.
      */
     private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
-    private val connected = AtomicBoolean(false)
+    val connected = AtomicBoolean(false)
     
     var onMessageReceived: ((MessageBean) -> Unit)? = null
     var onConnectionChanged: ((Boolean) -> Unit)? = null
@@ -52,7 +53,12 @@ class SocketClient {
 
                 while (connected.get()) {
                     val line = reader?.readLine()
-                    if (line != null) {
+                    if (line == null) {
+                        // The server closed the link: stop reading and report it.
+                        connected.set(false)
+                        onConnectionChanged?.invoke(false)
+                        break
+                    } else {
                         // A line that fails to decode or handle is logged and skipped; the read
                         // loop keeps going.
                         try {
@@ -109,22 +115,23 @@ class SocketClient {
         reconnectJob?.cancel()
         reconnectJob = scope.launch {
             // At most 5 attempts, 3 seconds apart; the counter is reset afterwards so a later
-            // reconnection starts from zero.
+            // reconnection starts from zero. connectToServer connects in its own coroutine, so each
+            // attempt's result is read 3 seconds later, before the next one.
             while (reconnectAttempts < 5) {
+                delay(3000)
+                if (connected.get()) {
+                    reconnectAttempts = 0
+                    return@launch
+                }
                 reconnectAttempts++
                 val address = serverAddress
                 if (address != null) {
                     try {
                         connectToServer(address)
-                        if (connected.get()) {
-                            reconnectAttempts = 0
-                            return@launch
-                        }
                     } catch (e: Exception) {
                         Logger.error("SocketClient", "Reconnection attempt $reconnectAttempts failed: ${e.message}")
                     }
                 }
-                delay(3000)
             }
             reconnectAttempts = 0
         }
@@ -147,6 +154,9 @@ class SocketClient {
     }
     
     fun disconnect() {
+        // A pending heartbeat or reconnection would otherwise open the link again later.
+        heartbeatJob?.cancel()
+        reconnectJob?.cancel()
         scope.launch {
             try {
                 // Cleared first so the read loop stops.

@@ -11,8 +11,8 @@ import kotlinx.coroutines.launch
 object SocketClientHelper : IASRListener {
     private const val TAG = "SocketClientHelper"
     var connectionCallback: ((Boolean) -> Unit)? = null
-    private val asrHelper = ASROfflineHelper2()
-    private val socketClient = SocketClient()
+    val asrHelper = ASROfflineHelper2()
+    val socketClient = SocketClient()
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     init {
         with(socketClient) {

@@ -24,7 +24,12 @@ internal fun SocketServer.handleClientConnection(socket: Socket) {
             var line: String?
             while (connected.get()) {
                 line = reader?.readLine()
-                if (line != null) {
+                if (line == null) {
+                    // The controller closed the link: stop reading and report it.
+                    connected.set(false)
+                    onConnectionChanged?.invoke(false)
+                    break
+                } else {
                     try {
                         val messageBean = Json.decodeFromString<MessageBean>(line)
 

@@ -10,6 +10,8 @@ import com.dream.era.tools.prompter.remote.WebMessageSender;
 import com.dream.era.tools.prompter.remote.WebServerHelper;
 
 import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.collections.MapsKt;
 
 /**
@@ -32,17 +34,19 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 1: {
                 // RemoteControllerActivity: reconnect when not connected
-                SocketClient client = SocketClientHelper.client;
+                SocketClient client = SocketClientHelper.INSTANCE.getSocketClient();
                 // Reconnects only while disconnected, so repeated taps on a live connection do
                 // nothing.
-                if (!client.connected.get()) {
-                    String address = client.address;
+                if (!client.getConnected().get()) {
+                    String address = client.getServerAddress();
                     // A null address becomes an empty string before it is passed to connect().
                     String target = address == null ? "" : address;
-                    RemoteControllerActivity$initView$2$1 listener = RemoteControllerActivity$initView$2$1.INSTANCE;
-                    SocketClient.connect(client, target);
-                    // The listener is stored after connect() has already been called.
-                    SocketClientHelper.connectListener = listener;
+                    // The controller screen follows the link through GlobalEventBus.recordingState,
+                    // so the connect screen's callback is replaced by one that does nothing.
+                    Function1<Boolean, Unit> listener = connected -> Unit.INSTANCE;
+                    client.connectToServer(target);
+                    // The listener is stored after connectToServer() has already been called.
+                    SocketClientHelper.INSTANCE.setConnectionCallback(listener);
                 }
                 return;
             }

@@ -104,7 +104,7 @@ class RemoteClientActivity : BaseActivity() {
         val asrHelper = SocketClientHelper.asrHelper
 
         //连接
-        SocketClient.connectToServer(SocketClientHelper.socketClient, ip)
+        SocketClientHelper.socketClient.connectToServer(ip)
 
         // Each call replaces the shared callback, so only the latest activity instance gets
         // connection results.

@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 class RemoteControllerActivity : BaseActivity() {
     private lateinit var binding: ActivityRemoteControllerBinding
     private var lastKeySentTime = 0L
-    private var remoteMicEnabled = false
+    var remoteMicEnabled = false
 
     companion object
 
@@ -51,11 +51,13 @@ class RemoteControllerActivity : BaseActivity() {
         }
         binding.llOptions.setOnClickListener(RemoteControllerClickListener(this, 2))
         SocketClientHelper.sendMessage(MessageBean(801))
-        binding.ivUp.setOnClickListener(RemoteControllerClickListener(this, 3))
-        binding.ivDown.setOnClickListener(RemoteControllerClickListener(this, 4))
-        binding.ivLeft.setOnClickListener(RemoteControllerClickListener(this, 5))
+        // Codes as the prompter reads them: centre 400 play/pause, left 401 previous prompt, up 402
+        // previous line, right 403 next prompt, down 404 next line.
+        binding.ivCenter.setOnClickListener(RemoteControllerClickListener(this, 3))
+        binding.ivLeft.setOnClickListener(RemoteControllerClickListener(this, 4))
+        binding.ivUp.setOnClickListener(RemoteControllerClickListener(this, 5))
         binding.ivRight.setOnClickListener(RemoteControllerClickListener(this, 6))
-        binding.ivCenter.setOnClickListener(RemoteControllerClickListener(this, 7))
+        binding.ivDown.setOnClickListener(RemoteControllerClickListener(this, 7))
         binding.ivMicSwitch.setOnClickListener(RemoteControllerClickListener(this, 8))
         binding.tvMenu.setOnClickListener(RemoteControllerClickListener(this, 9))
         binding.rlDarkMode.setOnClickListener(RemoteControllerClickListener(this, 1))
@@ -182,7 +184,7 @@ class RemoteControllerActivity : BaseActivity() {
     }
 
 
-    override fun switchDarkMode(isDarkMode: Boolean) {
+    fun switchDarkMode2(isDarkMode: Boolean) {
         Logger.d("RemoteControllerActivity", "switchDarkMode() called; isDark: $isDarkMode")
         if (isDarkMode) {
             // SYSTEM_UI_FLAG_VISIBLE is 0, so this clears every system UI flag, including the
@@ -215,7 +217,6 @@ class RemoteControllerActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         handleBack()
     }
 
@@ -243,7 +244,7 @@ class RemoteControllerActivity : BaseActivity() {
         // neither vibrate nor reset the timer.
         if (currentTime - lastKeySentTime > 100) {
             // 弱反馈震动
-            VibrateManager.getInstance().startVibrate2(50L)
+            VibrateManager.getInstance().startVibrate(50L)
             SocketClientHelper.sendMessage(MessageBean(keyCode, ""))
             lastKeySentTime = System.currentTimeMillis()
         }

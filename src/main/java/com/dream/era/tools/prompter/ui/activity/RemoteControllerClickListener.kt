@@ -51,8 +51,8 @@ class RemoteControllerClickListener(private val activity: RemoteControllerActivi
                 activity.startActivity(
                     WebViewActivity.newIntent(
                         activity,
-                        ContextCompat.getString(activity, R.string.transmitter_controller_help_url),
-                        ContextCompat.getString(activity, R.string.page_help_title)
+                        ContextCompat.getString(activity, R.string.page_help_title),
+                        ContextCompat.getString(activity, R.string.transmitter_controller_help_url)
                     )
                 )
             }

@@ -10,7 +10,7 @@ import com.dream.era.tools.prompter.remote.SocketUtils
 import com.dream.era.tools.prompter.ui.manager.PrompterHelper
 
 class RemoteServerActivity : BaseActivity() {
-    private lateinit var binding: ActivityRemoteServerBinding
+    lateinit var binding: ActivityRemoteServerBinding
 
     companion object {
         const val DEFAULT_CODE = 0
