@@ -12,6 +12,8 @@ object GlobalEventBus {
     val recordingState = MutableStateFlow<Boolean>(false)
     val textState = MutableStateFlow<Boolean>(false)
     val toggleState = MutableStateFlow<Boolean>(false)
+    val userInfoRefreshed = MutableStateFlow<Boolean>(false)
+    val paymentSuccess = MutableStateFlow<Boolean>(false)
 
     val paymentState = MutableSharedFlow<PaymentEvent>()
 }

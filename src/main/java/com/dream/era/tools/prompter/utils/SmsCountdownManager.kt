@@ -4,7 +4,7 @@ import android.content.Context
 
 class SmsCountdownManager(context: Context) {
 
-    private val prefs = context.getSharedPreferences("sms_countdown_prefs", Context.MODE_PRIVATE)
+    val prefs = context.getSharedPreferences("sms_countdown_prefs", Context.MODE_PRIVATE)
 
     companion object {
         private const val COOLDOWN_TIME = 60 * 1000L

@@ -45,7 +45,7 @@ class PrompterRepository {
         val server = mutableListOf<PrompterInfo>()
 
         if (UserManager.currentUser != null && UserManager.isLoggedIn()) {
-           var response = prompterApi.queryList(PrompterListRequest("", pageNo = 1, pageSize = 10000)).execute()
+           var response = prompterApi.queryList(PrompterListRequest("", page = 1, pageSize = 10000)).execute()
 
             if (response?.isSuccessful == true) {
                 val list = response?.body()?.rows?.map { it.toEntity() }?: emptyList()

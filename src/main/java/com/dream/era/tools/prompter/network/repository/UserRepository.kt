@@ -20,7 +20,7 @@ object UserRepository {
     /**
      * 冷启动刷新用户信息
      */
-    fun refreshUserInfoOnColdStart() {
+    fun refreshUserInfo() {
         if (UserManager.isLoggedIn() && UserManager.currentUser?.token?.isNotEmpty() == true) {
             validateApi.refresh().enqueue(object : Callback<RefreshResponse> {
                 override fun onResponse(

@@ -62,7 +62,7 @@ class PaymentRepository {
 
             val request = WXPrePayRequest(
                 token = token,
-                tradeId = tradeId
+                memberTypeId = tradeId
             )
             val response = paymentService.wxPrePay(request).await()
             Logger.info("PaymentRepository", "createWXOrder response: code=${response.code}, msg=${response.msg}")

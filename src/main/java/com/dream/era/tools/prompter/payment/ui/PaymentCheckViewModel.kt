@@ -33,7 +33,7 @@ class PaymentCheckViewModel : ViewModel() {
     private suspend fun checkPaymentStatus() {
         // Any exception is logged and swallowed, so one bad request does not end the polling flow.
         try {
-            val result = PaymentRepository.instance.checkPayState(null)
+            val result = PaymentRepository.getInstance().checkPayState(null)
 
             result.onSuccess { response ->
                 Logger.info(TAG, "Payment status result: payStatus=${response.payStatus}")

@@ -162,7 +162,7 @@ class PaymentResultActivity : AppCompatActivity() {
         tvAction.visibility = View.VISIBLE
         tvAction.text = "完成"
         // Signals other listeners that membership was bought, independent of this screen closing.
-        GlobalEventBus.paymentSuccess.post(true)
+        GlobalEventBus.paymentSuccess.value = true
         // 5秒后自动关闭页面
         handler.postDelayed({ finish() }, 5000)
     }

@@ -151,7 +151,7 @@ class FetchCodeActivity : BaseActivity() {
                 // code.
                 if (code.length == 6 && phoneNumber.isNotEmpty()) {
                     // 调用登录接口
-                    loginRepository.apiService.login(LoginRequest(phoneNumber, code)).enqueue(object : Callback<LoginResponse> {
+                    loginRepository.validateService.loginSubmit(LoginRequest(phoneNumber, code)).enqueue(object : Callback<LoginResponse> {
                         override fun onResponse(
                             call: Call<LoginResponse>,
                             response: Response<LoginResponse>
@@ -173,7 +173,7 @@ class FetchCodeActivity : BaseActivity() {
                                     // The phone number is stored from this screen's input, not
                                     // from the response.
                                     loginResponse.data.phone = phoneNumber
-                                    val isUpdate = UserManager.getCurrentUser() != null
+                                    val isUpdate = UserManager.currentUser != null
                                     UserManager.saveUserInfo(loginResponse.data)
                                     // 刷新UI或更新状态
                                     GlobalEventBus.textState.value = true
@@ -235,7 +235,7 @@ class FetchCodeActivity : BaseActivity() {
         phoneText.text = phoneNumber
 
         // 启动倒计时（如果有未完成的倒计时）
-        val remaining = smsCountdownManager.getRemainingCooldown(phoneNumber)
+        val remaining = smsCountdownManager.remainingCooldownMillis(phoneNumber)
         if (remaining > 0) {
             countdownTimer?.cancel()
             countdownTimer = object : CountDownTimer(remaining, 1000) {
@@ -265,7 +265,7 @@ class FetchCodeActivity : BaseActivity() {
 
     // 获取验证码
     private fun fetchCode() {
-        loginRepository.apiService.sendCode(SendCodeRequest(phoneNumber)).enqueue(object : Callback<SendCodeResponse> {
+        loginRepository.validateService.sendPhoneCode(SendCodeRequest(phoneNumber)).enqueue(object : Callback<SendCodeResponse> {
             override fun onResponse(
                 call: Call<SendCodeResponse>,
                 response: Response<SendCodeResponse>

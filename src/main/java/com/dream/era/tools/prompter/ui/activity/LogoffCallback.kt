@@ -22,7 +22,7 @@ class LogoffCallback(private val activity: AboutUsActivity) : ICallback {
             // Stays false on a null body, a code other than 200, or any thrown error.
             var success = false;
             try {
-                val executeLogin = activity.loginRepository.validateService.logoff().execute()
+                val executeLogin = activity.loginRepository.validateService.logOff().execute()
                 val result = executeLogin.body() as LogoffResponse?
                 if (result != null) {
                     if (result.code == 200){

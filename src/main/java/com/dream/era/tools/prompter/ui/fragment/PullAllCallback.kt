@@ -51,7 +51,7 @@ class PullAllCallback(private val fragment: ListFragment) : ICallback {
                 var call: Call<PrompterSyncResponse>? = null
                 // A user who is not logged in gets no call, which counts as a failure.
                 if (UserManager.currentUser != null && UserManager.isLoggedIn()) {
-                    call = PrompterRepository.prompterApiWithLog.pullList()
+                    call = PrompterRepository.prompterApi.pullList()
                 }
                 val response = call?.execute()
                 if (response != null && response.isSuccessful) {
