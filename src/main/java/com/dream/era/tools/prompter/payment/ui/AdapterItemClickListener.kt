@@ -20,8 +20,8 @@ class AdapterItemClickListener constructor(
         when (kind) {
             0 -> (adapter as RechargeRecordAdapter).onItemClick?.invoke(this.data as RechargeRecord, this.position)
             else -> {
-                (adapter as PrompterFloatAdapter).listener.onPrompterSelected(this.data as PrompterInfo, this.position)
-                (adapter).currentInfo = this.data as PrompterInfo
+                (adapter as PrompterFloatAdapter).listener.onItemClick(this.data as PrompterInfo, this.position)
+                (adapter).curInfo = this.data as PrompterInfo
                 (adapter).notifyDataSetChanged()
             }
         }

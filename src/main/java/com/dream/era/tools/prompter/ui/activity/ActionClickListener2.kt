@@ -25,12 +25,12 @@ internal class ActionClickListener2(val target: Any, val argument: Any, val kind
             1 -> {
                 // 设置item color背景
                 val itemColorInfo = argument as PrompterHelper.ItemColorInfo
-                (target as SettingsPrompterCard).refreshItemBackground(PrompterHelper.getItemColorId(), false)
-                val id = itemColorInfo.id()
+                (target as SettingsPrompterCard).refreshItemBackground(PrompterHelper.itemColorId, false)
+                val id = itemColorInfo.id
                 target.refreshItemBackground(id, true)
-                PrompterHelper.setItemColorId(id)
+                PrompterHelper.itemColorId = id
                 // Persists the id just stored, so the chosen color survives a restart.
-                SharePrefHelper.getInstance2().putInt(PrompterHelper.getItemColorId(), "key_item_color_id")
+                SharePrefHelper.getInstance2().putInt(PrompterHelper.itemColorId, "key_item_color_id")
                 target.applyTheme()
                 target.listener?.onReset()
             }
@@ -47,7 +47,7 @@ internal class ActionClickListener2(val target: Any, val argument: Any, val kind
                 // The caller's callback runs first, while the snackbar is still showing.
                 val clickListener = argument as View.OnClickListener
                 clickListener.onClick(view)
-                snackbar.b(1)
+                snackbar.dismiss()
             }
         }
     }

@@ -34,7 +34,7 @@ import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
 class RemoteClientActivity : BaseActivity() {
-    private lateinit var binding: ActivityRemoteClientBinding
+    lateinit var binding: ActivityRemoteClientBinding
 
     @Volatile
     private var connected = false

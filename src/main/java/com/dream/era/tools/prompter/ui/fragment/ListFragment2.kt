@@ -66,7 +66,7 @@ class ListFragment2 : BaseFragment(), PrompterAdapter.OnItemClickListener {
     private var isLoading = false
 
     private var privacyDialog: PrivacyDialog? = null
-    private val promptList: MutableList<PrompterInfo> = mutableListOf()
+    val promptList: ArrayList<PrompterInfo> = arrayListOf()
 
     /**
      * Registered while the fragment is being constructed, because AndroidX accepts result
@@ -150,7 +150,7 @@ class ListFragment2 : BaseFragment(), PrompterAdapter.OnItemClickListener {
 
     private val rlGuideStart: RelativeLayout by lazy { mRootView.findViewById(R.id.start_guide_layout) }
 
-    private var hasInitialized = true
+    var hasInitialized = true
 
     fun tryUpdateData() {
         // Nothing loads until the privacy agreement is stored. While the dialog exists, later
@@ -198,7 +198,7 @@ class ListFragment2 : BaseFragment(), PrompterAdapter.OnItemClickListener {
                     "你还记得我们小时候背过的那首锦瑟吗？里面有一句话，此情可待成追忆，只是当时已惘然。就在刚刚，我路过那个十字路口的时候，和几位学生擦肩而过。然后他们在讨论明天下午上什么课。就那一刻我对这句话有了一个清晰的认同感。我记得当时老师这么翻译这句话的，此时此景，我为什么到现在才追忆，只是当时茫茫然不懂得珍惜。我不知道你有没有刷到，这两天送东阳马生序特别火，所以我不知道该怎么形容，刚才站在那个岔路口的那种感觉。就像小时候，我们只知道离骚写进了屈原的壮志难酬和怀才不遇。但是现在我才知道，路漫漫其修远兮，吾将上下而求索的不易。那个时候我们都相信着少年不惧岁月长，彼方尚有荣光在。但是现在我才知道，须知少日拏云志，曾许人间第一流的可贵。就像大家这两天都在发的，奈何花无重开日，人无再少年。白居易在琵琶行里面写过这样的一句话，夜深忽梦少年事，梦啼妆泪红阑干。半夜的时候，忽然梦到了小时候的场景，回忆着似水流年的青春，才突然发现那课堂上的四十五分钟，就是他们波澜壮阔的一生，就是他们未能实现的理想，就是他们意难平的遗憾。原来，那些世间的繁华真理，我们所要经历的颠沛流离，早就被他们写在了诗里，而我们渐渐成为了那些字字句句的缩影，但是当时只道是寻常。"
                 // Each span's start and end are character offsets into content above. Changing the
                 // text requires changing these offsets too.
-                info.setMarkSpanListStr("[{\"end\":16,\"start\":14,\"textColor\":-29890,\"typeface\":1},{\"end\":32,\"start\":29,\"textColor\":-29890,\"typeface\":1},{\"end\":40,\"start\":37,\"textColor\":-29890,\"typeface\":1},{\"end\":68,\"start\":64,\"textColor\":-29890,\"typeface\":1},{\"end\":103,\"start\":101,\"textColor\":-29890,\"typeface\":1},{\"end\":104,\"start\":103,\"textColor\":-29890,\"typeface\":1},{\"end\":132,\"start\":131,\"textColor\":-29890,\"typeface\":1},{\"end\":133,\"start\":132,\"textColor\":-29890,\"typeface\":1},{\"end\":148,\"start\":145,\"textColor\":-29890,\"typeface\":1},{\"end\":148,\"start\":144,\"textColor\":-29890,\"typeface\":1},{\"end\":149,\"start\":148,\"textColor\":-29890,\"typeface\":1},{\"end\":246,\"start\":239,\"textColor\":-29890,\"typeface\":1},{\"end\":257,\"start\":255,\"textColor\":-29890,\"typeface\":1},{\"end\":283,\"start\":280,\"textColor\":-29890,\"typeface\":1},{\"end\":300,\"start\":295,\"textColor\":-29890,\"typeface\":1},{\"end\":306,\"start\":302,\"textColor\":-29890,\"typeface\":1},{\"end\":311,\"start\":306,\"textColor\":-29890,\"typeface\":1},{\"end\":337,\"start\":334,\"textColor\":-29890,\"typeface\":1},{\"end\":370,\"start\":368,\"textColor\":-29890,\"typeface\":1},{\"end\":371,\"start\":370,\"textColor\":-29890,\"typeface\":1},{\"end\":427,\"start\":421,\"textColor\":-29890,\"typeface\":1},{\"end\":428,\"start\":427,\"textColor\":-29890,\"typeface\":1},{\"end\":450,\"start\":449,\"textColor\":-29890,\"typeface\":1},{\"end\":451,\"start\":450,\"textColor\":-29890,\"typeface\":1},{\"end\":476,\"start\":472,\"textColor\":-29890,\"typeface\":1},{\"end\":515,\"start\":510,\"textColor\":-29890,\"typeface\":1}]")
+                info.markSpanListStr = ("[{\"end\":16,\"start\":14,\"textColor\":-29890,\"typeface\":1},{\"end\":32,\"start\":29,\"textColor\":-29890,\"typeface\":1},{\"end\":40,\"start\":37,\"textColor\":-29890,\"typeface\":1},{\"end\":68,\"start\":64,\"textColor\":-29890,\"typeface\":1},{\"end\":103,\"start\":101,\"textColor\":-29890,\"typeface\":1},{\"end\":104,\"start\":103,\"textColor\":-29890,\"typeface\":1},{\"end\":132,\"start\":131,\"textColor\":-29890,\"typeface\":1},{\"end\":133,\"start\":132,\"textColor\":-29890,\"typeface\":1},{\"end\":148,\"start\":145,\"textColor\":-29890,\"typeface\":1},{\"end\":148,\"start\":144,\"textColor\":-29890,\"typeface\":1},{\"end\":149,\"start\":148,\"textColor\":-29890,\"typeface\":1},{\"end\":246,\"start\":239,\"textColor\":-29890,\"typeface\":1},{\"end\":257,\"start\":255,\"textColor\":-29890,\"typeface\":1},{\"end\":283,\"start\":280,\"textColor\":-29890,\"typeface\":1},{\"end\":300,\"start\":295,\"textColor\":-29890,\"typeface\":1},{\"end\":306,\"start\":302,\"textColor\":-29890,\"typeface\":1},{\"end\":311,\"start\":306,\"textColor\":-29890,\"typeface\":1},{\"end\":337,\"start\":334,\"textColor\":-29890,\"typeface\":1},{\"end\":370,\"start\":368,\"textColor\":-29890,\"typeface\":1},{\"end\":371,\"start\":370,\"textColor\":-29890,\"typeface\":1},{\"end\":427,\"start\":421,\"textColor\":-29890,\"typeface\":1},{\"end\":428,\"start\":427,\"textColor\":-29890,\"typeface\":1},{\"end\":450,\"start\":449,\"textColor\":-29890,\"typeface\":1},{\"end\":451,\"start\":450,\"textColor\":-29890,\"typeface\":1},{\"end\":476,\"start\":472,\"textColor\":-29890,\"typeface\":1},{\"end\":515,\"start\":510,\"textColor\":-29890,\"typeface\":1}]")
                 XBDataManager.saveInfo(info)
             }
 

@@ -6,9 +6,8 @@ import com.dream.era.tools.xbdata.database.PrompterInfo
 /**
  * 在协程中删除一条稿子。
  *
- * @param info 可空的 [PrompterInfo]
+ * @param info 要删除的 [PrompterInfo]
  */
-suspend fun removeInfo(info: PrompterInfo?) {
-    // The given info is passed on unchanged, even when it is null.
+suspend fun removeInfo(info: PrompterInfo) {
     XBDataManager.deleteInfo(info)
 }

@@ -35,9 +35,15 @@ class SettingsPrompterCard @JvmOverloads constructor(
 
     /**
      * Only the value "float" selects the floating-window AI flag. Any other value, including the
-     * initial empty one, selects the regular AI flag.
+     * initial empty one, selects the regular AI flag. Setting it re-syncs the AI switch and label, because init read the flag before the source was known.
      */
-    private var enterFrom = ""
+    var enterFrom = ""
+        set(from) {
+            field = from
+            val isAiPrompter = getCurAiPrompter()
+            updateAiPromptText(isAiPrompter)
+            binding.swAiPrompter.setSwSelect(isAiPrompter)
+        }
 
     var enableAlpha: Boolean = false
         set(value) {
@@ -250,7 +256,7 @@ class SettingsPrompterCard @JvmOverloads constructor(
             override fun onDragEnd() = Unit
         })
 
-        // At this point enterFrom is still empty, so this reads the non-float flag. setEnterFrom
+        // At this point enterFrom is still empty, so this reads the non-float flag. Setting enterFrom
         // re-reads it once the caller's source is known.
         val isAiPrompter = getCurAiPrompter()
         updateAiPromptText(isAiPrompter)
@@ -444,14 +450,5 @@ class SettingsPrompterCard @JvmOverloads constructor(
         viewTmpOld.background = backgroundOld
     }
 
-    /**
-     * Re-syncs the AI switch and label, because init read the flag before the source was known.
-     */
-    fun setEnterFrom(from: String) {
-        this.enterFrom = from
-        val isAiPrompter = getCurAiPrompter()
-        updateAiPromptText(isAiPrompter)
-        binding.swAiPrompter.setSwSelect(isAiPrompter)
-    }
 
 }

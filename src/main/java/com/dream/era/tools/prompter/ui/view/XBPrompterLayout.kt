@@ -142,9 +142,9 @@ class XBPrompterLayout(context: Context?, attrs: AttributeSet?) :
     var prams = PrompterPrams()
     internal var listener: IPrompterListener? = null
 
-    private var heightHelper: TextViewHeightHelper? = null
+    var heightHelper: TextViewHeightHelper? = null
 
-    private var aiWrapper: AIPrompterWrapper? = null
+    var aiWrapper: AIPrompterWrapper? = null
 
     var aiMode = false // 是否为ai提词，为false时处于匀速提词
         private set
@@ -161,7 +161,7 @@ class XBPrompterLayout(context: Context?, attrs: AttributeSet?) :
 
     // 为true时跳过一次高度回调
     @Volatile
-    private var skipHeightCallback: Boolean = false
+    var skipHeightCallback: Boolean = false
 
     /**
      * Main dispatcher, so collected events touch views directly. `SupervisorJob` keeps one failed
