@@ -46,7 +46,7 @@ object SocketClientHelper : IASRListener {
             }
         }
         with(asrHelper) {
-            listener = this@SocketClientHelper
+            setListener(this@SocketClientHelper)
         }
     }
 
