@@ -244,7 +244,7 @@ class RemoteControllerActivity : BaseActivity() {
         // neither vibrate nor reset the timer.
         if (currentTime - lastKeySentTime > 100) {
             // 弱反馈震动
-            VibrateManager.getInstance().startVibrate(50L)
+            VibrateManager.getInstance().startVibrate2(50L)
             SocketClientHelper.sendMessage(MessageBean(keyCode, ""))
             lastKeySentTime = System.currentTimeMillis()
         }
