@@ -69,7 +69,7 @@ class RemoteClientActivity : BaseActivity() {
                 title, content, cancelStr, openSet, object : ICallback {
                     override fun onConfirm() {
                         val activity = this@RemoteClientActivity
-                        PermissionTopSnackBarFactory.instance.showPermissionSnackBar(
+                        PermissionTopSnackBarFactory.showPermissionSnackBar(
                             activity,
                             UIUtils.getString(R.string.permission_mic_title),
                             UIUtils.getString(R.string.permission_mic_desc),

@@ -23,7 +23,7 @@ class RemoteClientClickListener(
             }
 
             1 -> {
-                activity.connectToServer()
+                activity.doClick()
             }
 
             else -> {

@@ -30,7 +30,7 @@ class RemoteControllerActivity : BaseActivity() {
     private var lastKeySentTime = 0L
     var remoteMicEnabled = false
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

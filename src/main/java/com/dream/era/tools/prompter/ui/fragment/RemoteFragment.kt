@@ -8,7 +8,7 @@ import com.dream.era.tools.prompter.databinding.FragmentRemoteBinding
 
 class RemoteFragment : Base2Fragment<FragmentRemoteBinding>() {
 
-    companion object
+    companion object {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val inflate = FragmentRemoteBinding.inflate(inflater, container, false)

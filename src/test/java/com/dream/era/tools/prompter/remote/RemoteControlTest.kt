@@ -1,0 +1,157 @@
+package com.dream.era.tools.prompter.remote
+
+import android.Manifest
+import android.content.Intent
+import android.view.View
+import org.robolectric.RuntimeEnvironment
+import com.dream.era.common.SharePrefHelper
+import com.dream.era.tools.prompter.R
+import com.dream.era.tools.prompter.ai.IASRListener
+import com.dream.era.tools.prompter.ui.activity.RemoteActivity
+import com.dream.era.tools.prompter.ui.activity.RemoteClientActivity
+import com.dream.era.tools.prompter.ui.activity.RemoteControllerActivity
+import com.dream.era.tools.prompter.ui.activity.RemoteServerActivity
+import com.dream.era.tools.prompter.ui.manager.PrompterHelper
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import java.io.BufferedReader
+import java.io.InputStreamReader
+import java.io.PrintWriter
+import java.net.Socket
+
+/** Both phones in one process: the be-controlled server on loopback port 7268, the controller typing 127.0.0.1. */
+@RunWith(RobolectricTestRunner::class)
+class RemoteControlTest {
+    private val events = mutableListOf<MessageBean>()
+    private val collector = CoroutineScope(Dispatchers.Unconfined).launch {
+        GlobalEventBus.eventFlow.collect { events.add(it) }
+    }
+
+    @Before
+    fun grantMic() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+    }
+
+    @After
+    fun stop() = collector.cancel()
+
+    private fun idleUntil(millis: Long = 5000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + millis
+        while (!done()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    /** The be-controlled screen; its action starts the server (once per process: the port stays bound). */
+    private fun beControlled(): RemoteServerActivity {
+        val activity = Robolectric.setupActivity(RemoteServerActivity::class.java)
+        if (SocketServerHelper.server.serverSocket == null) {
+            activity.binding.tvAction.performClick()
+            idleUntil { SocketServerHelper.server.serverSocket != null }
+        }
+        return activity
+    }
+
+    /** The controller connected through the connect screen, then its key pad. */
+    private fun controller(): ActivityController<RemoteControllerActivity> {
+        val client = Robolectric.setupActivity(RemoteClientActivity::class.java)
+        client.findViewById<android.widget.EditText>(R.id.et_ip).setText("127.0.0.1")
+        client.findViewById<View>(R.id.tv_connect).performClick()
+        idleUntil { client.isFinishing }
+        val next = shadowOf(client).nextStartedActivity
+        assertEquals(RemoteControllerActivity::class.java.name, next.component!!.className)
+        return Robolectric.buildActivity(RemoteControllerActivity::class.java, next).setup()
+    }
+
+    @Test
+    fun remoteTabOpensTheBeControlledOrTheControllerScreen() {
+        val hub = Robolectric.setupActivity(RemoteActivity::class.java)
+        hub.findViewById<View>(R.id.ll_device_connect).performClick()
+        assertEquals(RemoteServerActivity::class.java.name, shadowOf(hub).nextStartedActivity.component!!.className)
+        hub.findViewById<View>(R.id.ll_glass_connect).performClick()
+        assertEquals(RemoteClientActivity::class.java.name, shadowOf(hub).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun beControlledShowsItsAddressAnswersPingsAndPassesKeysOn() {
+        val activity = beControlled()
+        val shown = activity.binding.tvIp.text.toString()
+        assertTrue(shown, shown == activity.getString(R.string.social_contact_none) || shown.matches(Regex("\\d+(\\.\\d+){3}")))
+
+        Socket("127.0.0.1", 7268).use { socket ->
+            val reader = BufferedReader(InputStreamReader(socket.getInputStream()))
+            val writer = PrintWriter(socket.getOutputStream(), true)
+            writer.println("""{"type":1,"message":"ping"}""")
+            assertEquals("""{"type":2}""", reader.readLine())
+            writer.println("""{"type":404}""")
+            idleUntil { events.any { it.type == 404 } }
+        }
+        idleUntil { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.disconnected_text) }
+    }
+
+    @Test
+    fun controllerKeepsFiveAddressesSendsKeysAndReconnectsAfterALostAck() {
+        SharePrefHelper.getInstance2().putString("key_history_ip", """["10.0.0.1","10.0.0.2","10.0.0.3","10.0.0.4","10.0.0.5"]""")
+        beControlled()
+        val client = Robolectric.setupActivity(RemoteClientActivity::class.java)
+        assertEquals(5, client.findViewById<android.widget.LinearLayout>(R.id.ll_history).childCount)
+        client.findViewById<android.widget.EditText>(R.id.et_ip).setText("127.0.0.1:7268")
+        client.findViewById<View>(R.id.tv_connect).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "连接失败" }
+
+        val controller = controller()
+        val pad = controller.get()
+        assertEquals("""["127.0.0.1","10.0.0.1","10.0.0.2","10.0.0.3","10.0.0.4"]""",
+            SharePrefHelper.getInstance2().getString("key_history_ip"))
+        pad.findViewById<View>(R.id.iv_down).performClick()
+        Thread.sleep(150)
+        pad.findViewById<View>(R.id.iv_left).performClick()
+        idleUntil { events.map { it.type }.containsAll(listOf(404, 401)) }
+
+        // The be-controlled side drops the link: no ack comes, and the controller connects again.
+        val status = pad.findViewById<android.widget.TextView>(R.id.tv_connect_status)
+        SocketServerHelper.server.clientSocket!!.close()
+        idleUntil { status.text == pad.getString(R.string.disconnected_text) }
+        idleUntil(25000) { status.text == pad.getString(R.string.connected_text) }
+        controller.destroy()
+    }
+
+    @Test
+    fun remoteMicrophoneTextReachesTheBeControlledRecogniser() {
+        val server = beControlled()
+        if (!PrompterHelper.useControl) server.binding.swControl.performClick()
+        assertTrue(SharePrefHelper.getInstance2().getBoolean("key_use_control", false))
+        val heard = mutableListOf<String>()
+        RemoteASRImpl().setListener(object : IASRListener {
+            override fun onStarted() {}
+            override fun onError2(code: Int, message: String?, ex: Throwable?) {}
+            override fun onResult(text: String, recordBytes: ShortArray) { heard.add(text) }
+            override fun onStopped() {}
+        })
+
+        val controller = controller()
+        val pad = controller.get()
+        // The pad asked (801) whether the prompter uses the remote mic; the answer 802 "1" turns it on.
+        idleUntil { pad.remoteMicEnabled }
+        assertEquals(pad.getString(R.string.recording), pad.findViewById<android.widget.TextView>(R.id.tv_mic_state).text)
+        // What the controller's recogniser hands on (type 800).
+        SocketClientHelper.onResult("下一句台词", ShortArray(0))
+        idleUntil { heard == listOf("下一句台词") }
+        controller.destroy()
+    }
+}
