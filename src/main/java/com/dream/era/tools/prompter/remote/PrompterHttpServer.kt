@@ -43,7 +43,7 @@ class PrompterHttpServer(@JvmField val context: Context) : NanoHTTPD(8080) {
                 when (session.method) {
                     Method.GET -> {
                         val settings = try {
-                            val appContext = WebPrompterSettings.context
+                            val appContext = WebPrompterSettings.appContext
                             if (appContext == null) {
                                 WebPrompterSettings.Settings()
                             } else {

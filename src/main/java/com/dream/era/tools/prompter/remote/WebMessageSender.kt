@@ -17,7 +17,7 @@ object WebMessageSender {
      * The IO dispatcher keeps JSON encoding and broadcasting off the caller's thread.
      * SupervisorJob lets later sends run after one fails.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     
     /**
      * 发送进度更新消息

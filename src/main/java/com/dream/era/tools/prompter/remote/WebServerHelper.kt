@@ -19,9 +19,9 @@ object WebServerHelper {
     var webSocketServer: PrompterWebSocketServer? = null
     var httpServer: PrompterHttpServer? = null
 
-    var onConnectionChanged: ((Any?) -> Unit)? = null
-    var onProgressChanged: ((Any?) -> Unit)? = null
-    var onSettingsChanged: ((Any?) -> Unit)? = null
+    var onConnectionChanged: ((LineInfo) -> Unit)? = null
+    var onProgressChanged: ((Int) -> Unit)? = null
+    var onSettingsChanged: ((Boolean) -> Unit)? = null
 
     // 存储最新的提词器状态
     var webInfo: PrompterWebInfo? = null

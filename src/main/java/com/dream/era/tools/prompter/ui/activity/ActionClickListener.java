@@ -52,10 +52,10 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 2: {
                 // RemoteMasterActivity: ask the web client to toggle AI mode
-                PrompterWebInfo info = WebServerHelper.currentInfo;
+                PrompterWebInfo info = WebServerHelper.INSTANCE.getWebInfo();
                 // With no current web info, the message carries prompterId 0.
-                Long prompterId = info != null ? info.prompterId : 0L;
-                WebMessageSender.send("toggleAI", MapsKt.mapOf(new Pair<>("prompterId", prompterId)));
+                Long prompterId = info != null ? info.getId() : 0L;
+                WebMessageSender.INSTANCE.sendRemoteControl("toggleAI", MapsKt.mapOf(new Pair<>("prompterId", prompterId)));
                 return;
             }
             default:

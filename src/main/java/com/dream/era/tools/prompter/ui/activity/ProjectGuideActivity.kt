@@ -17,10 +17,10 @@ import com.dream.era.tools.prompter.ui.fragment.GuidePageTwoFragment
  */
 class ProjectGuideActivity : BaseActivity() {
     
-    private lateinit var binding: ActivityProjectGuideBinding
+    lateinit var binding: ActivityProjectGuideBinding
     
     // 当前页面索引 (0 或 1)
-    private var currentPage = 0
+    var currentPage = 0
 
     companion object
     
@@ -84,7 +84,7 @@ class ProjectGuideActivity : BaseActivity() {
         binding.btnContinueOrConfirm.setOnClickListener(ProjectGuideClickListener(this, 1))
 
         // 默认不勾选 CheckBox
-        binding.checkSuportedMobileModel.setChecked(false)
+        binding.cbNoRemind.setChecked(false)
         // 设置ViewPager2适配器
         val pagerAdapter = GuidePagerAdapter(this)
         binding.viewPager.adapter = pagerAdapter

@@ -47,10 +47,10 @@ class ProjectGuideClickListener(
                     Logger.info("ProjectGuideActivity", "Already has audio permission")
                     activity.exitGuide()
                 } else {
-                    PermissionTopSnackBarFactory.instance.showPermissionSnackBar(
+                    PermissionTopSnackBarFactory.showPermissionSnackBar(
                         activity, title = UIUtils.getString(R.string.permission_guide_title_microphone),
-                        description = UIUtils.getString(R.string.permission_guide_desc_microphone_default),
-                        callback = ProjectGuideActivity.CheckAndRequestAudioPermissionCallback(
+                        subtitle = UIUtils.getString(R.string.permission_guide_desc_microphone_default),
+                        listener = AudioPermissionListener(
                             activity
                         )
                     )

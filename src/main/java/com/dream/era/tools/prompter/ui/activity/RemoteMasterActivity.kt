@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
 import android.view.WindowManager
-import androidx.camera.camera2.internal.compat.workaround.a_2
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.dream.era.common.SharePrefHelper
@@ -132,7 +131,10 @@ class RemoteMasterActivity : BaseActivity(), IAICallback {
     }
 
     override fun onResult(text: String, buffer: ShortArray) {
-        runOnUiThread(a_2(this, buffer, 19))
+        runOnUiThread {
+            waveViewPrimary?.updateAmplitude(buffer)
+            waveViewSecondary?.updateAmplitude(buffer)
+        }
 
     }
 
@@ -332,7 +334,7 @@ class RemoteMasterActivity : BaseActivity(), IAICallback {
                 )
                 
                 binding.n.setOnClickListener(
-                    IndexedClickListener(
+                    ActionClickListener(
                         2
                     )
                 )
@@ -373,14 +375,14 @@ class RemoteMasterActivity : BaseActivity(), IAICallback {
                 WebServerHelper.onConnectionChanged = { lineInfo ->
                     Logger.info(
                         "RemoteMasterActivity",
-                        "Received line info from web: ${lineInfo.lines.size} lines"
+                        "Received line info from web: ${lineInfo.lineArr.size} lines"
                     )
                     // 更新总行数
-                    lineCount = lineInfo.lines.size
+                    lineCount = lineInfo.lineArr.size
                     // 更新UI显示
                     runOnUiThread(RemoteMasterRunnable(this@RemoteMasterActivity, 0))
                     // 将行偏移数组转为 Array<Int> 并更新 AIPrompterWrapper2
-                    val lineArr = lineInfo.lines.map { it.startIndex }.toTypedArray()
+                    val lineArr = lineInfo.lineArr.map { it.startIndex }.toTypedArray()
                     Logger.info("AIPrompterWrapper2", "updateLineArr() called; lineArrSize: ${lineArr.size}")
                     if (lineArr.isEmpty()) {
                         // An empty list leaves the wrapper's previous lineArr and maxLineGap
@@ -451,9 +453,9 @@ class RemoteMasterActivity : BaseActivity(), IAICallback {
                     )
                     if (promptInfo != null) {
                         WebServerHelper.webInfo = PrompterWebInfo(
-                            scriptId = promptInfo.id,
-                            text = promptInfo.content,
-                            currentPrompter = promptInfo.title
+                            id = promptInfo.id,
+                            content = promptInfo.content,
+                            title = promptInfo.title
                         )
                     }
                 }
@@ -575,9 +577,9 @@ class RemoteMasterActivity : BaseActivity(), IAICallback {
         Logger.info("WebMessageSender", "WebMessageSender cleaned up")
 
         // 关闭 Web Server
-        WebServerHelper.httpServer?.g()
-        WebServerHelper.webSocketServer?.g()
-        // Both references are cleared after g() is called on each, so code reading WebServerHelper
+        WebServerHelper.httpServer?.stop()
+        WebServerHelper.webSocketServer?.stop()
+        // Both references are cleared after stop() is called on each, so code reading WebServerHelper
         // afterwards sees no server.
         WebServerHelper.httpServer = null
         WebServerHelper.webSocketServer = null
@@ -592,7 +594,7 @@ class RemoteMasterActivity : BaseActivity(), IAICallback {
         XBEventUtils.logEndPrompter(
             "RemoteMasterActivity",
             duration,
-            WebServerHelper.webInfo?.text?.length ?: 0,
+            WebServerHelper.webInfo?.content?.length ?: 0,
             true
         )
     }
@@ -636,9 +638,9 @@ class RemoteMasterActivity : BaseActivity(), IAICallback {
                         )
                         // 更新 WebInfo
                         WebServerHelper.webInfo = PrompterWebInfo(
-                            scriptId = promptInfo.id,
-                            text = promptInfo.content,
-                            currentPrompter = promptInfo.title
+                            id = promptInfo.id,
+                            content = promptInfo.content,
+                            title = promptInfo.title
                         )
 
                         // 通知前端重新加载页面
@@ -704,9 +706,9 @@ class RemoteMasterActivity : BaseActivity(), IAICallback {
                         Logger.info("RemoteMasterActivity", "Updating prompter info to: id=${promptInfo.id}, title=${promptInfo.title}")
                         // 更新 WebInfo
                         WebServerHelper.webInfo = PrompterWebInfo(
-                            scriptId = promptInfo.id,
-                            text = promptInfo.content,
-                            currentPrompter = promptInfo.title
+                            id = promptInfo.id,
+                            content = promptInfo.content,
+                            title = promptInfo.title
                         )
 
                         // 通知前端重新加载页面

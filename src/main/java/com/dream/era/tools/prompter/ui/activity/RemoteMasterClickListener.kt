@@ -15,7 +15,7 @@ class RemoteMasterClickListener(val activity: RemoteMasterActivity, val caseInde
     override fun onClick(v: View?) {
         when (caseIndex) {
             0 -> {
-                activity.showExitConfirm()
+                activity.handleBack()
             }
 
             1 -> {
@@ -37,7 +37,7 @@ class RemoteMasterClickListener(val activity: RemoteMasterActivity, val caseInde
 
             4 -> {
                 // The server address is copied exactly as displayed.
-                val ipText = activity.binding.tvServerAddress.text.toString()
+                val ipText = activity.binding.j.text.toString()
                 val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 clipboard.setPrimaryClip(ClipData.newPlainText("text", ipText))
                 UIUtils.showToast("已复制")
@@ -49,7 +49,7 @@ class RemoteMasterClickListener(val activity: RemoteMasterActivity, val caseInde
                 val prevLine = (activity.currentLine - 1).coerceAtLeast(0)
                 activity.currentLine = prevLine
                 activity.updateProgressText()
-                activity.aiWrapper.scrollToLine(prevLine, 0, false)
+                activity.aiWrapper.moveToLine(prevLine, 0, false)
                 // The position is sent only after the local text and scroll are updated.
                 WebMessageSender.sendProgressUpdate(1.0f, prevLine)
             }
@@ -58,7 +58,7 @@ class RemoteMasterClickListener(val activity: RemoteMasterActivity, val caseInde
                 val nextLine = (activity.currentLine + 1).coerceAtMost(activity.lineCount - 1)
                 activity.currentLine = nextLine
                 activity.updateProgressText()
-                activity.aiWrapper.scrollToLine(nextLine, 0, false)
+                activity.aiWrapper.moveToLine(nextLine, 0, false)
                 WebMessageSender.sendProgressUpdate(1.0f, nextLine)
             }
 

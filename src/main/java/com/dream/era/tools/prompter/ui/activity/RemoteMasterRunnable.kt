@@ -4,8 +4,6 @@ import android.view.View
 
 import com.dream.era.common.utils.UIUtils
 
-import kotlin.collections.CollectionsKt
-
 class RemoteMasterRunnable(val activity: RemoteMasterActivity, val caseIndex: Int) : Runnable {
 
     /**
@@ -25,7 +23,7 @@ class RemoteMasterRunnable(val activity: RemoteMasterActivity, val caseIndex: In
             2 -> {
                 activity.updateProgressText()
                 // The toast shows an empty title when the lookup yields null.
-                UIUtils.showToast("切换到: ${CollectionsKt.u(activity.prompterPosition, activity.promptList)?.title ?: ""}")
+                UIUtils.showToast("切换到: ${activity.promptList.getOrNull(activity.prompterPosition)?.title ?: ""}")
             }
 
             3 -> {

@@ -1,5 +1,6 @@
 package com.dream.era.tools.prompter.ui.fragment
 
+import android.graphics.drawable.Animatable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -23,27 +24,24 @@ class GuidePageTwoFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // iv1 is called while the binding is still reachable; after the next line it cannot be.
-        binding!!.iv1.b()
+        // iv1's frame animation is stopped while the binding is still reachable; after the next line it cannot be.
+        (binding!!.iv1.drawable as Animatable).stop()
         this.binding = null
     }
 
     override fun onPause() {
         super.onPause()
-        // Pausing sets l to false and calls h.j(); onResume calls e() again only when h.i() is
-        // false.
-        binding!!.iv1.let {
-            it.l = false
-            it.h.j()
-        }
+        // Pausing stops the frame animation; onResume starts it again only when it is not running.
+        (binding!!.iv1.drawable as Animatable).stop()
     }
 
     override fun onResume() {
         super.onResume()
         // Runs only after onCreateView has set the binding, so the forced non-null read holds
         // here.
-        if (!binding!!.iv1.h.i())
-            binding!!.iv1.e()
+        val animation = binding!!.iv1.drawable as Animatable
+        if (!animation.isRunning)
+            animation.start()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

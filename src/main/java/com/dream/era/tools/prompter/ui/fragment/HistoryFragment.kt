@@ -51,17 +51,17 @@ class HistoryFragment : BaseFragment() {
         this.viewPager?.setCurrentItem(DEFAULT_PAGE_INDEX)
 
         //滑动监听
-        this.viewPager?.b(object : ViewPager.OnPageChangeListener {
-            override fun d(v: Float, i: Int) {
+        this.viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageScrolled(i: Int, v: Float, px: Int) {
 
             }
 
-            override fun b(i: Int) {
+            override fun onPageSelected(i: Int) {
                 // Selecting a page is not handled and fails
                 throw NullPointerException()
             }
 
-            override fun a(i: Int) {
+            override fun onPageScrollStateChanged(i: Int) {
 
             }
         })

@@ -82,7 +82,7 @@ class AudioWaveView @JvmOverloads constructor(
     }
 
     // 每根柱状条当前高度
-    private val barHeights = FloatArray(barCount) { minBarHeight }
+    internal val barHeights = FloatArray(barCount) { minBarHeight }
     // 每根柱状条目标高度
     private val targetHeights = FloatArray(barCount) { minBarHeight }
 
