@@ -34,11 +34,11 @@ object StatusBarUtils {
 
         val decorView = activity.findViewById<View>(android.R.id.content)
 
-        // The controller may be null; the b and c calls are then skipped.
+        // The controller may be null; the two calls are then skipped.
         val controller = ViewCompat.getWindowInsetsController(decorView)
 
-        controller?.b(true)
+        controller?.isAppearanceLightStatusBars = true
 
-        controller?.c(true)
+        controller?.isAppearanceLightNavigationBars = true
     }
 }

@@ -41,7 +41,7 @@ class MemberRecordViewModel : ViewModel() {
 
             try {
                 // The page size of 20 must match the threshold in handleLoadSuccess.
-                repository.getRechargeList(page = page, size = 20).fold(
+                repository.getRechargeList(pageNum = page, pageSize = 20).fold(
                     onSuccess = { records -> handleLoadSuccess(records, isRefresh) },
                     onFailure = { e -> handleLoadError(e) }
                 )

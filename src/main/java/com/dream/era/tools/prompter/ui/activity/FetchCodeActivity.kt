@@ -33,7 +33,7 @@ import retrofit2.Response
 
 class FetchCodeActivity : BaseActivity() {
     private var countdownTimer: CountDownTimer? = null
-    private lateinit var codeInput1: EditText
+    lateinit var codeInput1: EditText
     private lateinit var codeInput2: EditText
     private lateinit var codeInput3: EditText
     private lateinit var codeInput4: EditText

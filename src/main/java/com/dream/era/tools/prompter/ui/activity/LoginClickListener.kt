@@ -28,7 +28,7 @@ class LoginClickListener(
                     if (!it.isChecked) {
                         val privacyDialog = LoginByPrivacyDialog(
                             activity,
-                            LoginActivity.PrivacyDialogCallback(activity)
+                            PrivacyDialogCallback(activity)
                         )
                         privacyDialog.show()
                         return@let

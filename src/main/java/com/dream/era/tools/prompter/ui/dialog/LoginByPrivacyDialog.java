@@ -10,7 +10,6 @@ import com.dream.era.common.base.BaseDialog;
 import com.dream.era.common.listener.ICallback;
 import com.dream.era.tools.prompter.R;
 import com.dream.era.tools.prompter.ui.activity.LoginActivity;
-import com.dream.era.tools.prompter.ui.activity.LoginActivity$showPrivacyDialog$1;
 
 public class LoginByPrivacyDialog extends BaseDialog {
 
@@ -22,7 +21,7 @@ public class LoginByPrivacyDialog extends BaseDialog {
     /**
      * The callback may be null, and both buttons check for that before calling it.
      */
-    public LoginByPrivacyDialog(LoginActivity activity, LoginActivity$showPrivacyDialog$1 callback) {
+    public LoginByPrivacyDialog(LoginActivity activity, ICallback callback) {
         super(activity);
         this.callback = callback;
     }
