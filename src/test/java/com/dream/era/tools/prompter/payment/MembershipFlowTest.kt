@@ -1,0 +1,103 @@
+package com.dream.era.tools.prompter.payment
+
+import android.os.Looper
+import com.dream.era.tools.prompter.network.model.LoginRequest
+import com.dream.era.tools.prompter.network.model.SendCodeRequest
+import com.dream.era.tools.prompter.network.repository.LoginRepository
+import com.dream.era.tools.prompter.network.repository.UserManager
+import com.dream.era.tools.prompter.network.repository.UserRepository
+import com.dream.era.tools.prompter.payment.event.PaymentFailedEvent
+import com.dream.era.tools.prompter.payment.ui.PaymentState
+import com.dream.era.tools.prompter.payment.ui.PaymentViewModel
+import com.dream.era.tools.prompter.payment.wxpay.WXPayManager
+import com.dream.era.tools.prompter.remote.GlobalEventBus
+import com.dream.era.tools.prompter.wxapi.WXPayEntryActivity
+import com.tencent.mm.opensdk.modelpay.PayReq
+import example.prompter.BackendServer
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class MembershipFlowTest {
+    private val server = BackendServer.start(0).also { System.setProperty("prompter.baseUrl", it.baseUrl()) }
+    private val failures = mutableListOf<String>()
+
+    @Subscribe
+    fun onFailed(event: PaymentFailedEvent) {
+        failures.add(event.message)
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun refreshFromServer() {
+        GlobalEventBus.userInfoRefreshed.value = false
+        UserRepository.refreshUserInfo()
+        waitFor { GlobalEventBus.userInfoRefreshed.value }
+    }
+
+    /** Logged in by the SMS code; refresh fills the user's id from the encrypted userInfo. */
+    private fun login(phone: String) {
+        val api = LoginRepository().validateService
+        assertEquals(200, api.sendPhoneCode(SendCodeRequest(phone)).execute().body()!!.code)
+        val user = api.loginSubmit(LoginRequest(phone, server.lastSentCode(phone))).execute().body()!!.data
+        user.phone = phone  // FetchCodeActivity fills phone and id; refresh below decrypts the id
+        user.id = ""
+        UserManager.saveUserInfo(user)
+        refreshFromServer()
+        assertTrue(UserManager.currentUser!!.id.isNotEmpty())
+        assertEquals(phone, UserManager.currentUser!!.phone)
+    }
+
+    @Test
+    fun payAnsweredUnpaidStaysNonMemberUntilTheServerHasThePayment() {
+        login("13800000001")
+        val viewModel = PaymentViewModel()
+        viewModel.loadMemberTypes()
+        waitFor { viewModel.selectedMemberType.value != null }
+        val types = viewModel.memberTypes.value!!
+        assertEquals(types.sortedBy { it.sort }, types)
+        assertEquals(types[0], viewModel.selectedMemberType.value)
+
+        viewModel.startPayment(types[0])
+        waitFor { viewModel.paymentState.value is PaymentState.WaitingForWXPay }
+        val outTradeNo = (viewModel.paymentState.value as PaymentState.WaitingForWXPay).params.outTradeNo
+
+        // The WeChat stand-in answers "not paid" through the app's entry activity.
+        val app = RuntimeEnvironment.getApplication()
+        WXPayManager.getInstance().init(app)
+        EventBus.getDefault().register(this)
+        assertTrue(WXPayManager.getInstance().api!!.sendReq(PayReq().apply { extData = outTradeNo }))
+        val answer = shadowOf(app).getNextStartedActivity()
+        Robolectric.buildActivity(WXPayEntryActivity::class.java, answer).create()
+        EventBus.getDefault().unregister(this)
+        assertEquals(listOf("未支付"), failures)
+
+        viewModel.checkPaymentResult(outTradeNo)
+        waitFor { viewModel.paymentState.value is PaymentState.Error }
+        refreshFromServer()
+        assertEquals("非会员", UserManager.getMemberLabel())
+
+        server.markPaid(outTradeNo)
+        viewModel.checkPaymentResult(outTradeNo)
+        waitFor { viewModel.paymentState.value == PaymentState.Success }
+        refreshFromServer()
+        assertNotEquals("非会员", UserManager.getMemberLabel())
+    }
+}
