@@ -88,7 +88,7 @@ public class FloatViewTouchListener implements View.OnTouchListener {
 					// These accumulate the raw delta, even when the view was clamped at an edge.
 					offsetX += dx;
 					offsetY += dy;
-					XBFloatViewManager manager = XBFloatViewManager.Singleton.INSTANCE;
+					XBFloatViewManager manager = XBFloatViewManager.Singleton.instance;
 					synchronized (manager) {
 						synchronized (manager) {
 						}
@@ -128,14 +128,14 @@ public class FloatViewTouchListener implements View.OnTouchListener {
 					Logger.info("FloatViewTouchListener",
 							"\u81ea\u52a8\u5438\u8fb9\u5173\u95ed\u4e86\uff0c\u4efb\u610f\u4f4d\u7f6e\uff0c\u6821\u9a8c\u662f\u5426\u8d85\u51fa\u5c4f\u5e55");
 				}
-				XBFloatViewManager manager = XBFloatViewManager.Singleton.INSTANCE;
+				XBFloatViewManager manager = XBFloatViewManager.Singleton.instance;
 				event.getRawX();
 				event.getRawY();
 				if (dragging) {
 					throw null;
 				}
 				dragging = false;
-				synchronized (XBFloatViewManager.Singleton.INSTANCE) {
+				synchronized (XBFloatViewManager.Singleton.instance) {
 				}
 			}
 			return consumed;
@@ -153,11 +153,11 @@ public class FloatViewTouchListener implements View.OnTouchListener {
 		/**
 		 * 触摸结束时事件
 		 */
-		void onTouchEnd();
+		void onTouchEnd2();
 
 		/**
 		 * 开始触摸时事件
 		 */
-		void onTouchStart();
+		void onTouchStart2();
 	}
 }

@@ -32,7 +32,7 @@ import kotlinx.coroutines.withContext
  */
 class ListFloatView(private val context: Context, private val prompterInfo: PrompterInfo,
                     listener: PrompterFloatView) : PrompterAdapter.OnItemClickListener {
-    private val listener: IListFloatCallback = listener
+    internal val listener: IListFloatCallback = listener
     private var rootView: View? = null
     private var headerLayout: RelativeLayout? = null
     private var titleText: TextView? = null
@@ -49,7 +49,7 @@ class ListFloatView(private val context: Context, private val prompterInfo: Prom
     private var loading = false
     private var orientationHelper: ScreenOrientationHelper? = null
     var dismissCallback: IAddFloatViewCallback? = null
-    private var shown = false
+    internal var shown = false
     private val items = ArrayList<PrompterInfo>()
 
     /**
@@ -90,12 +90,9 @@ class ListFloatView(private val context: Context, private val prompterInfo: Prom
             updateData2()
         }
 
-        actionView?.setOnClickListener {
-            listener.onListFloatEvent()
-        }
-
-        titleText?.setOnClickListener { v: View? -> listener?.onListFloatEvent() }
-        iconImage?.setOnClickListener { v: View? -> listener?.onListFloatEvent() }
+        actionView?.setOnClickListener(ListFloatClickListener(this, 1))
+        titleText?.setOnClickListener(ListFloatClickListener(this, 0))
+        iconImage?.setOnClickListener(ListFloatClickListener(this, 0))
 
         // 更新数据
         updateData2()
@@ -115,7 +112,7 @@ class ListFloatView(private val context: Context, private val prompterInfo: Prom
         // On rotation the window is removed and rebuilt; removeWindow clears shown first and also
         // fires dismissCallback.
         orientationHelper = ScreenOrientationHelper(rootView!!, object : ScreenOrientationHelper.IOrientationChangeListener {
-            override fun onOrientationChange2() {
+            override fun onOrientationChange() {
                 Logger.debug("ListFloatView", "onOrientationChange() 屏幕方向发生改变，移除重新添加");
                 removeWindow()
                 initWindow()

@@ -22,7 +22,7 @@ class MiniFloatView(context: XBApplication) {
     private var windowManager: WindowManager? = null
     private var orientationHelper: ScreenOrientationHelper? = null
     var dismissCallback: com.dream.era.tools.prompter.floatview.IAddFloatViewCallback? = null;
-    private var shown = false
+    var isShowing = false
     private var layoutParams: WindowManager.LayoutParams? = null
     var info: PrompterInfo? = null
     companion object {
@@ -35,7 +35,7 @@ class MiniFloatView(context: XBApplication) {
     }
 
     fun initWindow(): Boolean {
-        if (shown) {
+        if (isShowing) {
             return true
         }
         windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
@@ -87,7 +87,7 @@ class MiniFloatView(context: XBApplication) {
         }))
 
         orientationHelper = ScreenOrientationHelper(view!!, object : ScreenOrientationHelper.IOrientationChangeListener {
-            override fun onOrientationChange2() {
+            override fun onOrientationChange() {
                 Logger.debug("MiniFloatView", "onOrientationChange() 屏幕方向发生改变，移除重新添加");
                 removeWindow()
                 if (initWindow()) {
@@ -98,7 +98,7 @@ class MiniFloatView(context: XBApplication) {
 
         try {
             windowManager!!.addView(view, layoutParams)
-            shown = true
+            isShowing = true
             return true
         } catch (throwable: Throwable) {
             Logger.errorWithThrowable("MiniFloatView", "initWindow() addView异常： " + throwable.localizedMessage, throwable)
@@ -117,7 +117,7 @@ class MiniFloatView(context: XBApplication) {
             try {
                 windowManager?.removeView(view)
                 orientationHelper?.removeListeners()
-                shown = false
+                isShowing = false
                 dismissCallback?.onDismiss()
             } catch (throwable: Throwable) {
                 Logger.infoWithThrowable("MiniFloatView", throwable.localizedMessage, throwable)

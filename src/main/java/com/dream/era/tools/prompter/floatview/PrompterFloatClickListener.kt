@@ -23,7 +23,7 @@ class PrompterFloatClickListener(private val floatView: PrompterFloatView, priva
             1 -> {
                 // Padding is recomputed from the current line height before the mirror change is
                 // applied.
-                val padding = floatView.getPromptRect(floatView.prompterLayout!!.lineHeight)
+                val padding = floatView.getPromptRect(floatView.prompterLayout!!.getLineHeight())
                 // mirrorType is incremented on the prams object in place, then passed back through
                 // updatePrams.
                 val prams = floatView.prompterLayout!!.prams.apply { paddingRect = padding; mirrorType++ }
@@ -76,7 +76,7 @@ class PrompterFloatClickListener(private val floatView: PrompterFloatView, priva
                 floatView.aiSwitchLayout!!.setSwSelect(aiPrompter)
                 if (PrompterHelper.isAiFloatPrompter != aiPrompter) {
                     PrompterHelper.isAiFloatPrompter = aiPrompter
-                    SharePrefHelper.getInstance().putBoolean("key_is_ai_float_prompter", aiPrompter)
+                    SharePrefHelper.getInstance2().putBoolean("key_is_ai_float_prompter", aiPrompter)
                     floatView.prompterLayout!!.setAiPrompter(aiPrompter)
                 }
                 XBEventUtils.logFloatView(fve, "swAi", true)
@@ -111,7 +111,7 @@ class PrompterFloatClickListener(private val floatView: PrompterFloatView, priva
                 XBEventUtils.logFloatView(fve, "document", true)
             }
             12 -> {
-                floatView.prompterLayout?.lineProgress
+                floatView.prompterLayout?.getLineProgress()
                 // The mini view is shown before this view is removed; showMiniFloat does nothing
                 // if it is already visible.
                 XBFloatHelper.showMiniFloat(floatView.promptInfo!!)
@@ -120,7 +120,7 @@ class PrompterFloatClickListener(private val floatView: PrompterFloatView, priva
                 XBEventUtils.logFloatView(fve, "hide", true)
             }
             13 -> {
-                floatView.prompterLayout?.lineProgress
+                floatView.prompterLayout?.getLineProgress()
                 // Same as action 12 but without pausing playback first.
                 XBFloatHelper.showMiniFloat(floatView.promptInfo!!)
                 floatView.removeFloatView()
@@ -129,9 +129,9 @@ class PrompterFloatClickListener(private val floatView: PrompterFloatView, priva
             14 -> {
                 // Steps through 0, 90, 180, 270 and wraps: 270 + 90 = 360 becomes 0. Shared by all
                 // PrompterFloatView instances.
-                PrompterFloatView.rotationDegrees =  (PrompterFloatView.rotationDegrees + 90) % 360
+                PrompterFloatView.orientationDegrees =  (PrompterFloatView.orientationDegrees + 90) % 360
                 // The scale listener gets the new angle before the layout is rotated.
-                floatView.scaleListener?.rotation = PrompterFloatView.rotationDegrees
+                floatView.scaleListener?.rotation = PrompterFloatView.orientationDegrees
                 floatView.rotateLayout()
                 XBEventUtils.logFloatView(fve, "rotate", true)
             }

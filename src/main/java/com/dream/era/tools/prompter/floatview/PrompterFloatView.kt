@@ -80,12 +80,12 @@ class PrompterFloatView(application: XBApplication) : BaseFloatView(),
          * then.
          */
         private var windowY = UIUtils.dpToPx(XBApplication.instance, 50f).toInt()
-        private var orientationDegrees = 0 //旋转角度
+        internal var orientationDegrees = 0 //旋转角度
         private var isLandscapeLayout = true //是否是横向布局
 
     }
 
-    private val context: Context
+    internal val context: Context
     lateinit var countdownManager: CountdownManager
 
     private var orientationHelper: ScreenOrientationHelper? = null
@@ -93,21 +93,21 @@ class PrompterFloatView(application: XBApplication) : BaseFloatView(),
     private var windowManager: WindowManager? = null
     private var windowParams: WindowManager.LayoutParams? = null
     private var addViewCallback: IAddFloatViewCallback? = null
-    private var isShowing = false
+    internal var isShowing = false
 
-    private var settingsFloatView: SettingsFloatView? = null
-    private var listFloatView: ListFloatView? = null
-    private var promptInfo: PrompterInfo? = null
+    internal var settingsFloatView: SettingsFloatView? = null
+    internal var listFloatView: ListFloatView? = null
+    internal var promptInfo: PrompterInfo? = null
 
-    private var needsRelayout = true
-    private val audioManager: AudioManager
+    internal var needsRelayout = true
+    internal val audioManager: AudioManager
     private val mainHandler: Handler = Handler(Looper.getMainLooper())
-    private var isRecordingActive = false
-    private var playStartTime = 0L
+    internal var isRecordingActive = false
+    internal var playStartTime = 0L
     /**
      * Zero means no silence run is in progress.
      */
-    private var silenceStartTime: Long = 0
+    internal var silenceStartTime: Long = 0
     // 检测无声音的阈值
     private val silenceThresholdMillis: Long = 2000
 
@@ -190,7 +190,7 @@ class PrompterFloatView(application: XBApplication) : BaseFloatView(),
         layoutParams.height = windowParams!!.height
         contentLayout!!.layoutParams = layoutParams
         // The countdown holds the content only weakly, so it does not keep a removed window alive.
-        countdownManager = CountdownManager(WeakReference<View?>(contentLayout))
+        countdownManager = CountdownManager(WeakReference<View>(contentLayout!!))
 
         volumeErrorLayout = rootView!!.findViewById(R.id.layout_volume_error)
         addButton = rootView!!.findViewById(R.id.txt_add)
@@ -239,7 +239,7 @@ class PrompterFloatView(application: XBApplication) : BaseFloatView(),
             // removeFloatView later saves those parameters.
             leftDragView!!.setOnTouchListener(
                 DragFloatViewTouchListener(rootView!!, windowParams!!, windowManager!!, object : FloatViewTouchListener.ITouchListener {
-                    override fun onTouchStart() {
+                    override fun onTouchStart2() {
                         Logger.debug(TAG, "onTouchStart() called;")
                     }
 
@@ -247,7 +247,7 @@ class PrompterFloatView(application: XBApplication) : BaseFloatView(),
 
                     }
 
-                    override fun onTouchEnd() {
+                    override fun onTouchEnd2() {
                         Logger.debug(TAG, "onTouchEnd() called;")
                     }
 
@@ -258,7 +258,7 @@ class PrompterFloatView(application: XBApplication) : BaseFloatView(),
         if (rightDragView != null) {
             rightDragView!!.setOnTouchListener(
                 DragFloatViewTouchListener(rootView!!, windowParams!!, windowManager!!, object : FloatViewTouchListener.ITouchListener {
-                    override fun onTouchStart() {
+                    override fun onTouchStart2() {
                         Logger.debug(TAG, "onTouchStart() called;")
                     }
 
@@ -266,7 +266,7 @@ class PrompterFloatView(application: XBApplication) : BaseFloatView(),
 
                     }
 
-                    override fun onTouchEnd() {
+                    override fun onTouchEnd2() {
                         Logger.debug(TAG, "onTouchEnd() called;")
                     }
 
@@ -293,25 +293,25 @@ class PrompterFloatView(application: XBApplication) : BaseFloatView(),
         }
         scaleHandleIcon?.setOnTouchListener(scaleListener)
         settingsIcon?.setOnClickListener(PrompterFloatClickListener(this, 0))
-        val currentItemColor = PrompterHelper.getItemColorInfo(PrompterHelper.itemColorIndex)
+        val currentItemColor = PrompterHelper.findItemColorInfo(PrompterHelper.itemColorId)
         val textColorId = PrompterHelper.getTextColorId()
         // promptInfo must be set through updatePrompterInfo before initWindow, otherwise this
         // throws. Null content and null marks become empty strings.
         prompterLayout!!.setupPrompter(
             XBPrompterLayout.PrompterPrams(
-                TAG,
-                currentItemColor.isDarkModel,
-                PrompterHelper.textSize,
-                PrompterHelper.isTextBold,
-                PrompterHelper.textAlign,
-                promptInfo!!.content ?: "",
-                promptInfo!!,
-                promptInfo!!.markSpanListStr ?: "",
-                textColorId,
-                PrompterHelper.border,
-                PrompterHelper.scrollSpeed,
-                currentItemColor.prompterBgColorId,
-                PrompterHelper.floatBackgroundAlpha
+                tag = TAG,
+                isDarkModel = currentItemColor.isDarkModel,
+                textSize = PrompterHelper.textSize,
+                textBold = PrompterHelper.isTextBold,
+                textAlign = PrompterHelper.textAlign,
+                textContent = promptInfo!!.content ?: "",
+                prompterInfo = promptInfo!!,
+                markSpanListStr = promptInfo!!.markSpanListStr ?: "",
+                textColorId = textColorId,
+                landscapePadding = PrompterHelper.border,
+                scrollSpeed = PrompterHelper.scrollSpeed,
+                bgColorId = currentItemColor.prompterBgColorId,
+                bgAlpha = PrompterHelper.floatBackgroundAlpha
             ), PrompterHelper.isAiFloatPrompter, this
         )
 
@@ -356,7 +356,8 @@ class PrompterFloatView(application: XBApplication) : BaseFloatView(),
                 // Removal must come first, because initWindow returns early while isShowing is
                 // true.
                 removeFloatView()
-                if (initWindow()) {
+                isShowing = initWindow()
+                if (isShowing) {
                     XBEventUtils.logFloatView(
                         FloatViewEnum.PROMPTER_FLOAT,
                         "updateOrientation",
@@ -405,7 +406,7 @@ class PrompterFloatView(application: XBApplication) : BaseFloatView(),
      * topMargin shrinks by 400. The centre stays at (540, 140), and the rotated view covers the
      * same rectangle as before.
      */
-    private fun rotateLayout() {
+    internal fun rotateLayout() {
         val layoutParams = contentLayout!!.layoutParams as LinearLayout.LayoutParams
         var width = layoutParams.width
         layoutParams.width = layoutParams.height
@@ -423,10 +424,10 @@ class PrompterFloatView(application: XBApplication) : BaseFloatView(),
      * applied last, so it wins on very short windows. Example: with 44 dp = 132 px and a window
      * 800 px tall, the range is 132 to 536.
      */
-    private fun getPromptRect(lineHeight: Int): Rect {
+    internal fun getPromptRect(lineHeight: Int): Rect {
         val rowNum = prompterLayout!!.height / lineHeight / 5
         val textHeight = UIUtils.dpToPx(context, 44f)
-        var keyPoint = PrompterHelper.attentionTopFloat
+        var keyPoint = PrompterHelper.attentionTopFloat.toFloat()
         if (keyPoint < textHeight) {
             keyPoint = textHeight
         }
@@ -483,19 +484,19 @@ class PrompterFloatView(application: XBApplication) : BaseFloatView(),
         XBEventUtils.logFloatView(FloatViewEnum.PROMPTER_FLOAT, "removeView", false)
     }
 
-    private var playingHintView: TextView? = null
-    private var remoteHintView: TextView? = null
+    internal var playingHintView: TextView? = null
+    internal var remoteHintView: TextView? = null
     private var guideConfirmLayout: XBGuideConfirmDialogLayout? = null
-    private var prompterLayout: XBPrompterLayout? = null
-    private var editHintView: TextView? = null
-    private var aiSwitchLayout: XBSwitchLayout? = null
+    internal var prompterLayout: XBPrompterLayout? = null
+    internal var editHintView: TextView? = null
+    internal var aiSwitchLayout: XBSwitchLayout? = null
     private var leftDragView: RelativeLayout? = null
     private var rightDragView: RelativeLayout? = null
-    private var volumeErrorLayout: LinearLayout? = null
+    internal var volumeErrorLayout: LinearLayout? = null
     private var addButton: TextView? = null
     private var deleteButton: TextView? = null
     private var shareButton: TextView? = null
-    private var noSoundHintLayout: LinearLayout? = null
+    internal var noSoundHintLayout: LinearLayout? = null
     private var saveButton: TextView? = null
     private var resetButton: TextView? = null
     private var moreButton: TextView? = null
@@ -511,7 +512,7 @@ class PrompterFloatView(application: XBApplication) : BaseFloatView(),
     private var borderIcon: ImageView? = null
     private var lockIcon: ImageView? = null
     private var scaleHandleIcon: ImageView? = null
-    private var scaleListener: ScaleFloatViewTouchListener? = null
+    internal var scaleListener: ScaleFloatViewTouchListener? = null
 
     private var contentLayout: RelativeLayout? = null
 
@@ -519,7 +520,7 @@ class PrompterFloatView(application: XBApplication) : BaseFloatView(),
      * The drag strips are hidden while playing, so the window can only be moved while paused. The
      * volume error is cleared in both states.
      */
-    private fun updatePlayState(isPlay: Boolean) {
+    internal fun updatePlayState(isPlay: Boolean) {
         if (isPlay) {
             Logger.debug(TAG, "开始播放")
             leftDragView?.setVisibility(View.GONE)
@@ -557,8 +558,10 @@ class PrompterFloatView(application: XBApplication) : BaseFloatView(),
     }
 
 
-    override fun updateItemColor() {
-        val currentItemColor = PrompterHelper.getItemColorInfo(PrompterHelper.itemColorIndex)
+    override fun onReset() = updateItemColor()
+
+    fun updateItemColor() {
+        val currentItemColor = PrompterHelper.findItemColorInfo(PrompterHelper.itemColorId)
         val textColorId = PrompterHelper.getTextColorId()
         val isDarkMode = currentItemColor.isDarkModel
         val prams = prompterLayout!!.prams
@@ -613,7 +616,7 @@ class PrompterFloatView(application: XBApplication) : BaseFloatView(),
      * After a style or speed change in normal mode, playback is restarted. In AI mode it is left
      * as it is.
      */
-    override fun onResetTextStyles(textSize: Int, isBold: Boolean) {
+    override fun onStyleChanged(textSize: Int, isBold: Boolean) {
         val pram = prompterLayout!!.prams
         pram.textSize = textSize
         pram.textBold = isBold
@@ -623,18 +626,18 @@ class PrompterFloatView(application: XBApplication) : BaseFloatView(),
         }
     }
 
-    override fun updateUseControlAI(value: Boolean) {
+    override fun onAlphaToggled(value: Boolean) {
         Logger.debug(TAG, "updateUseControlAI() called; value: $value")
         prompterLayout!!.updateAsrType(value)
     }
 
-    override fun updateBackgroundAlpha() {
+    override fun onRefresh() {
         val prams = prompterLayout!!.prams
         prams.bgAlpha = PrompterHelper.floatBackgroundAlpha
         prompterLayout!!.updatePrams(prams, false)
     }
 
-    override fun onPrompterPlay() {
+    override fun onPlay() {
         Logger.debug(TAG, "onPrompterPlay() called;")
         updatePlayState(true)
         // playStartTime is set only once per instance. A resume after a pause therefore neither
@@ -656,12 +659,12 @@ class PrompterFloatView(application: XBApplication) : BaseFloatView(),
 
     }
 
-    override fun onPrompterPause() {
+    override fun onPause() {
         Logger.debug(TAG, "onPrompterStop() called;")
         updatePlayState(false)
     }
 
-    override fun onPrompterError() {
+    override fun onError() {
         Logger.debug(TAG, "onPrompterError() called;")
         updatePlayState(false)
     }
@@ -677,27 +680,27 @@ class PrompterFloatView(application: XBApplication) : BaseFloatView(),
     /**
      * Playback is stopped before the AI mode is switched.
      */
-    override fun updateAnchorAlpha(isSelect: Boolean) {
+    override fun onMirrorToggled(isSelect: Boolean) {
         prompterLayout?.setPlayPrompter(false)
         aiSwitchLayout?.setSwSelect(isSelect)
         prompterLayout?.setAiPrompter(isSelect)
     }
 
-    override fun updateBorder(value: Int) {
+    override fun onTextSizeChanged(value: Int) {
         Logger.debug(TAG, "updateBorder() called; value: $value")
         val prams = prompterLayout!!.prams
-        prams.border = value
+        prams.landscapePadding = value
         prompterLayout!!.updatePrams(prams, true)
     }
 
-    override fun updateRange(value: Int) {
+    override fun onSpeedChanged(value: Int) {
         Logger.debug(TAG, "updateBorder() called; value: $value")
         val prams = prompterLayout!!.prams
-        prams.range = value
+        prams.textAlign = value
         prompterLayout!!.updatePrams(prams, true)
     }
 
-    override fun updateScrollSpeed(value: Int) {
+    override fun onFontSizeChanged(value: Int) {
         val prams = prompterLayout!!.prams
         prams.scrollSpeed = value
         prompterLayout!!.updatePrams(prams, false)
@@ -706,7 +709,7 @@ class PrompterFloatView(application: XBApplication) : BaseFloatView(),
         }
     }
 
-    override fun onMeasureSuccess(textLineHeight: Int, textHeight: Int) {
+    override fun onHeightChanged(textLineHeight: Int, textHeight: Int) {
         Logger.debug(
             TAG,
             "onMeasureSuccess() called; lineHeight: $textLineHeight, contentHeight: $textHeight"
@@ -724,7 +727,7 @@ class PrompterFloatView(application: XBApplication) : BaseFloatView(),
         }
     }
 
-    override fun onPromptInfoSelected(info: PrompterInfo, position: Int) {
+    override fun onItemClick(info: PrompterInfo, position: Int) {
         updatePrompterInfo(info)
     }
 
@@ -733,11 +736,11 @@ class PrompterFloatView(application: XBApplication) : BaseFloatView(),
      * then accessibility unless remote control is on, then the recording check. The first check
      * that fails shows its guide, and no countdown runs.
      */
-    override fun isInvokeStartIntercept(): Boolean {
+    override fun isPlayIntercepted(): Boolean {
         Logger.debug(TAG, "onPrompterStartIntercept() called;")
         var isBreak = false
         if (PrompterHelper.isAiFloatPrompter) {
-            if (!PermissionHelper.checkAudioPermission(context)) {
+            if (!PermissionHelper.checkAudioPermission2(context)) {
                 // 没录音权限, 提示授权
                 guideConfirmLayout?.setVisibility(View.VISIBLE)
                 guideConfirmLayout?.updateContent(
@@ -758,13 +761,13 @@ class PrompterFloatView(application: XBApplication) : BaseFloatView(),
                         // The request code and callback are passed through static fields. They
                         // must be set before the activity is started.
                         GetPermissionEmptyActivity.requestCode = 101
-                        GetPermissionEmptyActivity.permissionCallback =
+                        GetPermissionEmptyActivity.callback =
                             object : PermissionManager.OnRequestPermissionsCallback {
-                                override fun onGranted(requestCode: Int) {
+                                override fun onGranted2(requestCode: Int) {
                                     guideConfirmLayout?.setVisibility(View.GONE)
                                 }
 
-                                override fun onDenied(permission: String?) {
+                                override fun onDenied2(permission: String) {
                                     guideConfirmLayout?.setVisibility(View.GONE)
                                 }
                             }
@@ -793,7 +796,7 @@ class PrompterFloatView(application: XBApplication) : BaseFloatView(),
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 context.startActivity(intent)
                 isBreak = true
-            } else if (!PrompterHelper.useControl && !RecordAudioService.isAccessibilityRunning()) {
+            } else if (!PrompterHelper.useControl && !RecordAudioService.isServiceRunning()) {
                 guideConfirmLayout?.setVisibility(View.VISIBLE)
                 guideConfirmLayout?.updateContent(
                     UIUtils.getString(R.string.xb_guide_open_accessible_title),
@@ -820,7 +823,7 @@ class PrompterFloatView(application: XBApplication) : BaseFloatView(),
                         aiSwitchLayout!!.setSwSelect(false)
                         if (PrompterHelper.isAiFloatPrompter) {
                             PrompterHelper.isAiFloatPrompter = false
-                            SharePrefHelper.getInstance()
+                            SharePrefHelper.getInstance2()
                                 .putBoolean("key_is_ai_float_prompter", false)
                             prompterLayout!!.setAiPrompter(false)
                         }
@@ -836,7 +839,7 @@ class PrompterFloatView(application: XBApplication) : BaseFloatView(),
                     override fun onSecondaryAction() {
                         val title: String = UIUtils.getString(R.string.xb_normal_prompter)
                         val intent = Intent(context, GuidePermissionActivity::class.java)
-                        GuidePermissionActivity.guideTitle = title
+                        GuidePermissionActivity.pageTitle = title
                         GuidePermissionActivity.guideType = 200
                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         context.startActivity(intent)
@@ -849,7 +852,7 @@ class PrompterFloatView(application: XBApplication) : BaseFloatView(),
         // isRecordingActive to be set. Each pass clears isRecordingActive, so one flag covers only
         // one start.
         if (!isBreak && prompterLayout != null
-            && prompterLayout!!.aiMode && prompterLayout!!.isAiRecognizing) {
+            && prompterLayout!!.aiMode && prompterLayout!!.aiRecognizing) {
             Logger.debug(TAG, "onPrompterStartIntercept() ai提词，且是兼容的识别模式，提示先开始录制，再开始；")
 
             var isPlaying = false
@@ -900,7 +903,7 @@ class PrompterFloatView(application: XBApplication) : BaseFloatView(),
             return
         }
         // A zero or negative volume starts or extends a silence run, and any positive volume ends
-        // it. Only a run longer than 2000 ms, and only when isAiRecognizing is false, pauses
+        // it. Only a run longer than 2000 ms, and only when aiRecognizing is false, pauses
         // playback and shows the volume error. The run is not reset here, so every further silent
         // callback logs the event again until sound returns.
         if (volume <= 0) {
@@ -909,7 +912,7 @@ class PrompterFloatView(application: XBApplication) : BaseFloatView(),
             } else {
                 val duration = System.currentTimeMillis() - silenceStartTime
                 if (duration > silenceThresholdMillis) {
-                    if (!prompterLayout!!.isAiRecognizing) {
+                    if (!prompterLayout!!.aiRecognizing) {
                         // 展示兼容模式view
                         Logger.debug(TAG, "onUpdateASRText() 无声超过阈值，展示兼容模式view")
 

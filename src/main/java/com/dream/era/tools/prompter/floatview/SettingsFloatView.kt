@@ -67,13 +67,13 @@ class SettingsFloatView(val context: Context, listener: PrompterFloatView) {
         val container = rootView!!.findViewById<RelativeLayout>(R.id.root)
         closeButton = rootView!!.findViewById(R.id.iv_close)
         settingsCard = rootView!!.findViewById(R.id.card)
-        settingsCard?.enterFrom = "float"
+        settingsCard?.setEnterFrom("float")
         closeButton?.setOnClickListener {
             removeFloatView()
         }
 
-        settingsCard?.setEnableAlpha(true)
-        settingsCard?.setListener(listener)
+        settingsCard?.enableAlpha = true
+        settingsCard?.listener = listener
         settingsCard?.closeListener = {
             removeFloatView()
         }
@@ -94,7 +94,7 @@ class SettingsFloatView(val context: Context, listener: PrompterFloatView) {
                     // The window is removed and added again so it is laid out for the new screen
                     // size.
                     removeFloatView()
-                    addFloatView()
+                    showing = addFloatView()
                 }
             })
 

@@ -8,8 +8,9 @@ class GuideConfirmClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        // 0, 1 and 2 map to primary, secondary and cancel; any other value triggers the guide
-        // action. A null callback does nothing.
+        // 0 and 1 map to primary and secondary; 2 is the cancel view, which updateContent labels
+        // with the "get permission" text, so it confirms, and any other value (close) cancels.
+        // A null callback does nothing.
         when (action) {
             0 ->
                 layout.callback?.onPrimaryAction()
@@ -18,10 +19,10 @@ class GuideConfirmClickListener(
                 layout.callback?.onSecondaryAction()
 
             2 ->
-                layout.callback?.onCancel()
+                layout.callback?.onConfirm()
 
             else ->
-                layout.callback?.onGuideAction()
+                layout.callback?.onCancel()
         }
     }
 

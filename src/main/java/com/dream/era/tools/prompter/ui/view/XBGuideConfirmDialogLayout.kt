@@ -100,7 +100,7 @@ class XBGuideConfirmDialogLayout constructor(context: Context?, attrs: Attribute
         }
     }
 
-    private var callback: IGuideCallback? = null
+    internal var callback: IGuideCallback? = null
 
     fun setCallback(callback: IGuideCallback) {
         this.callback = callback
