@@ -59,7 +59,7 @@ class HomeActivity : BaseActivity(), XBExtractHelper.IExtractListener {
      * Reads the mediaType field, not the snapshot taken in handleShareIntent. A later share could
      * have changed that field by the time extraction finishes.
      */
-    override fun onSuccess(duration: Long, text: String) {
+    override fun onResult(duration: Long, text: String) {
 
         val prompterInfo = PrompterInfo()
         prompterInfo.content = text
@@ -76,12 +76,12 @@ class HomeActivity : BaseActivity(), XBExtractHelper.IExtractListener {
 
         XBEventUtils.logExtractText(text.length, duration, mediaType, "share")
 
-        // The insert runs off the main thread, and the UPDATE event is sent only after addInfo
+        // The insert runs off the main thread, and the UPDATE event is sent only after saveInfo
         // returns. The editor below opens right away with the same PrompterInfo, without waiting
         // for the insert.
         GlobalScope.launch {
-            XBDataManager.addInfo(prompterInfo)
-            EventBus.getDefault().e(UpdateDataEvent(DataType.UPDATE))
+            XBDataManager.saveInfo(prompterInfo)
+            EventBus.getDefault().post(UpdateDataEvent(DataType.UPDATE))
         }
 
         startActivity(EditTextActivity.createIntent(this, prompterInfo))
@@ -123,7 +123,7 @@ class HomeActivity : BaseActivity(), XBExtractHelper.IExtractListener {
             scaleAnimation.repeatCount = Animation.INFINITE
             val animationSet = AnimationSet(true)
             animationSet.addAnimation(scaleAnimation)
-            redPacketLayout.startAnimation(animationSet)
+            redPacketLayout2.startAnimation(animationSet)
         } else {
             redPacketLayout.visibility = View.GONE
             redPacketLayout2.visibility = View.GONE
@@ -204,7 +204,7 @@ class HomeActivity : BaseActivity(), XBExtractHelper.IExtractListener {
                 this@HomeActivity.onError(404, "select file error", null)
             }
 
-            override fun onSuccess(filePath: File?, type: String) {
+            override fun onSuccess(filePath: File, type: String) {
                 // 需要区分文本的文件类型, 文本类型需要先提取处理，再跳转编辑界面
                 if (mediaTypeSnapshot == 313) {
                     // Document text is extracted on a pool thread, and the result comes back

@@ -20,7 +20,7 @@ class HomeMenuClickListener(@JvmField val activity: HomeActivity, @JvmField val 
 			0 -> {
 				val prompterInfo = PrompterInfo()
 				// Each editor entry starts from a blank PrompterInfo. Only the third argument
-				// differs: 0 here, 310 for index 4 and 313 for index 5.
+				// differs: 0 here, 311 (audio) for index 4 and 313 for index 5.
 				val intent = EditTextActivity.createIntent(activity, prompterInfo, 0, false, true)
 				activity.startActivity(intent)
 			}
@@ -35,11 +35,11 @@ class HomeMenuClickListener(@JvmField val activity: HomeActivity, @JvmField val 
 				activity.startActivity(intent)
 			}
 			3 -> {
-				ExtractAudioTypeDialog(activity, AudioTypeSelectionListener(activity)).show()
+				ExtractAudioTypeDialog(activity, InitViewAudioTypeCallback(activity)).show()
 			}
 			4 -> {
 				val aiPrompterInfo = PrompterInfo()
-				val intent2 = EditTextActivity.createIntent(activity, aiPrompterInfo, 310, false, true)
+				val intent2 = EditTextActivity.createIntent(activity, aiPrompterInfo, 311, false, true)
 				activity.startActivity(intent2)
 			}
 			5 -> {

@@ -11,23 +11,22 @@ import com.dream.era.tools.xbdata.database.PrompterInfo
  */
 class InitViewAudioTypeCallback(val activity: HomeActivity) :
     ExtractAudioTypeDialog.IExtractAudioTypeCallback {
-    override fun onAudioTypeSelected(type: ExtractAudioTypeDialog.ExtractAudioType) {
-        when (type.ordinal) {
-            0 -> {
+    override fun onSelected(type: ExtractAudioTypeDialog.ExtractAudioType) {
+        when (type) {
+            // A local video: the editor extracts with the video code.
+            ExtractAudioTypeDialog.ExtractAudioType.LOCAL -> {
                 activity.startActivity(
                     EditTextActivity.createIntent(
                         activity,
                         PrompterInfo(),
-                        311,
+                        310,
                         false,
                         true
                     )
                 )
             }
 
-            // The when checks branches in order, so if LOCAL had ordinal 0, the literal 0 branch
-            // above would take it.
-            ExtractAudioTypeDialog.ExtractAudioType.LOCAL.ordinal -> {
+            ExtractAudioTypeDialog.ExtractAudioType.THIRD -> {
                 val intent = Intent(activity, ThirdImportGuideActivity::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 activity.startActivity(intent)

@@ -75,7 +75,8 @@ public class MediaToTextTest {
     File speechVideo() throws Exception {
         File dir = tmp.getRoot();
         run(dir, "espeak-ng", "-v", "en-us+klatt", "-s", "140", "-w", "a.wav", PHRASE);
-        run(dir, "sox", "a.wav", "-r", "16000", "-c", "1", "-b", "16", "b.wav", "pad", "0.3", "0.5");
+        // -R: repeatable dither; sox's random dither makes the recognised words vary from run to run.
+        run(dir, "sox", "-R", "a.wav", "-r", "16000", "-c", "1", "-b", "16", "b.wav", "pad", "0.3", "0.5");
         run(dir, "ffmpeg", "-y", "-f", "lavfi", "-i", "color=c=black:s=64x64:d=5", "-i", "b.wav",
                 "-shortest", "-c:v", "mpeg4", "-c:a", "aac", "speech.mp4");
         return new File(dir, "speech.mp4");
