@@ -1,0 +1,41 @@
+package com.dream.era.tools.prompter
+
+import android.Manifest
+import android.widget.Button
+import android.widget.TextView
+import com.dream.era.tools.prompter.ai.Speech
+import com.github.promeg.pinyinhelper.Pinyin
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The ASR test screen: record, stop, and each utterance numbered with its pinyin. */
+@RunWith(RobolectricTestRunner::class)
+class ASRTestActivityTest {
+    @Test
+    fun recordingShowsTheNumberedUtterancesWithTheirPinyin() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        Speech.microphone("this is a test of speech recognition", "this is a test")
+        val activity = Robolectric.buildActivity(ASRTestActivity::class.java).setup().get()
+        val button = activity.findViewById<Button>(R.id.record_button)
+        val text = activity.findViewById<TextView>(R.id.my_text)
+
+        button.performClick()
+        assertEquals("Stop", button.text.toString())
+        Speech.await { Speech.played }
+        button.performClick()
+        assertEquals("Record", button.text.toString())
+
+        val lines = text.text.toString().trim().lines()
+        assertEquals(listOf("0: ", "1: "), lines.map { it.take(3) })
+        for (line in lines) {
+            // "N: " + the text + its pinyin, a letter at a time
+            val said = line.substring(3, 3 + (line.length - 2) / 3)
+            assertEquals(line, line.take(3) + said + Pinyin.toPinyin(said, " "))
+        }
+    }
+}
