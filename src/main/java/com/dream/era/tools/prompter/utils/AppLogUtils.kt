@@ -3,12 +3,13 @@ package com.dream.era.tools.prompter.utils
 import com.dream.era.common.utils.Logger
 
 /**
- * Analytics events of the app, written from its callers: an event name and its parameters. No
- * analytics service is reachable here, so events go to the log.
+ * @desc : 埋点上报. Hands each event with its parameters to the analytics log; no analytics SDK is
+ * linked here, so the log is where events go.
  */
 object AppLogUtils {
+
     @JvmStatic
-    fun logEvent(name: String, params: Map<String, *>) {
-        Logger.info("AppLogUtils", "logEvent() $name: $params")
+    fun logEvent(eventName: String, params: Map<String, *>) {
+        Logger.info("AppLogUtils", "$eventName $params")
     }
 }
