@@ -6,12 +6,13 @@ import android.view.View
 import org.robolectric.RuntimeEnvironment
 import com.dream.era.common.SharePrefHelper
 import com.dream.era.tools.prompter.R
-import com.dream.era.tools.prompter.ai.IASRListener
 import com.dream.era.tools.prompter.ui.activity.RemoteActivity
 import com.dream.era.tools.prompter.ui.activity.RemoteClientActivity
 import com.dream.era.tools.prompter.ui.activity.RemoteControllerActivity
 import com.dream.era.tools.prompter.ui.activity.RemoteServerActivity
 import com.dream.era.tools.prompter.ui.manager.PrompterHelper
+import com.dream.era.tools.prompter.ui.view.XBPrompterLayout
+import androidx.appcompat.app.AppCompatActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -78,6 +79,25 @@ class RemoteControlTest {
         return Robolectric.buildActivity(RemoteControllerActivity::class.java, next).setup()
     }
 
+    /** The prompter view as the full-screen prompter hosts it, on this (the be-controlled) phone. */
+    private fun prompter(text: String, ai: Boolean): XBPrompterLayout {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(R.style.Theme_MaterialComponents_Light_NoActionBar)
+        val host = controller.setup().get()
+        val layout = XBPrompterLayout(host, null)
+        host.setContentView(layout)
+        layout.setupPrompter(XBPrompterLayout.PrompterPrams(textContent = text), ai, object : XBPrompterLayout.IPrompterListener {
+            override fun onPlay() {}
+            override fun onPause() {}
+            override fun onHeightChanged(lineHeight: Int, totalHeight: Int) {}
+            override fun onAsrText(lastStr: String, buffer: ShortArray, volume: Int) {}
+            override fun onError() {}
+            override fun isPlayIntercepted() = false
+        })
+        ShadowLooper.idleMainLooper()
+        return layout
+    }
+
     @Test
     fun remoteTabOpensTheBeControlledOrTheControllerScreen() {
         val hub = Robolectric.setupActivity(RemoteActivity::class.java)
@@ -90,6 +110,7 @@ class RemoteControlTest {
     @Test
     fun beControlledShowsItsAddressAnswersPingsAndPassesKeysOn() {
         val activity = beControlled()
+        val prompter = prompter("第一行台词\n第二行台词", false)
         val shown = activity.binding.tvIp.text.toString()
         assertTrue(shown, shown == activity.getString(R.string.social_contact_none) || shown.matches(Regex("\\d+(\\.\\d+){3}")))
 
@@ -98,8 +119,10 @@ class RemoteControlTest {
             val writer = PrintWriter(socket.getOutputStream(), true)
             writer.println("""{"type":1,"message":"ping"}""")
             assertEquals("""{"type":2}""", reader.readLine())
-            writer.println("""{"type":404}""")
-            idleUntil { events.any { it.type == 404 } }
+            writer.println("""{"type":400}""")
+            idleUntil { prompter.isPlaying }
+            writer.println("""{"type":400}""")
+            idleUntil { !prompter.isPlaying }
         }
         idleUntil { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.disconnected_text) }
     }
@@ -132,17 +155,13 @@ class RemoteControlTest {
     }
 
     @Test
-    fun remoteMicrophoneTextReachesTheBeControlledRecogniser() {
+    fun remoteMicrophoneTextMovesThePrompterOnTheBeControlledPhone() {
         val server = beControlled()
         if (!PrompterHelper.useControl) server.binding.swControl.performClick()
         assertTrue(SharePrefHelper.getInstance2().getBoolean("key_use_control", false))
-        val heard = mutableListOf<String>()
-        RemoteASRImpl().setListener(object : IASRListener {
-            override fun onStarted() {}
-            override fun onError2(code: Int, message: String?, ex: Throwable?) {}
-            override fun onResult(text: String, recordBytes: ShortArray) { heard.add(text) }
-            override fun onStopped() {}
-        })
+        // The prompter in AI mode takes its speech from the controller (RemoteASRImpl).
+        val prompter = prompter("今天我们来讲天气\n明天会下雨吗\n后天是晴天", true)
+        prompter.setPlayPrompter(true)
 
         val controller = controller()
         val pad = controller.get()
@@ -150,8 +169,9 @@ class RemoteControlTest {
         idleUntil { pad.remoteMicEnabled }
         assertEquals(pad.getString(R.string.recording), pad.findViewById<android.widget.TextView>(R.id.tv_mic_state).text)
         // What the controller's recogniser hands on (type 800).
-        SocketClientHelper.onResult("下一句台词", ShortArray(0))
-        idleUntil { heard == listOf("下一句台词") }
+        assertEquals(0, prompter.getLineProgress().coerceAtLeast(0))
+        SocketClientHelper.onResult("今天我们来讲天气", ShortArray(0))
+        idleUntil { prompter.getLineProgress() == 1 }
         controller.destroy()
     }
 }
