@@ -7,12 +7,20 @@ import com.dream.era.tools.prompter.network.repository.LoginRepository
 import com.dream.era.tools.prompter.network.repository.UserManager
 import com.dream.era.tools.prompter.network.repository.UserRepository
 import com.dream.era.tools.prompter.payment.event.PaymentFailedEvent
+import com.dream.era.tools.prompter.payment.repository.PaymentRepository
+import com.dream.era.tools.prompter.payment.ui.MemberRecordActivity
+import com.dream.era.tools.prompter.payment.ui.PaymentResultActivity
 import com.dream.era.tools.prompter.payment.ui.PaymentState
 import com.dream.era.tools.prompter.payment.ui.PaymentViewModel
 import com.dream.era.tools.prompter.payment.wxpay.WXPayManager
 import com.dream.era.tools.prompter.remote.GlobalEventBus
 import com.dream.era.tools.prompter.wxapi.WXPayEntryActivity
+import android.content.Intent
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dream.era.tools.prompter.R
 import com.tencent.mm.opensdk.modelpay.PayReq
+import kotlinx.coroutines.runBlocking
 import example.prompter.BackendServer
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -99,5 +107,25 @@ class MembershipFlowTest {
         waitFor { viewModel.paymentState.value == PaymentState.Success }
         refreshFromServer()
         assertNotEquals("非会员", UserManager.getMemberLabel())
+    }
+
+    /** The result screen polls the trade state; once the server has the payment it shows success and the user is a member. */
+    @Test
+    fun resultScreenShowsSuccessOncePaidAndRecordsListTheRecharge() {
+        login("13800000002")
+        val outTradeNo = runBlocking { PaymentRepository.getInstance().createWXOrder("2") }.getOrThrow().outTradeNo
+        val intent = Intent(RuntimeEnvironment.getApplication(), PaymentResultActivity::class.java)
+            .putExtra("outTradeNo", outTradeNo).putExtra("memberName", "包年").putExtra("memberPrice", "98.0")
+        val result = Robolectric.buildActivity(PaymentResultActivity::class.java, intent).setup().get()
+        val title = result.findViewById<TextView>(R.id.tv_title)
+        assertEquals("支付确认中", title.text.toString())
+        server.markPaid(outTradeNo)
+        GlobalEventBus.userInfoRefreshed.value = false
+        waitFor { title.text.toString() == "支付成功" && GlobalEventBus.userInfoRefreshed.value }
+        assertTrue(UserManager.getMemberLabel().startsWith("年度会员"))
+
+        val records = Robolectric.buildActivity(MemberRecordActivity::class.java).setup().get()
+        val list = records.findViewById<RecyclerView>(R.id.rechargeList)
+        waitFor { list.adapter!!.itemCount == 1 }
     }
 }

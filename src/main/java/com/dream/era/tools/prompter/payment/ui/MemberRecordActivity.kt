@@ -62,7 +62,7 @@ class MemberRecordActivity : AppCompatActivity() {
      * logged-out labels; a non-null user gets the member or non-member branch.
      */
     private fun refreshUserInfo() {
-        val user = UserManager.getCurrentUser()
+        val user = UserManager.currentUser
         if (user != null) {
             // A null nickname falls back to "用户" plus the id. An empty nickname is shown as it is.
             usernameText.text = user.nickName ?: "用户${user.id}"

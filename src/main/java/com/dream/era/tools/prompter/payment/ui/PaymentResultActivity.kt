@@ -60,6 +60,7 @@ class PaymentResultActivity : AppCompatActivity() {
             Logger.error("PaymentResultActivity", "outTradeNo is empty")
             XBToast.makeToast(this, DEFAULT_STATUS, "订单信息异常").show()
             finish()
+            return
         }
 
         // 初始化视图

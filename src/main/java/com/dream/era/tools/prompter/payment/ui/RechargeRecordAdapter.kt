@@ -16,7 +16,7 @@ import java.util.Locale
 class RechargeRecordAdapter(private val context: Context) : 
     RecyclerView.Adapter<RechargeRecordAdapter.ViewHolder>() {
     
-    private val records = mutableListOf<RechargeRecord>()
+    val records = mutableListOf<RechargeRecord>()
     private val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
     
     // 点击事件回调
