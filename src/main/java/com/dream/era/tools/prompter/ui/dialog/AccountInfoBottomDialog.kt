@@ -26,15 +26,15 @@ class AccountInfoBottomDialog(private val context: Context, data: UserData, val 
         val subTitle = findViewById<TextView>(R.id.sub_title)
         subTitle.text = UserManager.getMemberLabel()
 
-        // Actions: 0 is buy details, 1 is more, 2 is logout.
+        // Actions: 0 is buy details, 1 is logout, 2 (more) only closes.
         findViewById<LinearLayout>(R.id.buy_details).setOnClickListener (
             AccountInfoClickListener(this, 0)
         )
         findViewById<LinearLayout>(R.id.more).setOnClickListener (
-            AccountInfoClickListener(this, 1)
+            AccountInfoClickListener(this, 2)
         )
         findViewById<LinearLayout>(R.id.btn_logout).setOnClickListener (
-            AccountInfoClickListener(this, 2)
+            AccountInfoClickListener(this, 1)
         )
    }
 }

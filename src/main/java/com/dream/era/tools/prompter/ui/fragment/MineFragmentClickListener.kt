@@ -58,14 +58,8 @@ class MineFragmentClickListener(val fragment: MineFragment, val action:Int) : Vi
                 // is null, the click does nothing.
                 if (UserManager.isLoggedIn()) {
                     user?.let {
-                        AccountInfoBottomDialog(fragment.requireContext(), it,
-                            object: AccountInfoBottomDialog.CloseCallback{
-                                override fun onClose() {
-                                    // The fragment redraws its account info every time the dialog
-                                    // closes.
-                                    fragment.showAccountInfo()
-                                }
-                            }).show()
+                        // The sheet's logout asks for confirmation, then logs out and redraws the card.
+                        AccountInfoBottomDialog(fragment.requireContext(), it, AccountInfoDialogAction(fragment)).show()
                     }
                 } else {
                     fragment.startActivity(Intent(fragment.requireContext(), LoginActivity::class.java))
