@@ -15,8 +15,8 @@ import java.util.Locale
 
 class MemberTypeAdapter(
     activity: MembershipActivity,
-    private var memberTypes: List<MemberType>,
-    private var selectedType: MemberType?
+    var memberTypes: List<MemberType>,
+    var selectedType: MemberType?
 ) : RecyclerView.Adapter<MemberTypeAdapter.ViewHolder>() {
 
     private val context: Context = activity

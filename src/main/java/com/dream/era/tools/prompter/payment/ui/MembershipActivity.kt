@@ -198,9 +198,9 @@ class MembershipActivity : AppCompatActivity() {
                             appId = params.appId
                             partnerId = params.partnerId
                             prepayId = params.prepayId
-                            packageValue = params.`package`
+                            packageValue = params.packageValue
                             nonceStr = params.nonceStr
-                            timeStamp = params.timestamp
+                            timeStamp = params.timeStamp
                             sign = params.sign
                             // extData carries the order number through WeChat and back in the pay
                             // response.
@@ -271,7 +271,7 @@ class MembershipActivity : AppCompatActivity() {
         }
     }
 
-    private fun startPayment() {
+    fun startPayment() {
         // Check if user is logged in, prompt to login if not
         if (!UserManager.isLoggedIn()) {
             // Show login prompt dialog

@@ -59,6 +59,14 @@ class PaymentViewModel : ViewModel() {
         }
     }
     
+    fun setSelectedMemberType(memberType: MemberType) {
+        _selectedMemberType.value = memberType
+    }
+
+    fun setIdle() {
+        _paymentState.value = PaymentState.Idle
+    }
+
     /**
      * 发起微信支付
      */

@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 
 class MineFragment : Base2Fragment<FragmentMineBinding>() {
 
-    companion object
+    companion object {}
 
     /**
      * Assign binding before returning the root: onViewCreated and refreshUserState read it with
