@@ -4,10 +4,10 @@ import android.content.Intent
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
+import androidx.fragment.app.Fragment
 import com.dream.era.common.SharePrefHelper
 import com.dream.era.common.utils.Logger
 import com.dream.era.common.utils.UIUtils
-import com.dream.era.tools.prompter.ASRTestActivity
 import com.dream.era.tools.prompter.R
 import com.dream.era.tools.prompter.RecordAudioService
 import com.dream.era.tools.prompter.floatview.SettingsFloatView
@@ -31,7 +31,6 @@ import com.dream.era.tools.prompter.ui.fragment.guide.GuideOpenCameraFragment
 import com.dream.era.tools.prompter.ui.manager.PrompterHelper
 import com.dream.era.tools.prompter.ui.view.XBPrompterLayout
 import com.dream.era.tools.prompter.utils.XBEventUtils
-import com.dream.era.tools.xbcamera.fragments.BaseFragment
 import com.dream.era.tools.xbdata.database.PrompterInfo
 
 /** Shared click listener; [action] selects which handler runs on [target]. */
@@ -52,10 +51,6 @@ class ClickDispatcher(val target: Any, val action: Int): View.OnClickListener {
                 } else {
                     progressDialog.dismiss()
                 }
-            }
-            1 -> {
-                val activity = this.target as ASRTestActivity
-                ASRTestActivity.toggleRecording(activity)
             }
             2 -> {
                 val floatView = target as SettingsFloatView
@@ -177,7 +172,7 @@ class ClickDispatcher(val target: Any, val action: Int): View.OnClickListener {
                 layout.refreshButton?.visibility = View.GONE
             }
             14 -> {
-                val fragment = target as BaseFragment
+                val fragment = target as Fragment
                 ActivityCompat.finishAfterTransition(fragment.requireActivity())
             }
         }

@@ -16,7 +16,7 @@ import com.dream.era.tools.prompter.ui.dialog.ConfirmNewDialog
  * 引导权限页
  */
 class GuidePermissionActivity : BaseActivity() {
-    private val handler = Handler(Looper.getMainLooper())
+    internal val handler = Handler(Looper.getMainLooper())
 
     companion object {
         // Must be 100 or 200 before launch; any other value closes the page at once without a
@@ -73,7 +73,6 @@ class GuidePermissionActivity : BaseActivity() {
      * 按下了返回键
      */
     override fun onBackPressed() {
-        super.onBackPressed()
         handleBack()
     }
 
@@ -91,8 +90,8 @@ class GuidePermissionActivity : BaseActivity() {
             this,
             UIUtils.getString(R.string.tip),
             UIUtils.getString(R.string.quit_page_tip),
-            UIUtils.getString(R.string.ok),
             UIUtils.getString(R.string.cancel),
+            UIUtils.getString(R.string.ok),
             GuidePermissionBackCallback(this)
         )
         dialog.show()

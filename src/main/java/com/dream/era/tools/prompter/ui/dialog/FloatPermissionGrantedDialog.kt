@@ -22,7 +22,7 @@ class FloatPermissionGrantedDialog(context: Context?, val callback:ICallback?) :
         findViewById(R.id.tv_no)
     }
 
-    companion object
+    companion object {}
 
     override fun initViews() {
 

@@ -12,11 +12,11 @@ import com.dream.era.tools.prompter.R
 
 class GuideAccessiblePermissionActivityDialog : BaseDialogActivity() {
 
-    private val svList: ScrollView by lazy {
+    val scrollListView: ScrollView by lazy {
         findViewById(R.id.scrollListView)
     }
 
-    private val handler:Handler = Handler(Looper.getMainLooper())
+    internal val handler:Handler = Handler(Looper.getMainLooper())
 
     companion object {
         fun createIntent(context: Context): Intent {

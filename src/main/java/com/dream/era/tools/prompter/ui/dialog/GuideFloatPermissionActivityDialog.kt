@@ -11,7 +11,7 @@ import com.dream.era.tools.prompter.R
 
 class GuideFloatPermissionActivityDialog : BaseDialogActivity() {
 
-    companion object
+    companion object {}
 
     override fun getLayoutResId(): Int {
         return R.layout.dialog_guide_float_permission

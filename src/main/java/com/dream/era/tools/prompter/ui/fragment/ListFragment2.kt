@@ -66,7 +66,7 @@ class ListFragment2 : BaseFragment(), PrompterAdapter.OnItemClickListener {
     private var isLoading = false
 
     private var privacyDialog: PrivacyDialog? = null
-    private val promptList: MutableList<PrompterInfo> = mutableListOf()
+    val promptList: MutableList<PrompterInfo> = mutableListOf()
 
     /**
      * Registered while the fragment is being constructed, because AndroidX accepts result
