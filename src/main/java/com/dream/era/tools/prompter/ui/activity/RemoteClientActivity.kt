@@ -34,7 +34,7 @@ import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
 class RemoteClientActivity : BaseActivity() {
-    private lateinit var binding: ActivityRemoteClientBinding
+    lateinit var binding: ActivityRemoteClientBinding
 
     @Volatile
     private var connected = false
@@ -69,7 +69,7 @@ class RemoteClientActivity : BaseActivity() {
                 title, content, cancelStr, openSet, object : ICallback {
                     override fun onConfirm() {
                         val activity = this@RemoteClientActivity
-                        PermissionTopSnackBarFactory.instance.showPermissionSnackBar(
+                        PermissionTopSnackBarFactory.showPermissionSnackBar(
                             activity,
                             UIUtils.getString(R.string.permission_mic_title),
                             UIUtils.getString(R.string.permission_mic_desc),
