@@ -659,7 +659,7 @@ class PrompterFloatView(application: XBApplication) : BaseFloatView(),
 
     }
 
-    override fun onPause() {
+    override fun onPrompterPause() {
         Logger.debug(TAG, "onPrompterStop() called;")
         updatePlayState(false)
     }

@@ -532,7 +532,7 @@ class PrompterActivity : BaseActivity(), PrompterSettingsDialog.IUpdateSettingsL
     /**
      * 准备暂停
      */
-    override fun onPause() {
+    override fun onPrompterPause() {
         Logger.debug(TAG, "onPrompterStop() called;")
         updatePlayState3(false)
     }

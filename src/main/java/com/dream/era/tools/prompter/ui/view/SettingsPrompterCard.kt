@@ -35,15 +35,9 @@ class SettingsPrompterCard @JvmOverloads constructor(
 
     /**
      * Only the value "float" selects the floating-window AI flag. Any other value, including the
-     * initial empty one, selects the regular AI flag. Setting it re-syncs the AI switch and label, because init read the flag before the source was known.
+     * initial empty one, selects the regular AI flag.
      */
-    var enterFrom = ""
-        set(from) {
-            field = from
-            val isAiPrompter = getCurAiPrompter()
-            updateAiPromptText(isAiPrompter)
-            binding.swAiPrompter.setSwSelect(isAiPrompter)
-        }
+    private var enterFrom = ""
 
     var enableAlpha: Boolean = false
         set(value) {
@@ -256,7 +250,7 @@ class SettingsPrompterCard @JvmOverloads constructor(
             override fun onDragEnd() = Unit
         })
 
-        // At this point enterFrom is still empty, so this reads the non-float flag. Setting enterFrom
+        // At this point enterFrom is still empty, so this reads the non-float flag. setEnterFrom
         // re-reads it once the caller's source is known.
         val isAiPrompter = getCurAiPrompter()
         updateAiPromptText(isAiPrompter)
@@ -450,5 +444,14 @@ class SettingsPrompterCard @JvmOverloads constructor(
         viewTmpOld.background = backgroundOld
     }
 
+    /**
+     * Re-syncs the AI switch and label, because init read the flag before the source was known.
+     */
+    fun setEnterFrom(from: String) {
+        this.enterFrom = from
+        val isAiPrompter = getCurAiPrompter()
+        updateAiPromptText(isAiPrompter)
+        binding.swAiPrompter.setSwSelect(isAiPrompter)
+    }
 
 }

@@ -80,7 +80,7 @@ class XBPrompterCard protected constructor() : RelativeLayout(null),
         this.setControlsVisible(true)
     }
 
-    override fun onPause() {
+    override fun onPrompterPause() {
         Logger.d("XBPrompterCard", "onPrompterStop() called;")
         this.setControlsVisible(false)
     }

@@ -114,7 +114,7 @@ class XBPrompterLayout(context: Context?, attrs: AttributeSet?) :
 
     interface IPrompterListener {
         fun onPlay()
-        fun onPause()
+        fun onPrompterPause()
 
         fun onHeightChanged(lineHeight: Int, totalHeight: Int)
         fun onAsrText(lastStr: String, buffer: ShortArray, volume: Int)
@@ -538,7 +538,7 @@ class XBPrompterLayout(context: Context?, attrs: AttributeSet?) :
 
     override fun onStopped() {
         Logger.info(TAG, "onAsrStop() called;")
-        listener?.onPause()
+        listener?.onPrompterPause()
         topBorder.background = null
         bottomBorder.background = null
     }
@@ -917,7 +917,7 @@ class XBPrompterLayout(context: Context?, attrs: AttributeSet?) :
             attentionLayout.visibility = GONE
         } else {
             scrollView.stopAutoScroll2()
-            listener?.onPause()
+            listener?.onPrompterPause()
             attentionLayout.visibility = VISIBLE
         }
     }
