@@ -46,10 +46,15 @@ class RemoteControlTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
     }
 
+    /** Frees port 7268 after each test: other builds on the same host may run these tests too. */
     @After
-    fun stop() = collector.cancel()
+    fun stop() {
+        collector.cancel()
+        SocketServerHelper.server.clientSocket?.close()
+        SocketServerHelper.server.serverSocket?.close()
+    }
 
-    private fun idleUntil(millis: Long = 5000, done: () -> Boolean) {
+    private fun idleUntil(millis: Long = 10000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + millis
         while (!done()) {
             assertTrue("timed out", System.currentTimeMillis() < end)
@@ -58,12 +63,17 @@ class RemoteControlTest {
         }
     }
 
-    /** The be-controlled screen; its action starts the server (once per process: the port stays bound). */
+    /** The be-controlled screen; its action starts the server, again each second while another build holds the port. */
     private fun beControlled(): RemoteServerActivity {
         val activity = Robolectric.setupActivity(RemoteServerActivity::class.java)
-        if (SocketServerHelper.server.serverSocket == null) {
-            activity.binding.tvAction.performClick()
-            idleUntil { SocketServerHelper.server.serverSocket != null }
+        var nextStart = 0L
+        idleUntil(180_000) {
+            val listening = SocketServerHelper.server.serverSocket?.isClosed == false
+            if (!listening && System.currentTimeMillis() > nextStart) {
+                activity.binding.tvAction.performClick()
+                nextStart = System.currentTimeMillis() + 1000
+            }
+            listening
         }
         return activity
     }
