@@ -233,6 +233,8 @@ class ASRTestActivity : BaseActivity() {
 
     companion object {
         private const val TAG = "ASRTestActivity"
+
+        fun toggleRecording(activity: ASRTestActivity) = activity.onclick(activity)
     }
 
 }
