@@ -14,20 +14,18 @@ object Speech {
     @Volatile
     var played = false
 
-    fun microphone(vararg sentences: String): ShadowAudioRecord.AudioRecordSource {
+    fun microphone(vararg sentences: String) {
         val pcm = sentences.map { samples(it) }.reduce { a, b -> a + b }
         var pos = 0
         played = false
-        val source = object : ShadowAudioRecord.AudioRecordSource {
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
             override fun readInShortArray(data: ShortArray, offset: Int, size: Int, blocking: Boolean): Int {
                 Thread.sleep(5) // 20 times real time
                 for (i in 0 until size) data[offset + i] = if (pos < pcm.size) pcm[pos++] else 0
                 played = pos == pcm.size
                 return size
             }
-        }
-        ShadowAudioRecord.setSource(source)
-        return source
+        })
     }
 
     /** Runs the main looper until [done] holds, for at most 60 s. */
