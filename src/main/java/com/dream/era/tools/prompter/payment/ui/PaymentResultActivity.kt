@@ -60,6 +60,7 @@ class PaymentResultActivity : AppCompatActivity() {
             Logger.error("PaymentResultActivity", "outTradeNo is empty")
             XBToast.makeToast(this, DEFAULT_STATUS, "订单信息异常").show()
             finish()
+            return
         }
 
         // 初始化视图
@@ -162,7 +163,7 @@ class PaymentResultActivity : AppCompatActivity() {
         tvAction.visibility = View.VISIBLE
         tvAction.text = "完成"
         // Signals other listeners that membership was bought, independent of this screen closing.
-        GlobalEventBus.paymentSuccess.post(true)
+        GlobalEventBus.paymentSuccess.value = true
         // 5秒后自动关闭页面
         handler.postDelayed({ finish() }, 5000)
     }
