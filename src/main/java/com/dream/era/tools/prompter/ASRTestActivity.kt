@@ -233,8 +233,6 @@ class ASRTestActivity : BaseActivity() {
 
     companion object {
         private const val TAG = "ASRTestActivity"
-
-        fun toggleRecording(activity: ASRTestActivity) = activity.onclick(activity)
     }
 
 }
