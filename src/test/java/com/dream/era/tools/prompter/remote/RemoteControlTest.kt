@@ -98,7 +98,7 @@ class RemoteControlTest {
         host.setContentView(layout)
         layout.setupPrompter(XBPrompterLayout.PrompterPrams(textContent = text), ai, object : XBPrompterLayout.IPrompterListener {
             override fun onPlay() {}
-            override fun onPause() {}
+            override fun onPrompterPause() {}
             override fun onHeightChanged(lineHeight: Int, totalHeight: Int) {}
             override fun onAsrText(lastStr: String, buffer: ShortArray, volume: Int) {}
             override fun onError() {}

@@ -75,7 +75,7 @@ class WebRemoteTest {
         Executors.newSingleThreadExecutor().submit<List<PrompterInfo>> {
             XBDataManager.getAllPrompters().forEach { XBDataManager.deleteInfo(it) }
             contents.forEachIndexed { i, text ->
-                XBDataManager.saveInfo(PrompterInfo().apply { title = "稿$i"; content = text; modifyTimeMs = 1000L - i })
+                XBDataManager.saveInfo(PrompterInfo().apply { id = 100L + i; title = "稿$i"; content = text; modifyTimeMs = 1000L - i })
             }
             XBDataManager.getAllPrompters()
         }.get()

@@ -28,7 +28,7 @@ class XBPrompterLayoutAITest {
         val script = "Good morning to all of you\n\nthis is a test of speech recognition\nthank you very much"
         prompter.setupPrompter(XBPrompterLayout.PrompterPrams(textContent = script), true, object : XBPrompterLayout.IPrompterListener {
             override fun onPlay() {}
-            override fun onPause() {}
+            override fun onPrompterPause() {}
             override fun onHeightChanged(lineHeight: Int, totalHeight: Int) {}
             override fun onAsrText(lastStr: String, buffer: ShortArray, volume: Int) {}
             override fun onError() {}
