@@ -7,7 +7,6 @@ import com.dream.era.tools.prompter.network.repository.LoginRepository
 import com.dream.era.tools.prompter.network.repository.UserManager
 import com.dream.era.tools.prompter.network.repository.UserRepository
 import com.dream.era.tools.prompter.payment.event.PaymentFailedEvent
-import com.dream.era.tools.prompter.payment.repository.PaymentRepository
 import com.dream.era.tools.prompter.payment.ui.MemberRecordActivity
 import com.dream.era.tools.prompter.payment.ui.PaymentResultActivity
 import com.dream.era.tools.prompter.payment.ui.PaymentState
@@ -20,7 +19,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dream.era.tools.prompter.R
 import com.tencent.mm.opensdk.modelpay.PayReq
-import kotlinx.coroutines.runBlocking
 import example.prompter.BackendServer
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -37,6 +35,12 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MembershipFlowTest {
+    init {
+        // Retrofit (like OkHttp) picks its Android platform, which answers callbacks on the main
+        // thread, by this name; the Robolectric host is a JVM that would otherwise answer on OkHttp's threads.
+        System.setProperty("java.vm.name", "Dalvik")
+    }
+
     private val server = BackendServer.start(0).also { System.setProperty("prompter.baseUrl", it.baseUrl()) }
     private val failures = mutableListOf<String>()
 
@@ -89,6 +93,7 @@ class MembershipFlowTest {
 
         // The WeChat stand-in answers "not paid" through the app's entry activity.
         val app = RuntimeEnvironment.getApplication()
+        WXPayManager.getInstance().api = null  // made by an earlier test's application
         WXPayManager.getInstance().init(app)
         EventBus.getDefault().register(this)
         assertTrue(WXPayManager.getInstance().api!!.sendReq(PayReq().apply { extData = outTradeNo }))
@@ -113,7 +118,12 @@ class MembershipFlowTest {
     @Test
     fun resultScreenShowsSuccessOncePaidAndRecordsListTheRecharge() {
         login("13800000002")
-        val outTradeNo = runBlocking { PaymentRepository.getInstance().createWXOrder("2") }.getOrThrow().outTradeNo
+        val viewModel = PaymentViewModel()
+        viewModel.loadMemberTypes()
+        waitFor { viewModel.memberTypes.value != null }
+        viewModel.startPayment(viewModel.memberTypes.value!!.first { it.typeName == "包年" })
+        waitFor { viewModel.paymentState.value is PaymentState.WaitingForWXPay }
+        val outTradeNo = (viewModel.paymentState.value as PaymentState.WaitingForWXPay).params.outTradeNo
         val intent = Intent(RuntimeEnvironment.getApplication(), PaymentResultActivity::class.java)
             .putExtra("outTradeNo", outTradeNo).putExtra("memberName", "包年").putExtra("memberPrice", "98.0")
         val result = Robolectric.buildActivity(PaymentResultActivity::class.java, intent).setup().get()

@@ -54,6 +54,8 @@ class MembershipActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_membership)
+        // The WeChat API is created on first use of the pay screen (placeholder app id).
+        WXPayManager.getInstance().init(this)
 
         // The login result closes this page and, if the user is now logged in, opens a fresh copy
         // so that member types and selection reload from the start. If the user is still not

@@ -21,7 +21,7 @@ class LoginByPrivacyDialog$1 extends ClickableSpan {
      */
     @Override
     public final void onClick(View view) {
-        Context context = this.dialog.context;
+        Context context = this.dialog.mContext;
 
         context.startActivity(WebViewActivity.newIntent(context, UIUtils.getString(R.string.user_agreement_title), UIUtils.getString(R.string.prompter_user_service_url)));
     }

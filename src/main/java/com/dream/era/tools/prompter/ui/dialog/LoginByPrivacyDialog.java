@@ -56,10 +56,10 @@ public class LoginByPrivacyDialog extends BaseDialog {
         setCanceledOnTouchOutside(false);
         setCancelable(false);
 
-        String service = context.getString(R.string.prompter_user_agreement);
-        String privacy = context.getString(R.string.prompter_privacy_agreement);
+        String service = mContext.getString(R.string.prompter_user_agreement);
+        String privacy = mContext.getString(R.string.prompter_privacy_agreement);
 
-        String fullText = context.getString(R.string.login_by_privacy, service, privacy);
+        String fullText = mContext.getString(R.string.login_by_privacy, service, privacy);
         SpannableString spannableString = new SpannableString(fullText);
 
         // Make both agreement names in the tip clickable
