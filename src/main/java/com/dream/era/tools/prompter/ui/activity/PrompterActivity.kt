@@ -88,6 +88,8 @@ class PrompterActivity : BaseActivity(), PrompterSettingsDialog.IUpdateSettingsL
         val rect = computeTextRect(lineHeight)
         val prams = prompterLayout!!
         prams.isMeasured=true
+        // The re-measure this padding change asks for must not call back here again.
+        prams.skipHeightCallback = true
         val prams1= prams.prams
         prams1.paddingRect=rect
         prams.updatePrams(prams.prams,true)
