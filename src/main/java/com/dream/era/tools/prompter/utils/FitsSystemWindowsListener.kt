@@ -19,7 +19,7 @@ class FitsSystemWindowsListener : OnApplyWindowInsetsListener {
         }
         val layoutParams = v.layoutParams as? ViewGroup.MarginLayoutParams
         // 7 = 状态栏 | 导航栏 | 标题栏
-        val statusBar = insets.d(7).b
+        val statusBar = insets.getInsets(7).top
         // A zero inset leaves applied false, so a later dispatch still sets the margin.
         if (statusBar > 0) {
             applied = true

@@ -10,8 +10,7 @@ import com.dream.era.tools.prompter.R
  */
 class RepairFailedGuideDialog protected constructor() : BaseDialog(null) {
 
-    override val layoutId: Int
-        get() = R.layout.dialog_repair_failed_guide
+    override fun getLayoutId(): Int = R.layout.dialog_repair_failed_guide
 
     override fun initViews() {
         // Safe calls leave a button without a listener if the layout lacks that id.

@@ -7,8 +7,7 @@ import com.dream.era.tools.prompter.R
 
 class TTLinkDialog protected constructor() : BaseDialog(null) {
 
-    override val layoutId: Int
-        get() = R.layout.dialog_tiktok_add_link
+    override fun getLayoutId(): Int = R.layout.dialog_tiktok_add_link
 
     override fun initViews() {
         // Clears the number text. These lookups use no safe calls, so every id is expected in the

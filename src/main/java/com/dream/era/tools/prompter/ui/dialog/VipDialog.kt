@@ -7,8 +7,7 @@ import com.dream.era.tools.prompter.R
 
 class VipDialog protected constructor() : BaseDialog(null) {
 
-    override val layoutId: Int
-        get() = R.layout.dialog_vip
+    override fun getLayoutId(): Int = R.layout.dialog_vip
 
     override fun initViews() {
         // Both buttons only dismiss the dialog. Action 0 is VipClickListener.ACTION_LEFT.
