@@ -35,10 +35,10 @@ class RedPacketClickListener(
             }
 
             else -> { //下载图片
-                // The result of the save is reported through InitViewCallback.
+                // The result of the save is reported through SaveCallback.
                 FileSaveHelper.saveImageToGallery(
                     context = activity,
-                    callback = RedPacketActivity.InitViewCallback(activity)
+                    callback = RedPacketActivity.SaveCallback(activity)
                 )
             }
         }
