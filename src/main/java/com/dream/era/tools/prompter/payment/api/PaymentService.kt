@@ -50,6 +50,6 @@ interface PaymentService {
      */
     @GET("order/get_trade_state")
     fun getTradeState(
-        @Query("rechargeCode") rechargeCode: String
+        @Query("rechargeCode") rechargeCode: String?
     ): Call<PayStateResponse>
 }

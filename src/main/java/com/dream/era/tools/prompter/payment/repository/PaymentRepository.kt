@@ -32,7 +32,7 @@ class PaymentRepository {
     /**
      * The blocking await runs on the IO dispatcher, so callers may call this from the main thread.
      */
-    suspend fun checkPayState(tradeId: String): Result<PayStateData> = withContext(Dispatchers.IO) {
+    suspend fun checkPayState(tradeId: String?): Result<PayStateData> = withContext(Dispatchers.IO) {
         // Network, parsing and server errors all come back as Result.failure; this function does
         // not throw them to the caller.
         try {

@@ -90,7 +90,7 @@ class PaymentResultActivity : AppCompatActivity() {
     /**
      * 轮询支付状态，最多重试10次，每3秒轮询一次
      */
-    private fun pollPaymentStatus() {
+    fun pollPaymentStatus() {
         // Only reached through the rescheduled callbacks once every attempt is used. Nothing
         // queries again after this view is shown.
         if (retryCount <= 0) {

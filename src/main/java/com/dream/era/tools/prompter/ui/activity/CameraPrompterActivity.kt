@@ -74,7 +74,7 @@ class CameraPrompterActivity : BaseActivity(), ICameraListener, XBPrompterLayout
 
     private var orientationEventListener: OrientationEventListener? = null
 
-    override fun onPrompterChanged(prompterInfo: PrompterInfo, pageIndex: Int) {
+    override fun onItemClick(prompterInfo: PrompterInfo, pageIndex: Int) {
         currentPrompter = prompterInfo
         xbPrompterLayout.setPrompterInfo(prompterInfo)
         tvSkipLastProgress.visibility = View.VISIBLE
@@ -91,7 +91,7 @@ class CameraPrompterActivity : BaseActivity(), ICameraListener, XBPrompterLayout
     override fun onTextSizeChanged(border: Int) {
         Logger.d("CameraPrompterActivity", "updateBorder() called; value: $border")
         val oldPrams = xbPrompterLayout.prams
-        oldPrams.border = border
+        oldPrams.landscapePadding = border
         xbPrompterLayout.updatePrams(oldPrams, true)
     }
 
@@ -189,7 +189,7 @@ class CameraPrompterActivity : BaseActivity(), ICameraListener, XBPrompterLayout
         // This is 44dp. floatTop is clamped to the range 44dp to height minus 88dp. At 3 px/dp and
         // a height of 1080, it is kept within 132..816, and the bottom padding becomes height
         // minus floatTop.
-        val dpToPx = UIUtils.dpToPx(this, 22f) * 2
+        val dpToPx = (UIUtils.dpToPx(this, 22f) * 2).toInt()
         var floatTop = PrompterHelper.attentionTopCamera
         if (floatTop < dpToPx) floatTop = dpToPx
         if (floatTop > xbPrompterLayout.height - 2 * dpToPx) floatTop = xbPrompterLayout.height - 2 * dpToPx
@@ -344,16 +344,16 @@ class CameraPrompterActivity : BaseActivity(), ICameraListener, XBPrompterLayout
         val textColorId = PrompterHelper.getTextColorId()
         xbPrompterLayout.setupPrompter(
             XBPrompterLayout.PrompterPrams(
-                logKey = "CameraPrompterActivity",
+                tag = "CameraPrompterActivity",
                 isDarkModel = itemColorInfo.isDarkModel,
                 textSize = PrompterHelper.textSize,
-                textBold = PrompterHelper.textBold,
+                textBold = PrompterHelper.isTextBold,
                 textAlign = PrompterHelper.textAlign,
-                content = currentPrompter!!.content ?: "",
+                textContent = currentPrompter!!.content ?: "",
                 prompterInfo = currentPrompter!!,
                 markSpanListStr = currentPrompter!!.markSpanListStr ?: "",
                 textColorId = textColorId,
-                border = PrompterHelper.border,
+                landscapePadding = PrompterHelper.border,
                 scrollSpeed = PrompterHelper.scrollSpeed,
                 bgColorId = itemColorInfo.prompterBgColorId,
                 bgAlpha = PrompterHelper.floatBackgroundAlpha
@@ -376,7 +376,7 @@ class CameraPrompterActivity : BaseActivity(), ICameraListener, XBPrompterLayout
 
         orientationEventListener?.disable()
 
-        xbPrompterLayout.onDestroy2()
+        xbPrompterLayout.onDestroy()
 
         // 使用时间
         val runtimeMillis = if (startTimeMillis > 0L) {
