@@ -25,19 +25,19 @@ class AboutUsActivity : com.dream.era.tools.prompter.BaseActivity() {
         // Each index must be unique, because AboutUsClickListener tells the actions apart by index
         // alone.
         findViewById<ImageView>(R.id.iv_return).setOnClickListener(AboutUsClickListener(this, 2))
-        findViewById<TextView>(R.id.tv_logoff).setOnClickListener(AboutUsClickListener(this, 3))
+        findViewById<TextView>(R.id.tv_logoff).setOnClickListener(AboutUsClickListener(this, 1))
         findViewById<LinearLayout>(R.id.ll_notice_switch).setOnClickListener(AboutUsClickListener(this, 4))
-        findViewById<LinearLayout>(R.id.ll_customer_feedback).setOnClickListener(AboutUsClickListener(this, 5))
-        findViewById<LinearLayout>(R.id.ll_help_center).setOnClickListener(AboutUsClickListener(this, 6))
-        findViewById<LinearLayout>(R.id.ll_disclaimer).setOnClickListener(AboutUsClickListener(this, 7))
+        findViewById<LinearLayout>(R.id.ll_customer_feedback).setOnClickListener(AboutUsClickListener(this, 10))
+        findViewById<LinearLayout>(R.id.ll_help_center).setOnClickListener(AboutUsClickListener(this, 4))
+        findViewById<LinearLayout>(R.id.ll_disclaimer).setOnClickListener(AboutUsClickListener(this, 8))
 
-        findViewById<LinearLayout>(R.id.ll_privacy_agreement).setOnClickListener(AboutUsClickListener(this, 8))
+        findViewById<LinearLayout>(R.id.ll_privacy_agreement).setOnClickListener(AboutUsClickListener(this, 9))
         findViewById<LinearLayout>(R.id.ll_third_party_share_sdk).setOnClickListener(AboutUsClickListener(this, 9))
         findViewById<LinearLayout>(R.id.ll_child_guide).setOnClickListener(AboutUsClickListener(this, 10))
 
         // Index 1 is registered last, but since each index is on a distinct view, registration
         // order does not matter.
-        findViewById<LinearLayout>(R.id.ll_check_version).setOnClickListener(AboutUsClickListener(this, 1))
+        findViewById<LinearLayout>(R.id.ll_check_version).setOnClickListener(AboutUsClickListener(this, 0))
 
         findViewById<TextView>(R.id.tv_copyright).text =  "${UIUtils.getString(R.string.label_copyright)}V${AppUtils.versionName}"
     }

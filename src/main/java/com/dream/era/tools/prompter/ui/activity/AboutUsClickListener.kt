@@ -146,20 +146,20 @@ class AboutUsClickListener(val activity: AboutUsActivity, val caseIndex: Int) : 
                 }
             }
 
-            // The confirm result is handled by AboutUsActivityCallback, not here.
+            // The confirm result is handled by LogoffCallback, not here.
             1 -> {
                 val notifyDialog =
                     ConfirmCloudDialog(
                         activity,
-                        ContextCompat.e(
+                        ContextCompat.getString(
                             activity,
-                            R.string.toolsprompter_notify_dialog_msg_enter_camera_prompter_mode
+                            R.string.label_logoff_confirm_title
                         ),
-                        ContextCompat.e(
+                        ContextCompat.getString(
                             activity,
-                            R.string.toolsprompter_notify_dialog_msg_enter_camera_prompter_mode_content
+                            R.string.label_logoff_confirm_content
                         ),
-                        AboutUsActivityCallback(activity)
+                        LogoffCallback(activity)
                     )
                 notifyDialog.show()
             }
