@@ -67,7 +67,7 @@ class SettingsFloatView(val context: Context, listener: PrompterFloatView) {
         val container = rootView!!.findViewById<RelativeLayout>(R.id.root)
         closeButton = rootView!!.findViewById(R.id.iv_close)
         settingsCard = rootView!!.findViewById(R.id.card)
-        settingsCard?.enterFrom = "float"
+        settingsCard?.setEnterFrom("float")
         closeButton?.setOnClickListener {
             removeFloatView()
         }
