@@ -1,7 +1,5 @@
-// Job tests of the list area (list with the first-use sample, editor create/rename shown newest first through
-// UpdateDataEvent, batch manage select-all + delete). They ran green in a scratch build where the other areas
-// classes (BaseActivity, PrivacyDialog, PrompterActivity, ClickDispatcher, ...) were throwaway fakes; move this
-// file to src/test/java once ListFragment, EditTextActivity and ManagePrompterActivity are in the build.
+// Job tests of the list area: list with the first-use sample, editor create/rename shown newest first through
+// UpdateDataEvent, batch manage select-all + delete.
 package com.dream.era.tools.prompter.ui
 
 import android.app.Activity
@@ -26,6 +24,12 @@ import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class ListJobsTest {
+    /** The database outlives a test in this process: each starts empty. */
+    @org.junit.Before
+    fun emptyDatabase() {
+        Thread { XBDataManager.getPrompterDao().deleteAll() }.apply { start(); join() }
+    }
+
     private fun settle(check: () -> Boolean) {
         for (i in 0 until 100) {
             ShadowLooper.idleMainLooper()
