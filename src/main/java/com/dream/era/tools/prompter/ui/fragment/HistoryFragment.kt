@@ -36,10 +36,10 @@ class HistoryFragment : BaseFragment() {
         // fragment.
         setHasOptionsMenu(true)
 
-        this.viewPager = rootView.findViewById(R.id.vp_scroll_fragment_main)
+        this.viewPager = mRootView.findViewById(R.id.vp_scroll_fragment_main)
 
         //通过TabLayout的id获取对象，将viewpager和tablayout进行绑定,完成联动效果
-        val tabLayout: TabLayout? = rootView.findViewById(R.id.tl_history_fragment_main)
+        val tabLayout: TabLayout? = mRootView.findViewById(R.id.tl_history_fragment_main)
         // Forced non-null, so a layout without this pager id throws here.
         tabLayout?.setupWithViewPager(this.viewPager!!)
 
