@@ -106,17 +106,17 @@ class XBPrompterCard protected constructor() : RelativeLayout(null),
     /**
      * 根据当前主题更新颜色（夜间/白天模式）
      */
-    override fun updateItemColor() {
+    override fun onReset() {
         val info = PrompterHelper.findItemColorInfo(PrompterHelper.itemColorId)
         val prams = xbPrompterLayout!!.prams
-        prams.textColor = PrompterHelper.getTextColor()
-        prams.highlightColor = info.highlightColor
-        val darkMode = info.darkMode
-        prams.darkMode = darkMode
+        prams.textColorId = PrompterHelper.getTextColorId()
+        prams.bgColorId = info.prompterBgColorId
+        val darkMode = info.isDarkModel
+        prams.isDarkModel = darkMode
         // Alpha is reapplied here so a theme change does not drop the stored transparency.
         prams.bgAlpha = PrompterHelper.floatBackgroundAlpha
         xbPrompterLayout!!.updatePrams(prams, false)
-        val bgColorRes = info.bgColorRes
+        val bgColorRes = info.dialogColorId
         rlTop?.setBackgroundColor(UIUtils.getColor(bgColorRes))
         rlBottom?.setBackgroundColor(UIUtils.getColor(bgColorRes))
         // The new color drawables are forced fully opaque, so the bars ignore the content's
@@ -207,7 +207,7 @@ class XBPrompterCard protected constructor() : RelativeLayout(null),
     /**
      * 初始化提词器内容数据
      */
-    override fun loadPrompterInfo(promptInfo: PrompterInfo, currentParPosition: Int) {
+    override fun onItemClick(promptInfo: PrompterInfo, currentParPosition: Int) {
         // Null content or marks become empty strings, so the layout never receives null.
         val text = promptInfo.content ?: ""
         val markSpanListStr = promptInfo.markSpanListStr ?: ""
@@ -222,7 +222,7 @@ class XBPrompterCard protected constructor() : RelativeLayout(null),
         xbPrompterLayout!!.resetPlayback()
 
         // 重作高度计算
-        xbPrompterLayout!!.heightHelper?.needRemeasure = true
+        xbPrompterLayout!!.heightHelper?.waitingForLayout = true
     }
 
     /**
