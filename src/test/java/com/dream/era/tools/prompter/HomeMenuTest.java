@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.dream.era.tools.prompter.ui.activity.EditTextActivity;
+import com.dream.era.tools.prompter.ui.activity.ExtractTextActivity;
 import com.dream.era.tools.prompter.ui.activity.RemoteActivity;
 import com.dream.era.tools.prompter.ui.activity.ThirdImportGuideActivity;
 import com.dream.era.tools.prompter.webview.WebViewActivity;
@@ -16,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Pending until EditTextActivity is in the build: the old home menu opens what its entries name. */
+/** The old home menu opens what its entries name. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenuTest {
     HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
@@ -31,6 +32,10 @@ public class HomeMenuTest {
         Intent audio = click(R.id.tv_audio);
         assertEquals(EditTextActivity.class.getName(), audio.getComponent().getClassName());
         assertEquals(311, audio.getIntExtra("extra_type", 0));
+        EditTextActivity editor = Robolectric.buildActivity(EditTextActivity.class, audio).setup().get();
+        Intent extract = shadowOf(editor).getNextStartedActivity(); // the editor hands an extraction on to its screen
+        assertEquals(ExtractTextActivity.class.getName(), extract.getComponent().getClassName());
+        assertEquals(311, extract.getIntExtra("extra_type", 0));
         assertEquals(313, click(R.id.tv_text).getIntExtra("extra_type", 0));
         assertEquals(RemoteActivity.class.getName(), click(R.id.iv_extract).getComponent().getClassName());
         assertEquals(WebViewActivity.class.getName(), click(R.id.tv_tutorial).getComponent().getClassName());

@@ -13,7 +13,13 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.widget.EditText;
 
+import com.dream.era.common.SharePrefHelper;
+import com.dream.era.tools.prompter.AppLauncher;
 import com.dream.era.tools.prompter.R;
+import com.dream.era.tools.prompter.ui.activity.EditTextActivity;
+import com.dream.era.tools.xbdata.XBDataManager;
+import android.content.pm.ActivityInfo;
+import java.util.concurrent.Executors;
 import com.dream.era.tools.prompter.ui.activity.ExtractTextActivity;
 import com.dream.era.tools.prompter.ui.activity.ProcessActivity;
 import com.dream.era.tools.xbdata.database.PrompterInfo;
@@ -119,6 +125,51 @@ public class MediaToTextTest {
         idleUntil(() -> !content(activity).isEmpty());
         assertEquals(PHRASE, content(activity));
         assertTrue(processActivity.isFinishing());
+    }
+
+    /** Shares file into the app as another app would, from DeepLinkActivity on; returns the editor's intent. */
+    Intent share(File file, String mime) throws Exception {
+        Robolectric.setupContentProvider(Files.class, "files");
+        Uri uri = Uri.parse("content://files" + file.getAbsolutePath());
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri, () -> {
+            try { return new FileInputStream(file); } catch (IOException e) { throw new RuntimeException(e); }
+        });
+        Intent send = new Intent(Intent.ACTION_SEND).setType(mime).putExtra(Intent.EXTRA_STREAM, uri)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ActivityInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(send, 0).activityInfo;
+        AppLauncher.INSTANCE.setPending(null);
+        Activity main = AppLauncher.INSTANCE.launch(send.setClassName(target.packageName, target.name)).get();
+        idleUntil(() -> AppLauncher.INSTANCE.getPending() != null || shadowOf(main).peekNextStartedActivity() != null);
+        return AppLauncher.INSTANCE.getPending() != null ? AppLauncher.INSTANCE.getPending() : shadowOf(main).getNextStartedActivity();
+    }
+
+    static PrompterInfo newest() throws Exception {
+        for (int i = 0; i < 100; i++) {
+            java.util.List<PrompterInfo> all = Executors.newSingleThreadExecutor().submit(() -> XBDataManager.INSTANCE.getAllPrompters()).get();
+            if (!all.isEmpty()) return all.get(0);
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    @Test
+    public void sharedTextAndWordFilesBecomePromptsInTheEditor() throws Exception {
+        SharePrefHelper.getInstance2().putBoolean("key_privacy_agree", true);
+        for (String name : new String[] {"notes.txt", "notes.docx"}) {
+            Executors.newSingleThreadExecutor().submit(() -> XBDataManager.INSTANCE.getPrompterDao().deleteAll()).get();
+            File file = tmp.newFile(name);
+            if (name.endsWith(".txt")) {
+                java.nio.file.Files.writeString(file.toPath(), "shared words");
+            } else try (XWPFDocument doc = new XWPFDocument(); FileOutputStream out = new FileOutputStream(file)) {
+                doc.createParagraph().createRun().setText("shared words");
+                doc.write(out);
+            }
+            Intent editor = share(file, new Files().getType(Uri.fromFile(file)));
+            assertEquals(EditTextActivity.class.getName(), editor.getComponent().getClassName());
+            EditTextActivity activity = Robolectric.buildActivity(EditTextActivity.class, editor).setup().get();
+            assertEquals("shared words", activity.getContentEditText().getText().toString().trim());
+            assertEquals("shared words", newest().getContent().trim());
+        }
     }
 
     @Test

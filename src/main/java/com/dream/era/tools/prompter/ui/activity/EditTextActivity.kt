@@ -21,8 +21,8 @@ import org.greenrobot.eventbus.EventBus
 /**
  * The prompt editor: edits the title and text of a new or saved prompt. Save stores it through
  * XBDataManager, posts UpdateDataEvent(UPDATE) and returns RESULT_OK; back leaves it unsaved.
- * The extraction type (310 audio, 311 video, 313 text) is carried in the intent for the
- * extraction screens, which are not joined here yet.
+ * An extraction type (310 video, 311 audio, 313 text) in the intent hands the prompt on to the
+ * extraction screen instead.
  */
 class EditTextActivity : BaseActivity() {
 
@@ -68,6 +68,12 @@ class EditTextActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_edit_text)
         info = Gson().fromJson(intent.getStringExtra(EXTRA_INFO), PrompterInfo::class.java) ?: PrompterInfo()
+        val type = intent.getIntExtra(EXTRA_TYPE, 0)
+        if (type != 0) {
+            startActivity(ExtractTextActivity.createIntent(this, info, type))
+            finish()
+            return
+        }
         currentPrompter = info
         titleEditText.setText(info.title)
         contentEditText.setText(info.content)

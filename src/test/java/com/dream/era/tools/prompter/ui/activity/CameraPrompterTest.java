@@ -1,6 +1,9 @@
 package com.dream.era.tools.prompter.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +20,18 @@ import android.widget.VideoView;
 
 
 import com.dream.era.tools.prompter.R;
+import com.dream.era.tools.prompter.ui.manager.PrompterHelper;
+import com.dream.era.tools.prompter.ui.view.XBTextScrollView;
+import com.dream.era.tools.xbcamera.fragments.VideoFragmentV2;
+import com.dream.era.tools.xbdata.database.PrompterInfo;
+
+import android.Manifest;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +43,68 @@ import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraPrompterTest {
+
+    static void idle(long ms) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)); }
+
+    /** The camera prompter as the list's "camera" choice opens it, on a 40-line prompt. */
+    static CameraPrompterActivity open() {
+        PrompterHelper.Companion.setAiPrompter(false); // uniform speed (AI follow needs speech)
+        PrompterInfo info = new PrompterInfo();
+        info.setContent(String.join("\n", java.util.Collections.nCopies(40, "line")));
+        Intent intent = CameraPrompterActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), info);
+        CameraPrompterActivity activity = Robolectric.buildActivity(CameraPrompterActivity.class, intent).setup().visible().get();
+        idle(500);
+        return activity;
+    }
+
+    static VideoFragmentV2 fragment(CameraPrompterActivity activity) {
+        return (VideoFragmentV2) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_camera);
+    }
+
+    /** Without camera and microphone permission it asks for them; with them the preview is bound under the prompt. */
+    @Test
+    public void opensWithPreviewAndPromptOrAsksForPermissions() {
+        CameraPrompterActivity asking = open();
+        assertEquals(java.util.Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO),
+                java.util.Arrays.asList(shadowOf(asking).getLastRequestedPermission().requestedPermissions));
+        assertNull(fragment(asking).getCamera());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        CameraPrompterActivity activity = open();
+        assertNotNull("the camera is bound", fragment(activity).getCamera());
+        assertEquals(View.VISIBLE, fragment(activity).binding.viewFinder.getVisibility());
+        assertEquals(CameraPrompterActivity.Companion.getCurrentPrompter().getContent(),
+                ((TextView) activity.findViewById(R.id.tv_text_test)).getText().toString());
+        assertTrue(activity.getXbPrompterLayout().isShown());
+    }
+
+    /** Record: the countdown runs, then recording starts and the prompt scrolls; stop saves an MP4 and opens the preview. */
+    @Test
+    public void recordAfterCountdownScrollsAndStopSavesTheVideo() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        PrompterHelper.Companion.setStartCountdown(3);
+        CameraPrompterActivity activity = open();
+        VideoFragmentV2 fragment = fragment(activity);
+        Uri entry = Uri.parse(MediaStore.Video.Media.EXTERNAL_CONTENT_URI + "/1");
+        ByteArrayOutputStream video = new ByteArrayOutputStream();
+        shadowOf(activity.getContentResolver()).registerOutputStream(entry, video);
+
+        fragment.binding.btnRecord.performClick();
+        idle(1000);
+        assertFalse("still counting down", fragment.getRecordingActive());
+        idle(3000);
+        assertTrue(fragment.getRecordingActive());
+        XBTextScrollView scroll = activity.findViewById(R.id.view_text_scroll);
+        idle(3000);
+        assertTrue(scroll.getScrollY() > 0);
+
+        fragment.binding.btnRecord.performClick();
+        idle(100);
+        assertEquals("ftyp", new String(video.toByteArray(), 4, 4));
+        assertEquals(PrompterVideoPreviewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(entry, PrompterVideoPreviewActivity.Companion.getVideoUri());
+        assertTrue(activity.isFinishing());
+    }
 
     /** A saved recording opens the preview: it plays the video, shares it through a chooser, and "cancel save" deletes it after confirm. */
     @Test
