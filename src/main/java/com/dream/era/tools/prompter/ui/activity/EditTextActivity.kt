@@ -21,8 +21,8 @@ import org.greenrobot.eventbus.EventBus
 /**
  * The prompt editor: edits the title and text of a new or saved prompt. Save stores it through
  * XBDataManager, posts UpdateDataEvent(UPDATE) and returns RESULT_OK; back leaves it unsaved.
- * An extraction type (310 video, 311 audio, 313 text) in the intent hands the prompt on to the
- * extraction screen instead.
+ * An extraction type (310 video, 311 audio, 312/313 documents) in the intent hands the prompt on
+ * to the extraction screen instead.
  */
 class EditTextActivity : BaseActivity() {
 
@@ -69,7 +69,7 @@ class EditTextActivity : BaseActivity() {
         setContentView(R.layout.activity_edit_text)
         info = Gson().fromJson(intent.getStringExtra(EXTRA_INFO), PrompterInfo::class.java) ?: PrompterInfo()
         val type = intent.getIntExtra(EXTRA_TYPE, 0)
-        if (type != 0) {
+        if (type in 310..313) {
             startActivity(ExtractTextActivity.createIntent(this, info, type))
             finish()
             return
