@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The camera prompter's recording screen (until CameraPrompterActivity, its host, is in the build). */
+/** The camera prompter's recording screen: cancel (record and stop go through CameraPrompterActivity in CameraPrompterTest). */
 @RunWith(RobolectricTestRunner.class)
 public class VideoFragmentV2Test {
 
@@ -52,17 +52,6 @@ public class VideoFragmentV2Test {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(fragment.getRecordingActive());
         return video;
-    }
-
-    /** Record, then stop: an MP4 is saved to the MediaStore, the preview opens on it and the camera screen closes. */
-    @Test
-    public void stopSavesVideoAndOpensPreview() {
-        Uri entry = Uri.parse(MediaStore.Video.Media.EXTERNAL_CONTENT_URI + "/1");
-        byte[] mp4 = record(entry, false).toByteArray();
-        assertEquals("ftyp", new String(mp4, 4, 4));
-        assertEquals(entry, PrompterVideoPreviewActivity.Companion.getVideoUri());
-        assertEquals(PrompterVideoPreviewActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(host.isFinishing());
     }
 
     /** Cancel while recording drops the file: deleted, no preview, the screen stays. */

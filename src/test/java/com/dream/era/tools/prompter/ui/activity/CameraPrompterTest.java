@@ -33,6 +33,7 @@ import android.widget.TextView;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,15 +47,23 @@ public class CameraPrompterTest {
 
     static void idle(long ms) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)); }
 
+    final java.util.List<org.robolectric.android.controller.ActivityController<CameraPrompterActivity>> opened = new java.util.ArrayList<>();
+
+    /** Destroyed as Android would after finish/leaving, so no camera listener outlives the test. */
+    @After
+    public void close() {
+        for (org.robolectric.android.controller.ActivityController<CameraPrompterActivity> c : opened) c.pause().stop().destroy();
+    }
+
     /** The camera prompter as the list's "camera" choice opens it, on a 40-line prompt. */
-    static CameraPrompterActivity open() {
+    CameraPrompterActivity open() {
         PrompterHelper.Companion.setAiPrompter(false); // uniform speed (AI follow needs speech)
         PrompterInfo info = new PrompterInfo();
         info.setContent(String.join("\n", java.util.Collections.nCopies(40, "line")));
         Intent intent = CameraPrompterActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), info);
-        CameraPrompterActivity activity = Robolectric.buildActivity(CameraPrompterActivity.class, intent).setup().visible().get();
+        opened.add(Robolectric.buildActivity(CameraPrompterActivity.class, intent).setup().visible());
         idle(500);
-        return activity;
+        return opened.get(opened.size() - 1).get();
     }
 
     static VideoFragmentV2 fragment(CameraPrompterActivity activity) {
