@@ -53,6 +53,7 @@ public class CameraPrompterTest {
     @After
     public void close() {
         for (org.robolectric.android.controller.ActivityController<CameraPrompterActivity> c : opened) c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The camera prompter as the list's "camera" choice opens it, on a 40-line prompt. */
@@ -77,6 +78,8 @@ public class CameraPrompterTest {
         assertEquals(java.util.Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO),
                 java.util.Arrays.asList(shadowOf(asking).getLastRequestedPermission().requestedPermissions));
         assertNull(fragment(asking).getCamera());
+        close();
+        opened.clear();
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         CameraPrompterActivity activity = open();
