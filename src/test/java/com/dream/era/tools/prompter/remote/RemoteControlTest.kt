@@ -5,7 +5,10 @@ import android.content.Intent
 import android.view.View
 import org.robolectric.RuntimeEnvironment
 import com.dream.era.common.SharePrefHelper
+import com.dream.era.tools.prompter.AppLauncher
 import com.dream.era.tools.prompter.R
+import com.dream.era.tools.prompter.ui.activity.PrompterActivity
+import com.dream.era.tools.xbdata.database.PrompterInfo
 import com.dream.era.tools.prompter.ui.activity.RemoteActivity
 import com.dream.era.tools.prompter.ui.activity.RemoteClientActivity
 import com.dream.era.tools.prompter.ui.activity.RemoteControllerActivity
@@ -138,8 +141,25 @@ class RemoteControlTest {
     }
 
     @Test
+    fun fullScreenPrompterOnThisPhoneFollowsTheControllersNextLineKey() {
+        beControlled()
+        PrompterHelper.isAiPrompter = false
+        val info = PrompterInfo(title = "t", content = (1..60).joinToString("\n") { "第${it}行" })
+        val intent = PrompterActivity.createIntent(RuntimeEnvironment.getApplication(), info)
+        val scroll = AppLauncher.start(intent).get().findViewById<View>(R.id.view_text_scroll)
+        ShadowLooper.idleMainLooper()
+        val before = scroll.scrollY
+        val controller = controller()
+        controller.get().findViewById<View>(R.id.iv_down).performClick()
+        idleUntil { events.any { it.type == 404 } }
+        idleUntil { ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS); scroll.scrollY > before }
+        controller.destroy()
+    }
+
+    @Test
     fun controllerKeepsFiveAddressesSendsKeysAndReconnectsAfterALostAck() {
         SharePrefHelper.getInstance2().putString("key_history_ip", """["10.0.0.1","10.0.0.2","10.0.0.3","10.0.0.4","10.0.0.5"]""")
+        IPHistoryHelper.ipHistory.apply { clear(); addAll((1..5).map { "10.0.0.$it" }) } // loaded once per process
         beControlled()
         val client = Robolectric.setupActivity(RemoteClientActivity::class.java)
         assertEquals(5, client.findViewById<android.widget.LinearLayout>(R.id.ll_history).childCount)
