@@ -48,8 +48,8 @@ class AccountStartTest {
         UserManager.logout()
         Thread {
             XBDataManager.getPrompterDao().deleteAll()
-            XBDataManager.saveInfo(PrompterInfo(title = "开场白", content = "大家好"))
-            XBDataManager.saveInfo(PrompterInfo(title = "结束语", content = "谢谢大家"))
+            XBDataManager.saveInfo(PrompterInfo(id = 1, title = "开场白", content = "大家好"))
+            XBDataManager.saveInfo(PrompterInfo(id = 2, title = "结束语", content = "谢谢大家"))
         }.apply { start(); join() }
         SharePrefHelper.getInstance2().putBoolean("key_privacy_agree", true)
     }
@@ -127,7 +127,8 @@ class AccountStartTest {
         val main = main()
         val list = main.findViewById<RecyclerView>(R.id.rv_list)
         waitFor { (list.adapter?.itemCount ?: 0) > 0 }
-        val shown = titles()  // the first start may add its sample prompt
+        val shown = titles()  // with the sample prompt the first start adds
+        assertTrue(shown.containsAll(listOf("开场白", "结束语")))
         main.findViewById<View>(R.id.iv_cloud_push).performClick()
         confirmAfterCountdown()
         waitFor { ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_title)?.text == main.getString(R.string.push_success) }
