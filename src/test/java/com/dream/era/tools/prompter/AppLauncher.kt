@@ -38,6 +38,15 @@ object AppLauncher {
         return Robolectric.buildActivity(type, intent).setup()
     }
 
+    /** Runs the main looper until done() holds, for about two seconds at most. */
+    fun settle(done: () -> Boolean) {
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            if (done()) return
+            Thread.sleep(20)
+        }
+    }
+
     fun screenshot(activity: Activity, file: File) {
         val view = activity.window.decorView
         val bitmap = Bitmap.createBitmap(maxOf(view.width, 1), maxOf(view.height, 1), Bitmap.Config.ARGB_8888)

@@ -40,13 +40,7 @@ class StartJourneysTest {
 
     private fun main(): MainActivity = AppLauncher.launch().get() as MainActivity
 
-    private fun settle(done: () -> Boolean) {
-        for (i in 0 until 200) {
-            ShadowLooper.idleMainLooper()
-            if (done()) return
-            Thread.sleep(10)
-        }
-    }
+    private fun settle(done: () -> Boolean) = AppLauncher.settle(done)
 
     private var shownTitle = ""
 

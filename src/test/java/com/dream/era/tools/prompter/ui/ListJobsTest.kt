@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.dream.era.common.SharePrefHelper
+import com.dream.era.tools.prompter.AppLauncher
 import com.dream.era.tools.prompter.R
 import com.dream.era.tools.prompter.ui.activity.EditTextActivity
 import com.dream.era.tools.prompter.ui.activity.ManagePrompterActivity
@@ -31,13 +32,7 @@ class ListJobsTest {
         Thread { XBDataManager.getPrompterDao().deleteAll() }.apply { start(); join() }
     }
 
-    private fun settle(check: () -> Boolean) {
-        for (i in 0 until 100) {
-            ShadowLooper.idleMainLooper()
-            if (check()) return
-            Thread.sleep(20)
-        }
-    }
+    private fun settle(done: () -> Boolean) = AppLauncher.settle(done)
 
     @Test
     fun firstUseShowsSampleThenEditorAddsNewest() {
@@ -97,7 +92,7 @@ class ListJobsTest {
     private fun launchList(rows: Int): Pair<Activity, RecyclerView> {
         SharePrefHelper.getInstance2().putBoolean("key_privacy_agree", true)
         SharePrefHelper.getInstance2().putBoolean("is_first_use_app", false)
-        val main = com.dream.era.tools.prompter.AppLauncher.launch().also { launched += it }.get()
+        val main = AppLauncher.launch().also { launched += it }.get()
         val rv = main.findViewById<RecyclerView>(R.id.rv_list)
         settle { rv.adapter!!.itemCount == rows }
         rv.measure(0, 0); rv.layout(0, 0, 1080, 1920)
@@ -166,7 +161,7 @@ class ListJobsTest {
         saved(PrompterInfo(id = 1, title = "weather talk", content = "w"), PrompterInfo(id = 2, title = "opening", content = "o"))
         val (main, _) = launchList(2)
         main.findViewById<android.view.View>(R.id.et_search).performClick()
-        val search = com.dream.era.tools.prompter.AppLauncher.start(shadowOf(main).nextStartedActivity).get()
+        val search = AppLauncher.start(shadowOf(main).nextStartedActivity).get()
         val field = search.findViewById<android.widget.EditText>(R.id.et_search)
         val empty = search.findViewById<android.view.View>(R.id.layout_empty)
         field.setText("nothing")
@@ -178,7 +173,7 @@ class ListJobsTest {
         rv.measure(0, 0); rv.layout(0, 0, 1080, 1920)
         assertEquals(listOf("weather talk"), titles(rv))
         rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        val editor = com.dream.era.tools.prompter.AppLauncher.start(shadowOf(search).nextStartedActivity).get() as EditTextActivity
+        val editor = AppLauncher.start(shadowOf(search).nextStartedActivity).get() as EditTextActivity
         assertEquals("weather talk", editor.titleEditText.text.toString())
         editor.titleEditText.setText("weather report")
         editor.findViewById<android.view.View>(R.id.tv_save).performClick()
