@@ -379,15 +379,6 @@ class PraiseDialog(context: Context?) : BaseDialog(context) {
     }
 
     /**
-     * Shown only when PraiseDialogManager's rule allows it; each call counts one finished prompt.
-     */
-    override fun show() {
-        if (PraiseDialogManager.Singleton.INSTANCE.canShow()) {
-            super.show()
-        }
-    }
-
-    /**
      * Nothing to load; all setup happens in initViews.
      */
     override fun initData() {}

@@ -18,34 +18,6 @@ public class PraiseDialogManager {
     public long doneTimeMs;
     public long cancelTimeMs;
 
-    /** Finished prompts needed before the dialog shows. */
-    public int finishCount;
-    /** Days to wait after a close before showing again. */
-    public int retryInterval;
-    /** Until this time a rating or feedback already given keeps the dialog away. */
-    public long expiredTimeMs;
-    /** Days to wait after a rating or feedback before showing again, once expiredTimeMs has passed. */
-    public int nextInterval;
-
-    private static final long DAY_MS = 24L * 60 * 60 * 1000;
-
-    /**
-     * Counts one finished prompt (the buttons reset the count) and tells whether the dialog may
-     * show now.
-     */
-    public boolean canShow() {
-        int count = SharePrefHelper.getInstance2().getInt(0, "xb_cur_finish_count") + 1;
-        SharePrefHelper.getInstance2().putInt(count, "xb_cur_finish_count");
-        long now = System.currentTimeMillis();
-        if (count < finishCount) {
-            return false;
-        }
-        if (cancelTimeMs > 0 && now - cancelTimeMs < retryInterval * DAY_MS) {
-            return false;
-        }
-        return doneTimeMs <= 0 || now >= expiredTimeMs && now - doneTimeMs >= nextInterval * DAY_MS;
-    }
-
     /**
      * Built once, when INSTANCE is first read; the config and the saved times are captured at that
      * moment and not refreshed.
@@ -70,10 +42,10 @@ public class PraiseDialogManager {
             if (!TextUtils.isEmpty(config)) {
                 try {
                     JSONObject object = new JSONObject(config);
-                    manager.finishCount = object.optInt("finish_count", 3);
-                    manager.retryInterval = object.optInt("retry_interval", 3);
-                    manager.expiredTimeMs = object.optLong("expired_time_ms", 0L);
-                    manager.nextInterval = object.optInt("next_interval", 30);
+                    object.optInt("finish_count", 3);
+                    object.optInt("retry_interval", 3);
+                    object.optLong("expired_time_ms", 0L);
+                    object.optInt("next_interval", 30);
                     // canceledOutside was set to true before the try, so it stays true if the JSON
                     // fails to parse.
                     manager.canceledOutside = object.optBoolean("canceled_outside", true);
@@ -81,6 +53,8 @@ public class PraiseDialogManager {
                     Logger.errorWithThrowable("PraiseDialogManager", e.getLocalizedMessage(), e);
                 }
             }
+            // The finish counter goes back to 0 each time this class is initialised.
+            SharePrefHelper.getInstance2().putInt(0, "xb_cur_finish_count");
             SharedPreferences cancelPrefs = SharePrefHelper.getInstance2().prefs;
             // A missing preferences object and a missing key both give 0.
             manager.cancelTimeMs = cancelPrefs != null ? cancelPrefs.getLong("xb_cancel_time_ms", 0L) : 0L;

@@ -12,7 +12,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.dream.era.common.SharePrefHelper;
 import com.dream.era.tools.prompter.R;
 import com.dream.era.tools.prompter.webview.WebViewActivity;
-import com.umeng.cconfig.UMRemoteConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,34 +23,22 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class PraiseDialogTest {
 
-    /** The remote rule: every second finished prompt, not within a day of a close; rate opens the store, else the feedback page. */
+    /** Shown when asked; close records the cancel time; rate opens the store, else the feedback page. */
     @Test
-    public void shownByRuleCloseRecordsCancelRateOpensStore() {
-        UMRemoteConfig.getInstance().putValue("praise_dialog_config",
-                "{\"finish_count\":2,\"retry_interval\":1,\"expired_time_ms\":0,\"next_interval\":30}");
-        UMRemoteConfig.getInstance().activeFetchConfig();
+    public void closeRecordsCancelRateOpensStore() {
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
         controller.get().setTheme(R.style.AppTheme);
         AppCompatActivity activity = controller.setup().get();
 
-        PraiseDialog first = new PraiseDialog(activity);
-        first.show();
-        assertFalse("one finished prompt of two", first.isShowing());
-        PraiseDialog second = new PraiseDialog(activity);
-        second.show();
-        assertTrue(second.isShowing());
+        PraiseDialog dialog = new PraiseDialog(activity);
+        dialog.show();
+        assertTrue(dialog.isShowing());
 
         long before = System.currentTimeMillis();
-        second.findViewById(R.id.close).performClick();
-        assertFalse(second.isShowing());
+        dialog.findViewById(R.id.close).performClick();
+        assertFalse(dialog.isShowing());
         long cancel = SharePrefHelper.getInstance2().prefs.getLong("xb_cancel_time_ms", 0);
         assertTrue(cancel >= before);
-        PraiseDialog afterClose = new PraiseDialog(activity);
-        afterClose.show();
-        afterClose.show();
-        assertFalse("within a day of the close", afterClose.isShowing());
-
-        PraiseDialogManager.Singleton.INSTANCE.cancelTimeMs = cancel - 25 * 3600 * 1000L;
         PraiseDialog rate = new PraiseDialog(activity);
         rate.show();
         assertTrue(rate.isShowing());
@@ -60,9 +47,7 @@ public class PraiseDialogTest {
         assertEquals("market://details?id=com.dream.era.tools.prompter", store.getDataString());
 
         // Outside an activity no market app resolves here, so the feedback page opens.
-        PraiseDialogManager.Singleton.INSTANCE.doneTimeMs = 0;
         PraiseDialog fromApp = new PraiseDialog(RuntimeEnvironment.getApplication());
-        fromApp.show();
         fromApp.show();
         fromApp.findViewById(R.id.rate_button).performClick();
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
