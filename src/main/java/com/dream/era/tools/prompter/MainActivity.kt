@@ -241,6 +241,7 @@ class MainActivity : BaseActivity(), XBExtractHelper.IExtractListener {
         )
         // Balances the register in onCreate.
         EventBus.getDefault().unregister(this)
+        DependManager.getInstance()?.openUserCenter()
     }
 
     // 设置卸载挽留的动态快捷方式
