@@ -15,11 +15,6 @@ public class DES3Utils {
     private static final String KEY = "prompter-userinfo-3des-k";
     private static final String TRANSFORMATION = "DESede/ECB/PKCS5Padding";
 
-    public static String encryptBase64(String text) throws GeneralSecurityException {
-        byte[] out = cipher(Cipher.ENCRYPT_MODE).doFinal(text.getBytes(StandardCharsets.UTF_8));
-        return Base64.encodeToString(out, Base64.NO_WRAP);
-    }
-
     public static String decryptBase64(String base64) throws GeneralSecurityException {
         byte[] out = cipher(Cipher.DECRYPT_MODE).doFinal(Base64.decode(base64, Base64.DEFAULT));
         return new String(out, StandardCharsets.UTF_8);
