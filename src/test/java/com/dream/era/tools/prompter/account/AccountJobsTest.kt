@@ -1,7 +1,5 @@
 // Job tests of the account and membership screens (login by SMS code, mine tab, account sheet logout,
-// membership screen). They ran green in a scratch build where MainActivity, SearchPrompterActivity and
-// AboutUsActivity were throwaway fakes; move this file to src/test/java once LoginActivity,
-// FetchCodeActivity, MineFragment and MembershipActivity are in the build.
+// membership screen), against the backend stand-in.
 package com.dream.era.tools.prompter.account
 
 import android.app.Activity

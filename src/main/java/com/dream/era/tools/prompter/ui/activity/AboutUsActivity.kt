@@ -22,8 +22,8 @@ class AboutUsActivity : com.dream.era.tools.prompter.BaseActivity() {
         // 点击监听按索引区分各项的处理
         versionView?.setOnClickListener(AboutUsClickListener(this, 0))
 
-        // Each index must be unique, because AboutUsClickListener tells the actions apart by index
-        // alone.
+        // AboutUsClickListener tells the actions apart by index alone; rows that do the same
+        // action share its index.
         findViewById<ImageView>(R.id.iv_return).setOnClickListener(AboutUsClickListener(this, 2))
         findViewById<TextView>(R.id.tv_logoff).setOnClickListener(AboutUsClickListener(this, 1))
         findViewById<LinearLayout>(R.id.ll_notice_switch).setOnClickListener(AboutUsClickListener(this, 4))
@@ -35,8 +35,6 @@ class AboutUsActivity : com.dream.era.tools.prompter.BaseActivity() {
         findViewById<LinearLayout>(R.id.ll_third_party_share_sdk).setOnClickListener(AboutUsClickListener(this, 9))
         findViewById<LinearLayout>(R.id.ll_child_guide).setOnClickListener(AboutUsClickListener(this, 10))
 
-        // Index 1 is registered last, but since each index is on a distinct view, registration
-        // order does not matter.
         findViewById<LinearLayout>(R.id.ll_check_version).setOnClickListener(AboutUsClickListener(this, 0))
 
         findViewById<TextView>(R.id.tv_copyright).text =  "${UIUtils.getString(R.string.label_copyright)}V${AppUtils.versionName}"
