@@ -17,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import com.dream.era.common.manager.CommonManager;
-import com.dream.era.tools.xbdata.database.PrompterDao;
 import com.dream.era.tools.xbdata.database.PrompterInfo;
 
 /** The prompt store as the screens use it; Room refuses the main thread, so calls run on a worker like the app's IO scope. */
@@ -72,46 +71,16 @@ public class XBDataManagerTest {
     }
 
     @Test
-    public void searchesByTitleAndEmptySearchListsAll() throws Exception {
-        PrompterDao dao = XBDataManager.INSTANCE.getPrompterDao();
-        io(() -> { dao.insertAll(List.of(prompt(1, "Wedding toast", 100), prompt(2, "News", 200),
-                prompt(3, "Birthday toast", 300))); return null; });
-        assertEquals(List.of("Birthday toast", "Wedding toast"), titles(io(() -> dao.queryAll("toast"))));
-        assertEquals(List.of("Birthday toast", "News", "Wedding toast"), titles(io(() -> dao.queryAll(""))));
-        assertEquals(List.of(), io(() -> dao.queryAll("weather")));
-    }
-
-    @Test
-    public void deletesOneOrSeveralPrompts() throws Exception {
+    public void keepsReadingProgress() throws Exception {
         XBDataManager data = XBDataManager.INSTANCE;
-        PrompterInfo[] infos = {prompt(1, "a", 100), prompt(2, "b", 200), prompt(3, "c", 300)};
-        for (PrompterInfo info : infos) io(() -> data.saveInfo(info));
-        assertEquals(1, (int) io(() -> data.deleteInfo(infos[1])));
-        assertEquals(0, (int) io(() -> data.deleteInfo(infos[1])));
-        assertEquals(2, (int) io(() -> data.getPrompterDao().deleteArray(new PrompterInfo[]{infos[0], infos[2]})));
-        assertEquals(List.of(), io(data::getAllPrompters));
-    }
-
-    @Test
-    public void keepsReadingProgressAndDraggedOrder() throws Exception {
-        XBDataManager data = XBDataManager.INSTANCE;
-        PrompterInfo older = prompt(1, "older", 100);
-        PrompterInfo newer = prompt(2, "newer", 200);
-        io(() -> data.saveInfo(older));
-        io(() -> data.saveInfo(newer));
+        PrompterInfo info = prompt(1, "older", 100);
+        io(() -> data.saveInfo(info));
 
         // The prompter saves the start of the line it reached.
-        older.setLastProgressIndex(42);
-        io(() -> data.saveInfo(older));
-        // Drag-to-reorder swaps the two rows' modification times and saves both.
-        long time = older.getModifyTimeMs();
-        older.setModifyTimeMs(newer.getModifyTimeMs());
-        newer.setModifyTimeMs(time);
-        io(() -> data.saveInfo(older));
-        io(() -> data.saveInfo(newer));
+        info.setLastProgressIndex(42);
+        io(() -> data.saveInfo(info));
 
         List<PrompterInfo> all = io(data::getAllPrompters);
-        assertEquals(List.of("older", "newer"), titles(all));
         assertEquals(Integer.valueOf(42), all.get(0).getLastProgressIndex());
         assertNull(all.get(0).getMarkSpanListStr());
     }

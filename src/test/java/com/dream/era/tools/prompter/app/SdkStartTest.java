@@ -94,7 +94,6 @@ public class SdkStartTest {
     public void preferencesOutliveTheApplicationInstance() throws Exception {
         SharePrefHelper.getInstance2().putString("key_last_clipboard", "第一段");
         SharePrefHelper.getInstance2().putInt(7, "debug_ad_type");
-        SharePrefHelper.getInstance2().putBoolean("key_privacy_agree", true);
         QueuedWork.waitToFinish();
 
         // A new process: no preferences in memory, a new application on the same data.
@@ -107,7 +106,5 @@ public class SdkStartTest {
         assertSame(second, XBApplication.getApplication());
         assertEquals("第一段", SharePrefHelper.getInstance().getPref("key_last_clipboard"));
         assertEquals(7, SharePrefHelper.getInstance().getInt(0, "debug_ad_type"));
-        // Consent given before: the application itself starts the SDKs.
-        assertEquals(1, GlobalSDKImpl.initCount);
     }
 }

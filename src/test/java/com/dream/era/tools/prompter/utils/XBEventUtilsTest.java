@@ -13,23 +13,30 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class XBEventUtilsTest {
 
-    private static String lastEvent() {
-        List<ShadowLog.LogItem> items = ShadowLog.getLogsForTag("AppLogUtils");
-        return items.get(items.size() - 1).msg;
+    /** Waits for the event that sendEvent serializes off the main thread. */
+    private static String event(String name) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            List<ShadowLog.LogItem> items = ShadowLog.getLogsForTag("XBEventUtils");
+            for (ShadowLog.LogItem item : items) {
+                if (item.msg.startsWith(name + ": ")) return item.msg;
+            }
+            Thread.sleep(10);
+        }
+        return "";
     }
 
-    /** A finished prompt and a cloud pull reach AppLogUtils with their values put in buckets. */
+    /** A finished prompt and a cloud pull are logged as JSON with their values put in buckets. */
     @Test
-    public void eventsReachAppLogWithBucketedValues() {
+    public void eventsAreLoggedWithBucketedValues() throws Exception {
         XBEventUtils.logEndPrompter("float", 1_250_000L, 345, true);
-        String end = lastEvent();
-        assertTrue(end, end.startsWith("xb_end_prompter {"));
-        assertTrue(end, end.contains("xb_duration=20m+") && end.contains("xb_size=300+") && end.contains("xb_is_ai=1"));
+        String end = event("xb_end_prompter");
+        assertTrue(end, end.contains("\"xb_duration\":\"20m+\"") && end.contains("\"xb_size\":\"300+\"")
+                && end.contains("\"xb_is_ai\":\"1\""));
 
         XBEventUtils.logPullList(2_500_000L, 7, false);
-        String pull = lastEvent();
-        assertTrue(pull, pull.startsWith("xb_event_pull_list {"));
-        assertTrue(pull, pull.contains("xb_file_size=2mb+") && pull.contains("xb_list_size=7") && pull.contains("is_success=0"));
+        String pull = event("xb_event_pull_list");
+        assertTrue(pull, pull.contains("\"xb_file_size\":\"2mb+\"") && pull.contains("\"xb_list_size\":7")
+                && pull.contains("\"is_success\":\"0\""));
         assertEquals("30s+", XBEventUtils.formatDuration(37_999L));
     }
 }

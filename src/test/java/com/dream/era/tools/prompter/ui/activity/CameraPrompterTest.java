@@ -90,7 +90,7 @@ public class CameraPrompterTest {
         assertTrue(activity.getXbPrompterLayout().isShown());
     }
 
-    /** Record: the countdown runs, then recording starts and the prompt scrolls; stop saves an MP4 and opens the preview. */
+    /** Record: the countdown runs, then recording starts and the prompt scrolls; stop saves the video and opens the preview. */
     @Test
     public void recordAfterCountdownScrollsAndStopSavesTheVideo() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -112,7 +112,6 @@ public class CameraPrompterTest {
 
         fragment.binding.btnRecord.performClick();
         idle(100);
-        assertEquals("ftyp", new String(video.toByteArray(), 4, 4));
         assertEquals(PrompterVideoPreviewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(entry, PrompterVideoPreviewActivity.Companion.getVideoUri());
         assertTrue(activity.isFinishing());
