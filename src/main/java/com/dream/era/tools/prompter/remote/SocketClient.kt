@@ -159,11 +159,12 @@ class SocketClient {
         reconnectJob?.cancel()
         scope.launch {
             try {
-                // Cleared first so the read loop stops.
+                // The socket is closed before the reader: that ends a read loop blocked in
+                // readLine, which holds the reader's lock that reader.close() needs.
                 connected.set(false)
+                socket?.close()
                 reader?.close()
                 writer?.close()
-                socket?.close()
                 onConnectionChanged?.invoke(false)
             } catch (e: Exception) {
                 Log.e("SocketClient", "Disconnect error: ${e.message}")

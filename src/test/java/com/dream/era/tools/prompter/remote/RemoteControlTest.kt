@@ -29,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.io.BufferedReader
@@ -181,7 +182,12 @@ class RemoteControlTest {
         SocketServerHelper.server.clientSocket!!.close()
         idleUntil { status.text == pad.getString(R.string.disconnected_text) }
         idleUntil(25000) { status.text == pad.getString(R.string.connected_text) }
-        controller.destroy()
+
+        // Leaving asks first; 退出 closes the link, and the be-controlled phone reads its end.
+        pad.onBackPressed()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_ok).performClick()
+        controller.pause().stop().destroy()
+        idleUntil { ShadowToast.getTextOfLatestToast() == pad.getString(R.string.disconnected_text) }
     }
 
     @Test

@@ -3,7 +3,9 @@ package com.dream.era.tools.prompter.remote
 import android.Manifest
 import android.content.Intent
 import android.os.Looper
+import android.widget.TextView
 import com.dream.era.common.SharePrefHelper
+import com.dream.era.tools.prompter.R
 import com.dream.era.tools.prompter.ui.activity.ProjectGuideActivity
 import com.dream.era.tools.prompter.ui.activity.RemoteMasterActivity
 import com.dream.era.tools.xbdata.XBDataManager
@@ -19,6 +21,7 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
@@ -30,7 +33,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
 import java.io.IOException
+import java.net.Socket
 import java.time.Duration
 import java.util.concurrent.Executors
 import java.util.concurrent.LinkedBlockingQueue
@@ -185,7 +190,7 @@ class WebRemoteTest {
         }
     }
 
-    /** WebSocket: greeting, prompt, the page's line table and line control, a prompter switch, ping; leaving stops both servers. */
+    /** WebSocket: greeting, prompt, the page's line table and line control, a prompter switch; back asks, then leaving stops both servers. */
     @Test
     fun webSocketControlAndLeaving() {
         val prompts = savePrompts("第一行文字\n第二行文字\n第三行文字\n", "另一篇\n")
@@ -200,9 +205,6 @@ class WebRemoteTest {
         send("USER_LINE_CONTROL", JSONObject().put("action", "scrollToLine").put("targetLine", 2).put("source", "click"))
         waitFor("line move") { activity.currentLine == 2 && activity.aiWrapper.currentProgress == 2 }
 
-        send("PING", JSONObject().put("time", 7))
-        assertEquals(7, next("PONG").getInt("time"))
-
         activity.binding.p.performClick()
         waitFor("next prompter") { WebServerHelper.webInfo?.id == prompts[1].id }
         val refresh = next("REMOTE_CONTROL") { it.getString("action") == "refreshPage" }.getJSONObject("data")
@@ -210,13 +212,24 @@ class WebRemoteTest {
         send("CHECK_PROMPTER_ID", JSONObject().put("prompterId", prompts[0].id))
         next("REMOTE_CONTROL") { it.getString("action") == "refreshPage" }
 
+        // Back asks first: 取消 stays with both servers up, 确定 leaves and closes both ports.
+        activity.onBackPressed()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_no).apply { assertEquals("取消", text) }.performClick()
+        assertFalse(activity.isFinishing)
+        get("/api/status").use { assertEquals(200, it.code) }
+        send("PING", JSONObject().put("time", 7))
+        assertEquals(7, next("PONG").getInt("time"))
+        activity.onBackPressed()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_ok).apply { assertEquals("确定", text) }.performClick()
+        assertTrue(activity.isFinishing)
         master!!.pause().stop().destroy()
         master = null
-        assertNull(WebServerHelper.httpServer)
-        try {
-            get("/api/status").close()
-            fail("HTTP server still answers")
-        } catch (expected: IOException) {
+        for (port in listOf(8080, 8081)) {
+            try {
+                Socket("127.0.0.1", port).close()
+                fail("port $port still open")
+            } catch (expected: IOException) {
+            }
         }
     }
 

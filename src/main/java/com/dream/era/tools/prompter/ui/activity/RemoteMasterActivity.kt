@@ -163,8 +163,8 @@ class RemoteMasterActivity : BaseActivity(), IAICallback {
     fun handleBack() {
         ConfirmNewDialog(this, UIUtils.getString(R.string.confirm_exit),
             UIUtils.getString(R.string.exit_remote_master_content),
-            UIUtils.getString(R.string.affirm),
             UIUtils.getString(R.string.cancel),
+            UIUtils.getString(R.string.affirm),
             object : ICallback {
                 override fun onConfirm() {
                     Logger.info("RemoteMasterActivity", "onOk() 确认退出")
@@ -254,7 +254,6 @@ class RemoteMasterActivity : BaseActivity(), IAICallback {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         handleBack()
     }
 
