@@ -2,6 +2,8 @@ package com.dream.era.tools.prompter
 
 import android.content.Intent
 import android.content.pm.ShortcutManager
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.dream.era.common.SharePrefHelper
@@ -61,6 +63,10 @@ class MainStartTest {
         launchMain()
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
+        val message = dialog.findViewById<TextView>(2131231647)
+        (message.text as Spanned).getSpans(0, message.text.length, ClickableSpan::class.java)[0].onClick(message)
+        val page = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertTrue(page.getStringExtra("key_url")!!.startsWith("https://prompter-site.example/privacy?"))
         dialog.findViewById<TextView>(R.id.tv_btn_positive).performClick()
         ShadowLooper.idleMainLooper()
         assertFalse(dialog.isShowing)

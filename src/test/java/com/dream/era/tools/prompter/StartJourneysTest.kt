@@ -2,11 +2,15 @@ package com.dream.era.tools.prompter
 
 import android.Manifest
 import android.content.Intent
+import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dream.era.common.SharePrefHelper
 import com.dream.era.tools.prompter.payment.ui.MembershipActivity
 import com.dream.era.tools.prompter.ui.activity.RemoteServerActivity
+import com.dream.era.tools.prompter.ui.activity.AboutUsActivity
 import com.dream.era.tools.prompter.ui.activity.CameraPrompterActivity
 import com.dream.era.tools.prompter.ui.activity.LoginActivity
 import com.dream.era.tools.prompter.ui.activity.ProjectGuideActivity
@@ -97,8 +101,23 @@ class StartJourneysTest {
         main.viewPager!!.currentItem = 2
         ShadowLooper.idleMainLooper()
         main.findViewById<View>(R.id.rlUserCard).performClick()
-        shadowOf(main).nextStartedActivity.opens(LoginActivity::class.java)
+        val login = shadowOf(main).nextStartedActivity.apply { opens(LoginActivity::class.java) }
+        val consent = AppLauncher.start(login).get().findViewById<TextView>(R.id.mPrivacyView).text
+        assertEquals("我已阅读并同意《用户协议》和《隐私政策》", consent.toString())
         main.findViewById<View>(R.id.llMember).performClick()
         shadowOf(main).nextStartedActivity.opens(MembershipActivity::class.java)
+
+        // Each guide row opens the page its label names; the row labelled About opens About.
+        fun label(row: Int) = (main.findViewById<ViewGroup>(row).getChildAt(0) as TextView).text.toString()
+        for (row in listOf(R.id.llBatteryMode, R.id.llAddWidget)) {
+            main.findViewById<View>(row).performClick()
+            val page = shadowOf(main).nextStartedActivity
+            assertEquals(label(row), page.getStringExtra("key_title"))
+            val asset = Uri.parse(page.getStringExtra("key_url")).path!!.removePrefix("/android_asset/")
+            assertTrue(main.assets.open(asset).reader().readText().contains(label(row)))
+        }
+        main.findViewById<View>(R.id.llClipboard).performClick()
+        shadowOf(main).nextStartedActivity.opens(AboutUsActivity::class.java)
+        assertEquals("关于我们", label(R.id.llClipboard))
     }
 }

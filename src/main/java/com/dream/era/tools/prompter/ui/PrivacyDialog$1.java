@@ -10,7 +10,7 @@ import com.dream.era.tools.prompter.R;
 import com.dream.era.tools.prompter.webview.WebViewActivity;
 
 /**
- * Link on the privacy title. It opens WebViewActivity with the privacy_policy and privacy_title
+ * Link on the privacy title. It opens WebViewActivity with the privacyUrl and privacy_title
  * strings, and the dialog's context must be an Activity because it is cast to one.
  */
 class PrivacyDialog$1 extends ClickableSpan
@@ -26,7 +26,7 @@ class PrivacyDialog$1 extends ClickableSpan
         Context context = dialog.mContext;
         context.startActivity(WebViewActivity.newIntent((Activity) context,
                 UIUtils.getString(R.string.privacy_title),
-                UIUtils.getString(R.string.privacy_policy)));
+                UIUtils.getString(R.string.privacyUrl)));
     }
 
     public final PrivacyDialog dialog;

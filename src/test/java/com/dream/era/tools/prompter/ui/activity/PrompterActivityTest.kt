@@ -42,6 +42,8 @@ class PrompterActivityTest {
         idle(500)
         val text = activity.findViewById<TextView>(R.id.tv_text_test)
         assertEquals(info.content, text.text.toString())
+        // Default white text is read over the dark screen behind the transparent prompter.
+        assertEquals(android.graphics.Color.BLACK, (activity.findViewById<View>(R.id.rlRoot).background as android.graphics.drawable.ColorDrawable).color)
 
         val layout = activity.prompterLayout!!
         layout.setPlayPrompter(true)
