@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
@@ -32,8 +33,10 @@ object AppLauncher {
     /** The intent the last launch left started but not yet opened, if any. */
     var pending: Intent? = null
 
+    /** Opens the activity the intent names; starting one the manifest lacks then throws, as on a phone. */
     @Suppress("UNCHECKED_CAST")
     fun start(intent: Intent): ActivityController<out Activity> {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
         val type = Class.forName(intent.component!!.className) as Class<Activity>
         return Robolectric.buildActivity(type, intent).setup()
     }

@@ -5,10 +5,8 @@ import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.dream.era.common.SharePrefHelper
-import com.dream.era.tools.prompter.payment.ui.MembershipActivity
 import com.dream.era.tools.prompter.ui.activity.RemoteServerActivity
 import com.dream.era.tools.prompter.ui.activity.CameraPrompterActivity
-import com.dream.era.tools.prompter.ui.activity.LoginActivity
 import com.dream.era.tools.prompter.ui.activity.ProjectGuideActivity
 import com.dream.era.tools.prompter.ui.activity.PrompterActivity
 import com.dream.era.tools.prompter.ui.dialog.FloatPermissionGuideDialog
@@ -87,18 +85,11 @@ class StartJourneysTest {
     }
 
     @Test
-    fun remoteAndMineTabsLeadToTheirScreens() {
+    fun remoteTabLeadsToItsScreen() {  // the mine tab's screens: AccountJobsTest
         val main = main()
         main.viewPager!!.currentItem = 1
         ShadowLooper.idleMainLooper()
         main.findViewById<View>(R.id.ll_device_connect).performClick()
         shadowOf(main).nextStartedActivity.opens(RemoteServerActivity::class.java)
-
-        main.viewPager!!.currentItem = 2
-        ShadowLooper.idleMainLooper()
-        main.findViewById<View>(R.id.rlUserCard).performClick()
-        shadowOf(main).nextStartedActivity.opens(LoginActivity::class.java)
-        main.findViewById<View>(R.id.llMember).performClick()
-        shadowOf(main).nextStartedActivity.opens(MembershipActivity::class.java)
     }
 }

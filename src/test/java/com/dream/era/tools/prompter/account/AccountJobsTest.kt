@@ -1,7 +1,5 @@
-// Job tests of the account and membership screens (login by SMS code, mine tab, account sheet logout,
-// membership screen). They ran green in a scratch build where MainActivity, SearchPrompterActivity and
-// AboutUsActivity were throwaway fakes; move this file to src/test/java once LoginActivity,
-// FetchCodeActivity, MineFragment and MembershipActivity are in the build.
+// Job tests of the account and membership screens from the app's start (login by SMS code from the
+// mine tab, account sheet logout, membership screen).
 package com.dream.era.tools.prompter.account
 
 import android.app.Activity
@@ -10,13 +8,13 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
+import com.dream.era.common.SharePrefHelper
+import com.dream.era.tools.prompter.AppLauncher
+import com.dream.era.tools.prompter.MainActivity
 import com.dream.era.tools.prompter.R
 import com.dream.era.tools.prompter.network.repository.UserManager
 import com.dream.era.tools.prompter.payment.ui.MembershipActivity
-import com.dream.era.tools.prompter.ui.activity.FetchCodeActivity
 import com.dream.era.tools.prompter.ui.activity.LoginActivity
-import com.dream.era.tools.prompter.ui.fragment.MineFragment
 import example.prompter.BackendServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,18 +25,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
-    init {
-        // Retrofit (like OkHttp) picks its Android platform, which answers callbacks on the main
-        // thread, by this name; the Robolectric host is a JVM that would otherwise answer on OkHttp's threads.
-        System.setProperty("java.vm.name", "Dalvik")
-    }
-
     private val server = BackendServer.start(0).also { System.setProperty("prompter.baseUrl", it.baseUrl()) }
 
     private fun waitFor(condition: () -> Boolean) {
@@ -50,9 +44,19 @@ class AccountJobsTest {
         }
     }
 
-    /** Phone entry, consent, code sent, six boxes: logged in, and the mine tab shows the masked phone. */
-    private fun loginThroughScreens(phone: String) {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+    /** The started app on its mine tab, logged out. */
+    private fun mineTab(): ActivityController<out Activity> {
+        UserManager.logout()
+        SharePrefHelper.getInstance2().putBoolean("key_privacy_agree", true)
+        val main = AppLauncher.launch()
+        (main.get() as MainActivity).viewPager!!.currentItem = 2
+        ShadowLooper.idleMainLooper()
+        return main
+    }
+
+    /** Phone entry, consent, code sent, six boxes: logged in; returns what the code page starts on closing. */
+    private fun loginThroughScreens(loginIntent: Intent, phone: String): Intent {
+        val login = AppLauncher.start(loginIntent).get() as LoginActivity
         val phoneView = login.findViewById<EditText>(R.id.mPhoneNumberView)
         val send = login.findViewById<View>(R.id.mBottomLay)
         phoneView.setText(phone.substring(0, 10))
@@ -64,28 +68,27 @@ class AccountJobsTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()
         assertTrue(login.privacyCheckBox!!.isChecked)
         val codeIntent = shadowOf(login).nextStartedActivityForResult.intent
-        val fetch = Robolectric.buildActivity(FetchCodeActivity::class.java, codeIntent).setup().get()
+        val fetch = AppLauncher.start(codeIntent).get()
         assertEquals(phone, fetch.findViewById<TextView>(R.id.phone_text).text.toString())
         waitFor { server.lastSentCode(phone) != null && !fetch.findViewById<View>(R.id.retry).isEnabled }
         val code = server.lastSentCode(phone)
         val boxes = listOf(R.id.code_input_1, R.id.code_input_2, R.id.code_input_3, R.id.code_input_4, R.id.code_input_5, R.id.code_input_6)
         boxes.forEachIndexed { i, id -> fetch.findViewById<EditText>(id).setText(code.substring(i, i + 1)) }
         waitFor { fetch.isFinishing }
-        assertEquals(Activity.RESULT_OK, shadowOf(fetch).resultCode)
+        shadowOf(login).receiveResult(codeIntent, shadowOf(fetch).resultCode, null)
+        assertTrue(login.isFinishing)
         assertEquals(phone, UserManager.currentUser!!.phone)
-    }
-
-    private fun mineTab(): Pair<AppCompatActivity, MineFragment> {
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val mine = MineFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, mine).commitNow()
-        return host to mine
+        return shadowOf(fetch).nextStartedActivity
     }
 
     @Test
-    fun loginShowsMaskedPhoneThenAccountSheetLogsOut() {
-        loginThroughScreens("13900000011")
-        val (host, mine) = mineTab()
+    fun loginFromTheMineTabShowsMaskedPhoneThenAccountSheetLogsOut() {
+        val main = mineTab()
+        val host = main.get()
+        host.findViewById<View>(R.id.rlUserCard).performClick()
+        val back = loginThroughScreens(shadowOf(host).nextStartedActivity, "13900000011")
+        assertEquals(MainActivity::class.java.name, back.component!!.className)
+        main.pause().newIntent(back).resume()  // singleTask: the running MainActivity comes back
         assertEquals("139****0011", host.findViewById<TextView>(R.id.tvUserName).text.toString())
         assertEquals("非会员", host.findViewById<TextView>(R.id.tvMemberState).text.toString())
 
@@ -96,20 +99,18 @@ class AccountJobsTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_ok).performClick()
         assertNull(UserManager.currentUser)
         assertEquals("登录/注册", host.findViewById<TextView>(R.id.tvUserName).text.toString())
-        assertTrue(mine.isAdded)
     }
 
     @Test
-    fun membershipAsksLoggedOutUserToLogInAndPayAnswersNotPaid() {
-        UserManager.logout()
+    fun membershipFromTheMineTabAsksLoggedOutUserToLogInAndPayAnswersNotPaid() {
         com.dream.era.tools.prompter.payment.wxpay.WXPayManager.getInstance().api = null  // made by an earlier test's application
-        val screen = Robolectric.buildActivity(MembershipActivity::class.java).setup().get()
+        val main = mineTab().get()
+        main.findViewById<View>(R.id.llMember).performClick()
+        val screen = AppLauncher.start(shadowOf(main).nextStartedActivity).get() as MembershipActivity
         waitFor { screen.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerViewMemberTypes).adapter != null }
         screen.findViewById<View>(R.id.tv_pay).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_ok).performClick()
-        assertEquals(LoginActivity::class.java.name, shadowOf(screen).nextStartedActivityForResult.intent.component!!.className)
-
-        loginThroughScreens("13900000012")
+        loginThroughScreens(shadowOf(screen).nextStartedActivityForResult.intent, "13900000012")
         val paying = Robolectric.buildActivity(MembershipActivity::class.java).setup().get()
         waitFor { paying.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerViewMemberTypes).adapter != null }
         paying.findViewById<View>(R.id.tv_pay).performClick()

@@ -37,10 +37,6 @@ import java.time.Duration
 // An own sandbox, so the app's Retrofit client is first built here, after prompter.baseUrl names the stand-in.
 @Config(instrumentedPackages = ["com.dream.era.tools.prompter.network.repository"])
 class AccountStartTest {
-    init {
-        System.setProperty("java.vm.name", "Dalvik")  // Retrofit answers on the main thread, as on Android
-    }
-
     private val server = BackendServer.start(0).also { System.setProperty("prompter.baseUrl", it.baseUrl()) }
 
     @Before

@@ -35,12 +35,6 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MembershipFlowTest {
-    init {
-        // Retrofit (like OkHttp) picks its Android platform, which answers callbacks on the main
-        // thread, by this name; the Robolectric host is a JVM that would otherwise answer on OkHttp's threads.
-        System.setProperty("java.vm.name", "Dalvik")
-    }
-
     private val server = BackendServer.start(0).also { System.setProperty("prompter.baseUrl", it.baseUrl()) }
     private val failures = mutableListOf<String>()
 
