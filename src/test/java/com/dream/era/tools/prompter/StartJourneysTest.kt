@@ -8,11 +8,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dream.era.common.SharePrefHelper
-import com.dream.era.tools.prompter.payment.ui.MembershipActivity
 import com.dream.era.tools.prompter.ui.activity.RemoteServerActivity
 import com.dream.era.tools.prompter.ui.activity.AboutUsActivity
 import com.dream.era.tools.prompter.ui.activity.CameraPrompterActivity
-import com.dream.era.tools.prompter.ui.activity.LoginActivity
 import com.dream.era.tools.prompter.ui.activity.ProjectGuideActivity
 import com.dream.era.tools.prompter.ui.activity.PrompterActivity
 import com.dream.era.tools.prompter.ui.dialog.FloatPermissionGuideDialog
@@ -91,7 +89,7 @@ class StartJourneysTest {
     }
 
     @Test
-    fun remoteAndMineTabsLeadToTheirScreens() {
+    fun remoteAndMineTabsLeadToTheirScreens() {  // login and membership: AccountJobsTest
         val main = main()
         main.viewPager!!.currentItem = 1
         ShadowLooper.idleMainLooper()
@@ -100,13 +98,6 @@ class StartJourneysTest {
 
         main.viewPager!!.currentItem = 2
         ShadowLooper.idleMainLooper()
-        main.findViewById<View>(R.id.rlUserCard).performClick()
-        val login = shadowOf(main).nextStartedActivity.apply { opens(LoginActivity::class.java) }
-        val consent = AppLauncher.start(login).get().findViewById<TextView>(R.id.mPrivacyView).text
-        assertEquals("我已阅读并同意《用户协议》和《隐私政策》", consent.toString())
-        main.findViewById<View>(R.id.llMember).performClick()
-        shadowOf(main).nextStartedActivity.opens(MembershipActivity::class.java)
-
         // Each guide row opens the page its label names; the row labelled About opens About.
         fun label(row: Int) = (main.findViewById<ViewGroup>(row).getChildAt(0) as TextView).text.toString()
         for (row in listOf(R.id.llBatteryMode, R.id.llAddWidget)) {
