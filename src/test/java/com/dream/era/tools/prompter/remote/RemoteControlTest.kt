@@ -183,11 +183,13 @@ class RemoteControlTest {
         idleUntil { status.text == pad.getString(R.string.disconnected_text) }
         idleUntil(25000) { status.text == pad.getString(R.string.connected_text) }
 
-        // Leaving asks first; 退出 closes the link, and the be-controlled phone reads its end.
+        // Leaving asks first; 退出 closes the link, and the be-controlled phone reads its end (the
+        // stopped controller shows no toast; the connect screen may toast its own failure).
+        ShadowToast.reset()
         pad.onBackPressed()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_ok).performClick()
         controller.pause().stop().destroy()
-        idleUntil { ShadowToast.getTextOfLatestToast() == pad.getString(R.string.disconnected_text) }
+        idleUntil { ShadowToast.showedToast(pad.getString(R.string.disconnected_text)) }
     }
 
     @Test
