@@ -29,7 +29,7 @@ public final class h2 implements Supplier {
             case 4:
                 return this.b.getOptimize();
             case 5:
-                return RowRecord.a(this.b);
+                return this.b.getGenericProperties().get("reserved").get();
             case 6:
                 return this.b.getOptionFlags();
             case 7:

@@ -18,7 +18,7 @@ public final class m0 implements Supplier {
     public final Object get() {
         switch (this.a) {
             case 0:
-                return FilePassRecord.a(this.b);
+                return this.b.getGenericProperties().get("type").get();
             // Every non-zero selector returns the encryption info.
             default:
                 return this.b.getEncryptionInfo();

@@ -31,7 +31,7 @@ public final class o implements Supplier {
             case 3:
                 return this.b.getXFIndex();
             case 4:
-                return ColumnInfoRecord.a(this.b);
+                return this.b.getGenericProperties().get("options").get();
             case 5:
                 return this.b.getHidden();
             case 6:

@@ -20,7 +20,7 @@ public final class p0 implements Supplier {
             case 0:
                 return this.b.getIndexCode();
             case 1:
-                return FormatRecord.a(this.b);
+                return this.b.getGenericProperties().get("unicode").get();
             // Any selector other than 0 or 1 returns the format string.
             default:
                 return this.b.getFormatString();
