@@ -14,9 +14,14 @@ import org.apache.poi.hssf.record.FileSharingRecord;
 import org.apache.poi.hssf.record.PivotRecordFactory;
 import org.apache.poi.hssf.record.PrecisionRecord;
 import org.apache.poi.hssf.record.RecordInputStream;
+import org.apache.poi.hssf.record.RowRecord;
+import org.apache.poi.hssf.record.h2;
 import org.apache.poi.hssf.record.n0;
 import org.apache.poi.hwmf.record.HwmfDraw;
+import org.apache.poi.hwmf.record.HwmfFont;
 import org.apache.poi.hwmf.record.WmfRecordFactory;
+import org.apache.poi.hwmf.record.v_2;
+import org.apache.poi.util.LittleEndianInputStream;
 import org.apache.poi.util.LittleEndianOutputStream;
 import org.junit.Test;
 import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTMergeCell;
@@ -50,7 +55,7 @@ public class PoiDispatchersTest {
     }
 
     @Test
-    public void fieldSupplierReadsTheFieldItsSelectorNames() {
+    public void fieldSupplierReadsTheFieldItsSelectorNames() throws Exception {
         FileSharingRecord record = new FileSharingRecord();
         record.setReadOnly((short) 1);
         record.setPassword((short) 0x1234);
@@ -58,6 +63,12 @@ public class PoiDispatchersTest {
         assertEquals((short) 1, new n0(record, 0).get());
         assertEquals((short) 0x1234, new n0(record, 1).get());
         assertEquals("anna", new n0(record, 7).get());
+        // Renamed private fields come through the record's generic properties, flags unwrapped.
+        RowRecord row = new RowRecord(stream(RowRecord.sid, new byte[] {3, 0, 0, 0, 4, 0, 0, 1, 0, 0, 7, 0, 0, 1, 15, 0}));
+        assertEquals((short) 7, new h2(row, 5).get());
+        HwmfFont.WmfClipPrecision precision = new HwmfFont.WmfClipPrecision();
+        precision.init(new LittleEndianInputStream(new ByteArrayInputStream(new byte[] {0x21})));
+        assertEquals(0x21, new v_2(precision, 1).get());
     }
 
     @Test

@@ -3,8 +3,7 @@ package org.apache.poi.hslf.record;
 import java.util.function.Supplier;
 
 /**
- * Index 0 gives the geometry type. Every other index goes through SlideAtomLayout.a, read at each
- * get().
+ * Index 0 gives the geometry type. Every other index gives the placeholder IDs, read at each get().
  */
 public final class SlideAtomLayoutGetter implements Supplier {
     public final int index;
@@ -22,7 +21,7 @@ public final class SlideAtomLayoutGetter implements Supplier {
 
         switch(i) {
             case 0: return atom.getGeometryType();
-            default: return SlideAtomLayout.a(atom);
+            default: return atom.getGenericProperties().get("placeholderIDs").get();
         }
     }
 }

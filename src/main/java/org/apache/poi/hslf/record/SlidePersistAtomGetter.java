@@ -2,8 +2,10 @@ package org.apache.poi.hslf.record;
 
 import java.util.function.Supplier;
 
+import org.apache.poi.util.GenericRecordUtil;
+
 /**
- * Indexes 0 to 2 give the reference ID, the c helper's value, or the placeholder-text count. Any
+ * Indexes 0 to 2 give the reference ID, the flags, or the placeholder-text count. Any
  * other index returns the slide identifier, read fresh on each get().
  */
 public final class SlidePersistAtomGetter implements Supplier {
@@ -22,7 +24,7 @@ public final class SlidePersistAtomGetter implements Supplier {
 
         switch(i) {
             case 0: return atom.getRefID();
-            case 1: return SlidePersistAtom.c(atom);
+            case 1: return ((GenericRecordUtil.AnnotatedFlag) atom.getGenericProperties().get("flags").get()).getValue().get();
             case 2: return atom.getNumPlaceholderTexts();
             default: return atom.getSlideIdentifier();
         }

@@ -46,9 +46,8 @@ public final class ChartSheetRecordFactory implements HSSFRecordTypes.RecordCons
         case 13 : return new DatRecord(recordInputStream);
         case 14 : return new PlotGrowthRecord(recordInputStream);
         case 15 : return new SeriesIndexRecord(recordInputStream);
-        // Delegates to HSSFRecordTypes.a, so the record returned depends on that method rather
-        // than on a fixed type.
-        case 16 : return HSSFRecordTypes.a(recordInputStream);
+        // Builds an EscherAggregate through the ESCHER_AGGREGATE type's record constructor.
+        case 16 : return HSSFRecordTypes.ESCHER_AGGREGATE.getRecordConstructor().apply(recordInputStream);
         case 17 : return new VerticalPageBreakRecord(recordInputStream);
         case 18 : return new HorizontalPageBreakRecord(recordInputStream);
         case 19 : return new NoteRecord(recordInputStream);

@@ -11,12 +11,12 @@ public final class HyperlinkRecordSupplier implements Supplier {
     }
     @Override
     public final Object get() {
-        // Cases 0 and 2 use static helpers, the rest instance getters; selector 8 and anything
+        // Cases 0 and 2 read generic properties, the rest instance getters; selector 8 and anything
         // outside 0–7 return the link options. Reading happens at get() time, not construction.
         switch(selector) {
-        case 0 : return HyperlinkRecord.b(hyperlinkRecord);
+        case 0 : return hyperlinkRecord.getGenericProperties().get("range").get();
         case 1 : return hyperlinkRecord.getGuid();
-        case 2 : return HyperlinkRecord.a(hyperlinkRecord);
+        case 2 : return hyperlinkRecord.getGenericProperties().get("linkOpts").get();
         case 3 : return hyperlinkRecord.getLabel();
         case 4 : return hyperlinkRecord.getTargetFrame();
         case 5 : return hyperlinkRecord.getMoniker();

@@ -15,8 +15,8 @@ public final class OldSheetRecordSupplier implements Supplier {
         // the sheet name.
         switch(selector) {
         case 0 : return oldSheetRecord.getPositionOfBof();
-        case 1 : return OldSheetRecord.a(oldSheetRecord);
-        case 2 : return OldSheetRecord.b(oldSheetRecord);
+        case 1 : return oldSheetRecord.getGenericProperties().get("visibility").get();
+        case 2 : return oldSheetRecord.getGenericProperties().get("type").get();
         default : return oldSheetRecord.getSheetname();
         }
     }

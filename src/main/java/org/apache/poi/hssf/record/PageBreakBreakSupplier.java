@@ -11,12 +11,12 @@ public final class PageBreakBreakSupplier implements Supplier {
     }
     @Override
     public final Object get() {
-        // Reads one of three Break values through static helpers; any selector other than 0 or 1
+        // Reads one of three Break values through its generic properties; any selector other than 0 or 1
         // reads the third.
         switch(selector) {
-        case 0 : return PageBreakRecord.Break.a(pageBreak);
-        case 1 : return PageBreakRecord.Break.c(pageBreak);
-        default : return PageBreakRecord.Break.b(pageBreak);
+        case 0 : return pageBreak.getGenericProperties().get("main").get();
+        case 1 : return pageBreak.getGenericProperties().get("subFrom").get();
+        default : return pageBreak.getGenericProperties().get("subTo").get();
         }
     }
 }

@@ -11,11 +11,11 @@ public final class PageBreakRecordSupplier implements Supplier {
     }
     @Override
     public final Object get() {
-        // Selector 0 gives the break count; every other value, negative included, goes to the
-        // static helper.
+        // Selector 0 gives the break count; every other value, negative included, returns the
+        // breaks.
         switch(selector) {
         case 0 : return pageBreakRecord.getNumBreaks();
-        default : return PageBreakRecord.a(pageBreakRecord);
+        default : return pageBreakRecord.getGenericProperties().get("breaks").get();
         }
     }
 }

@@ -11,15 +11,15 @@ public final class TableStylesRecordSupplier implements Supplier {
     }
     @Override
     public final Object get() {
-        // Six slots, 0 to 5, each read through a static helper given the record; selectors outside
-        // 0–4 all fall through to the last helper.
+        // Six slots, 0 to 5, each read through the record's generic properties; selectors outside
+        // 0–4 all fall through to the last one.
         switch(selector) {
-        case 0 : return TableStylesRecord.c(tableStylesRecord);
-        case 1 : return TableStylesRecord.d(tableStylesRecord);
-        case 2 : return TableStylesRecord.f(tableStylesRecord);
-        case 3 : return TableStylesRecord.a(tableStylesRecord);
-        case 4 : return TableStylesRecord.e(tableStylesRecord);
-        default : return TableStylesRecord.b(tableStylesRecord);
+        case 0 : return tableStylesRecord.getGenericProperties().get("rt").get();
+        case 1 : return tableStylesRecord.getGenericProperties().get("grbitFrt").get();
+        case 2 : return tableStylesRecord.getGenericProperties().get("unused").get();
+        case 3 : return tableStylesRecord.getGenericProperties().get("cts").get();
+        case 4 : return tableStylesRecord.getGenericProperties().get("rgchDefListStyle").get();
+        default : return tableStylesRecord.getGenericProperties().get("rgchDefPivotStyle").get();
         }
     }
 }

@@ -11,12 +11,12 @@ public final class UnknownRecordSupplier implements Supplier {
     }
     @Override
     public final Object get() {
-        // Only case 1 calls an instance getter, the sid; case 0 and the default pass the record to
-        // static helpers.
+        // Only case 1 calls an instance getter, the sid; case 0 and the default read
+        // generic properties.
         switch(selector) {
-        case 0 : return UnknownRecord.b(unknownRecord);
+        case 0 : return unknownRecord.getGenericProperties().get("biffName").get();
         case 1 : return unknownRecord.getSid();
-        default : return UnknownRecord.a(unknownRecord);
+        default : return unknownRecord.getGenericProperties().get("rawData").get();
         }
     }
 }

@@ -11,10 +11,10 @@ public final class UserSViewBeginSupplier implements Supplier {
     }
     @Override
     public final Object get() {
-        // Selector 0 reads the GUID; every other value goes to the static helper instead.
+        // Selector 0 reads the GUID; every other value returns the raw data.
         switch(selector) {
         case 0 : return userSViewBegin.getGuid();
-        default : return UserSViewBegin.a(userSViewBegin);
+        default : return userSViewBegin.getGenericProperties().get("rawData").get();
         }
     }
 }

@@ -11,10 +11,10 @@ public final class WindowProtectRecordSupplier implements Supplier {
     }
     @Override
     public final Object get() {
-        // Selector 0 goes through the static helper; any other value, negative included, returns
+        // Selector 0 reads the options; any other value, negative included, returns
         // getProtect().
         switch(selector) {
-        case 0 : return WindowProtectRecord.a(windowProtectRecord);
+        case 0 : return windowProtectRecord.getGenericProperties().get("options").get();
         default : return windowProtectRecord.getProtect();
         }
     }

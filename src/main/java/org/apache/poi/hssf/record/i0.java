@@ -2,6 +2,8 @@ package org.apache.poi.hssf.record;
 
 import java.util.function.Supplier;
 
+import org.apache.poi.util.GenericRecordUtil;
+
 /**
  * Supplier over one ExternalNameRecord value, picked by the fixed selector a.
  */
@@ -18,7 +20,7 @@ public final class i0 implements Supplier {
     public final Object get() {
         switch (this.a) {
             case 0:
-                return ExternalNameRecord.b(this.b);
+                return ((GenericRecordUtil.AnnotatedFlag) this.b.getGenericProperties().get("options").get()).getValue().get();
             case 1:
                 return this.b.getIx();
             // Any selector other than 0 or 1 returns the text.

@@ -23,9 +23,9 @@ public final class i1 implements Supplier {
                 return this.b.getFirstColumn();
             case 2:
                 return this.b.getLastColumn();
-            // Selectors outside 0 to 2 all reach this static accessor.
+            // Selectors outside 0 to 2 all read the rk property.
             default:
-                return MulRKRecord.a(this.b);
+                return this.b.getGenericProperties().get("rk").get();
         }
     }
 }

@@ -22,10 +22,10 @@ public final class j2 implements Supplier {
             case 1:
                 return this.b.getNumUniqueStrings();
             case 2:
-                return SSTRecord.a(this.b);
-            // Any selector outside 0 to 2, negative included, reaches accessor b.
+                return this.b.getGenericProperties().get("bucketAbsoluteOffsets").get();
+            // Any selector outside 0 to 2, negative included, reads the relative bucket offsets.
             default:
-                return SSTRecord.b(this.b);
+                return this.b.getGenericProperties().get("bucketRelativeOffsets").get();
         }
     }
 }

@@ -3,7 +3,7 @@ package org.apache.poi.hssf.record;
 import java.util.function.Supplier;
 
 /**
- * Supplier over one FeatHdrRecord value via static accessors, picked by selector a.
+ * Supplier over one FeatHdrRecord value via its generic properties, picked by selector a.
  */
 public final class k0 implements Supplier {
     public final int a;
@@ -16,19 +16,19 @@ public final class k0 implements Supplier {
 
     @Override
     public final Object get() {
-        // Selectors 0 to 3 map to accessors e, d, b and a in that order; nothing else checks the
+        // Selectors 0 to 3 map to the first four properties in order; nothing else checks the
         // range.
         switch (this.a) {
             case 0:
-                return FeatHdrRecord.e(this.b);
+                return this.b.getGenericProperties().get("futureHeader").get();
             case 1:
-                return FeatHdrRecord.d(this.b);
+                return this.b.getGenericProperties().get("isf_sharedFeatureType").get();
             case 2:
-                return FeatHdrRecord.b(this.b);
+                return this.b.getGenericProperties().get("reserved").get();
             case 3:
-                return FeatHdrRecord.a(this.b);
+                return this.b.getGenericProperties().get("cbHdrData").get();
             default:
-                return FeatHdrRecord.c(this.b);
+                return this.b.getGenericProperties().get("rgbHdrData").get();
         }
     }
 }

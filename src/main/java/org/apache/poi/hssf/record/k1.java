@@ -21,9 +21,9 @@ public final class k1 implements Supplier {
             case 0:
                 return this.b.getRecordType();
             case 1:
-                return NameCommentRecord.b(this.b);
+                return this.b.getGenericProperties().get("frtCellRefFlag").get();
             case 2:
-                return NameCommentRecord.a(this.b);
+                return this.b.getGenericProperties().get("reserved").get();
             case 3:
                 return this.b.getNameText();
             // Selectors outside 0 to 3 return the comment text.

@@ -28,7 +28,7 @@ public final class k2 implements Supplier {
             case 3:
                 return this.b.getActiveCellRef();
             default:
-                return SelectionRecord.a(this.b);
+                return this.b.getGenericProperties().get("refs").get();
         }
     }
 }

@@ -19,17 +19,17 @@ public final class l0 implements Supplier {
     public final Object get() {
         switch (this.a) {
             case 0:
-                return FeatRecord.e(this.b);
+                return this.b.getGenericProperties().get("futureHeader").get();
             case 1:
                 return this.b.getIsf_sharedFeatureType();
             case 2:
-                return FeatRecord.b(this.b);
+                return this.b.getGenericProperties().get("reserved1").get();
             case 3:
-                return FeatRecord.c(this.b);
+                return this.b.getGenericProperties().get("reserved2").get();
             case 4:
                 return this.b.getCbFeatData();
             case 5:
-                return FeatRecord.a(this.b);
+                return this.b.getGenericProperties().get("reserved3").get();
             case 6:
                 return this.b.getCellRefs();
             // Selectors outside 0 to 6, negative included, return the shared feature.

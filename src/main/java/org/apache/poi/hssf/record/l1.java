@@ -34,15 +34,15 @@ public final class l1 implements Supplier {
             case 6:
                 return this.b.getKeyboardShortcut();
             case 7:
-                return NameRecord.a(this.b);
+                return this.b.getGenericProperties().get("externSheetIndex").get();
             case 8:
                 return this.b.getSheetNumber();
             case 9:
-                return NameRecord.c(this.b);
+                return this.b.getGenericProperties().get("nameIsMultibyte").get();
             case 10:
                 return this.b.getBuiltInName();
             case 11:
-                return NameRecord.b(this.b);
+                return this.b.getGenericProperties().get("nameLength").get();
             case 12:
                 return this.b.getNameText();
             // Any selector from 13 upward, or below 0, returns the name definition.

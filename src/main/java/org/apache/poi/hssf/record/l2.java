@@ -20,10 +20,10 @@ public final class l2 implements Supplier {
             case 0:
                 return this.b.getRange();
             case 1:
-                return SharedFormulaRecord.a(this.b);
-            // Selectors outside 0 and 1 all reach accessor b.
+                return this.b.getGenericProperties().get("reserved").get();
+            // Selectors outside 0 and 1 all read the formula.
             default:
-                return SharedFormulaRecord.b(this.b);
+                return this.b.getGenericProperties().get("formula").get();
         }
     }
 }

@@ -18,7 +18,7 @@ public final class m2 implements Supplier {
     public final Object get() {
         switch (this.a) {
             case 0:
-                return StringRecord.a(this.b);
+                return this.b.getGenericProperties().get("is16bitUnicode").get();
             // Every selector except 0 returns the string itself.
             default:
                 return this.b.getString();

@@ -18,7 +18,7 @@ public final class n1 implements Supplier {
     public final Object get() {
         switch (this.a) {
             case 0:
-                return NumberRecord.a(this.b);
+                return this.b.getGenericProperties().get("base").get();
             // Every non-zero selector returns the cell value.
             default:
                 return this.b.getValue();

@@ -3,7 +3,7 @@ package org.apache.poi.hssf.record;
 import java.util.function.Supplier;
 
 /**
- * Supplier over one StyleRecord value. Selectors 1 to 3 reach static accessors a, b and c.
+ * Supplier over one StyleRecord value. Selectors 1 to 3 read its type, built-in style and outline level.
  */
 public final class n2 implements Supplier {
     public final int a;
@@ -20,11 +20,11 @@ public final class n2 implements Supplier {
             case 0:
                 return this.b.getXFIndex();
             case 1:
-                return StyleRecord.a(this.b);
+                return this.b.getGenericProperties().get("type").get();
             case 2:
-                return StyleRecord.b(this.b);
+                return this.b.getGenericProperties().get("builtin_style").get();
             case 3:
-                return StyleRecord.c(this.b);
+                return this.b.getGenericProperties().get("outline_level").get();
             // Any selector outside 0 to 3 returns the style name.
             default:
                 return this.b.getName();

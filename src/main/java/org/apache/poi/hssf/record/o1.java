@@ -3,7 +3,7 @@ package org.apache.poi.hssf.record;
 import java.util.function.Supplier;
 
 /**
- * Supplier over one of two ObjRecord static accessors, chosen by a.
+ * Supplier over one of two ObjRecord generic properties, chosen by a.
  */
 public final class o1 implements Supplier {
     public final int a;
@@ -18,10 +18,10 @@ public final class o1 implements Supplier {
     public final Object get() {
         switch (this.a) {
             case 0:
-                return ObjRecord.b(this.b);
-            // Every non-zero selector uses accessor a, not b.
+                return this.b.getGenericProperties().get("uninterpretedData").get();
+            // Every non-zero selector reads the quad-byte padding flag.
             default:
-                return ObjRecord.a(this.b);
+                return this.b.getGenericProperties().get("paddedToQuadByteMultiple").get();
         }
     }
 }

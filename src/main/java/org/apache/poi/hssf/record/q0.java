@@ -3,7 +3,7 @@ package org.apache.poi.hssf.record;
 import java.util.function.Supplier;
 
 /**
- * Supplier over one FormulaRecord value. Selectors 5 and 6 reach accessors c and b, in that order.
+ * Supplier over one FormulaRecord value. Selectors 5 and 6 read the zero and value properties.
  */
 public final class q0 implements Supplier {
     public final int a;
@@ -18,7 +18,7 @@ public final class q0 implements Supplier {
     public final Object get() {
         switch (this.a) {
             case 0:
-                return FormulaRecord.a(this.b);
+                return this.b.getGenericProperties().get("base").get();
             case 1:
                 return this.b.getOptions();
             case 2:
@@ -30,9 +30,9 @@ public final class q0 implements Supplier {
             case 4:
                 return this.b.isSharedFormula();
             case 5:
-                return FormulaRecord.c(this.b);
+                return this.b.getGenericProperties().get("zero").get();
             case 6:
-                return FormulaRecord.b(this.b);
+                return this.b.getGenericProperties().get("value").get();
             // Any selector outside 0 to 6, negative included, returns the formula.
             default:
                 return this.b.getFormula();

@@ -18,7 +18,7 @@ public final class q1 implements Supplier {
     public final Object get() {
         switch (this.a) {
             case 0:
-                return OldFormulaRecord.a(this.b);
+                return this.b.getGenericProperties().get("base").get();
             case 1:
                 return this.b.getOptions();
             case 2:

@@ -18,7 +18,7 @@ public final class r0 implements Supplier {
     public final Object get() {
         switch (this.a) {
             case 0:
-                return FormulaSpecialCachedValue.a(this.b);
+                return this.b.getGenericProperties().get("value").get();
             // Every non-zero selector returns the type code.
             default:
                 return this.b.getTypeCode();

@@ -18,7 +18,7 @@ public final class r1 implements Supplier {
     public final Object get() {
         switch (this.a) {
             case 0:
-                return OldLabelRecord.a(this.b);
+                return this.b.getGenericProperties().get("base").get();
             case 1:
                 return this.b.getStringLength();
             // Selectors other than 0 or 1 return the label value.

@@ -3,7 +3,7 @@ package org.apache.poi.hssf.record;
 import java.util.function.Supplier;
 
 /**
- * Supplier over one TableRecord value. Selectors 2 to 4 reach static accessors c, a and b in turn.
+ * Supplier over one TableRecord value. Selectors 2 to 4 read reserved, rowInput and colInput in turn.
  */
 public final class r2 implements Supplier {
     public final int a;
@@ -22,12 +22,12 @@ public final class r2 implements Supplier {
             case 1:
                 return this.b.getFlags();
             case 2:
-                return TableRecord.c(this.b);
+                return this.b.getGenericProperties().get("reserved").get();
             case 3:
-                return TableRecord.a(this.b);
-            // Any selector outside 0 to 3 reaches accessor b.
+                return this.b.getGenericProperties().get("rowInput").get();
+            // Any selector outside 0 to 3 reads colInput.
             default:
-                return TableRecord.b(this.b);
+                return this.b.getGenericProperties().get("colInput").get();
         }
     }
 }

@@ -14,11 +14,10 @@ public final class ArcShapeSupplier implements Supplier<Object> {
 
     @Override
     public final Object get() {
-        // Both branches pass the held Arc2D to a static WmfArc method: kind 0 to a, any other kind
-        // to b.
+        // Kind 0 gives the held arc's start angle, any other kind its extent.
         switch (this.kind) {
-            case 0: return HwmfDraw.WmfArc.a(this.shape);
-            default: return HwmfDraw.WmfArc.b(this.shape);
+            case 0: return this.shape.getAngleStart();
+            default: return this.shape.getAngleExtent();
         }
     }
 }

@@ -13,17 +13,17 @@ public final class Bitmap16Supplier implements Supplier<Object> {
 
     @Override
     public final Object get() {
-        // Kinds 0 to 6 each pass the held bitmap to a different static HwmfBitmap16 method. Any
-        // other kind, negatives included, falls through to c.
+        // Kinds 0 to 6 each read a different generic property of the held bitmap. Any
+        // other kind, negatives included, reads the bitmap.
         switch (this.kind) {
-            case 0: return HwmfBitmap16.b(this.bitmap);
-            case 1: return HwmfBitmap16.d(this.bitmap);
-            case 2: return HwmfBitmap16.g(this.bitmap);
-            case 3: return HwmfBitmap16.h(this.bitmap);
-            case 4: return HwmfBitmap16.f(this.bitmap);
-            case 5: return HwmfBitmap16.a(this.bitmap);
-            case 6: return HwmfBitmap16.e(this.bitmap);
-            default: return HwmfBitmap16.c(this.bitmap);
+            case 0: return this.bitmap.getGenericProperties().get("isPartial").get();
+            case 1: return this.bitmap.getGenericProperties().get("type").get();
+            case 2: return this.bitmap.getGenericProperties().get("width").get();
+            case 3: return this.bitmap.getGenericProperties().get("height").get();
+            case 4: return this.bitmap.getGenericProperties().get("widthBytes").get();
+            case 5: return this.bitmap.getGenericProperties().get("planes").get();
+            case 6: return this.bitmap.getGenericProperties().get("bitsPixel").get();
+            default: return this.bitmap.getGenericProperties().get("bitmap").get();
         }
     }
 }

@@ -13,22 +13,22 @@ public final class BitmapDibSupplier implements Supplier<Object> {
 
     @Override
     public final Object get() {
-        // Only kinds 2 and 3 use instance getters; the rest pass the DIB to static HwmfBitmapDib
-        // methods. Every kind outside 0 to 11 reaches k.
+        // Only kinds 2 and 3 use instance getters; the rest read the DIB's generic
+        // properties. Every kind outside 0 to 11 reads colorUsed.
         switch (this.kind) {
-            case 0: return HwmfBitmapDib.i(this.dib);
-            case 1: return HwmfBitmapDib.b(this.dib);
+            case 0: return this.dib.getGenericProperties().get("headerSize").get();
+            case 1: return this.dib.getGenericProperties().get("colorImportant").get();
             case 2: return this.dib.getImage();
             case 3: return this.dib.getBMPData();
-            case 4: return HwmfBitmapDib.f(this.dib);
-            case 5: return HwmfBitmapDib.g(this.dib);
-            case 6: return HwmfBitmapDib.e(this.dib);
-            case 7: return HwmfBitmapDib.c(this.dib);
-            case 8: return HwmfBitmapDib.a(this.dib);
-            case 9: return HwmfBitmapDib.j(this.dib);
-            case 10: return HwmfBitmapDib.d(this.dib);
-            case 11: return HwmfBitmapDib.h(this.dib);
-            default: return HwmfBitmapDib.k(this.dib);
+            case 4: return this.dib.getGenericProperties().get("width").get();
+            case 5: return this.dib.getGenericProperties().get("height").get();
+            case 6: return this.dib.getGenericProperties().get("planes").get();
+            case 7: return this.dib.getGenericProperties().get("bitCount").get();
+            case 8: return this.dib.getGenericProperties().get("compression").get();
+            case 9: return this.dib.getGenericProperties().get("imageSize").get();
+            case 10: return this.dib.getGenericProperties().get("xPelsPerMeter").get();
+            case 11: return this.dib.getGenericProperties().get("yPelsPerMeter").get();
+            default: return this.dib.getGenericProperties().get("colorUsed").get();
         }
     }
 }

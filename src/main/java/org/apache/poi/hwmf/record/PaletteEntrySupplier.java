@@ -2,6 +2,8 @@ package org.apache.poi.hwmf.record;
 
 import java.util.function.Supplier;
 
+import org.apache.poi.util.GenericRecordUtil;
+
 /**
  * Holds one palette entry and picks what get returns by kind, which is fixed at construction.
  */
@@ -16,10 +18,10 @@ public final class PaletteEntrySupplier implements Supplier<Object> {
 
     @Override
     public final Object get() {
-        // Kind 0 passes the entry to HwmfPalette.PaletteEntry.a; any other value, negatives
+        // Kind 0 returns the entry's flags; any other value, negatives
         // included, returns the entry's colour reference.
         switch (this.kind) {
-            case 0: return HwmfPalette.PaletteEntry.a(this.entry);
+            case 0: return ((GenericRecordUtil.AnnotatedFlag) this.entry.getGenericProperties().get("flags").get()).getValue().get();
             default: return this.entry.getColorRef();
         }
     }

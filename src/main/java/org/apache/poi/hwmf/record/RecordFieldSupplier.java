@@ -3,6 +3,7 @@ package org.apache.poi.hwmf.record;
 import java.util.function.Supplier;
 
 import org.apache.poi.common.usermodel.GenericRecord;
+import org.apache.poi.util.GenericRecordUtil;
 
 /**
  * Reads one field of a WMF record, chosen by kind. The record is typed only as GenericRecord, so
@@ -39,18 +40,17 @@ public final class RecordFieldSupplier implements Supplier<Object> {
             case 15: return ((HwmfMisc.WmfRestoreDc) this.record).getNSavedDC();
             case 16: return ((HwmfMisc.WmfSetBkColor) this.record).getColorRef();
             case 17: return ((HwmfMisc.WmfSetBkMode) this.record).getBkMode();
-            // Kinds 18, 20, 26 and 27 read through static a methods on the nested record classes
-            // instead of instance getters.
-            case 18: return HwmfMisc.WmfSetLayout.a((HwmfMisc.WmfSetLayout) this.record);
+            // Kinds 18, 20, 26 and 27 read generic properties instead of instance getters.
+            case 18: return ((HwmfMisc.WmfSetLayout) this.record).getGenericProperties().get("layout").get();
             case 19: return ((HwmfMisc.WmfSetMapMode) this.record).getMapMode();
-            case 20: return HwmfMisc.WmfSetMapperFlags.a((HwmfMisc.WmfSetMapperFlags) this.record);
+            case 20: return ((HwmfMisc.WmfSetMapperFlags) this.record).getGenericProperties().get("mapperValues").get();
             case 21: return ((HwmfMisc.WmfSetRop2) this.record).getDrawMode();
             case 22: return ((HwmfMisc.WmfSetStretchBltMode) this.record).getStretchBltMode();
             case 23: return ((HwmfPalette.WmfResizePalette) this.record).getNumberOfEntries();
             case 24: return ((HwmfPalette.WmfSelectPalette) this.record).getPaletteIndex();
             case 25: return ((HwmfText.WmfCreateFontIndirect) this.record).getFont();
-            case 26: return HwmfText.WmfExtTextOutOptions.a((HwmfText.WmfExtTextOutOptions) this.record);
-            case 27: return HwmfText.WmfSetTextCharExtra.a((HwmfText.WmfSetTextCharExtra) this.record);
+            case 26: return ((GenericRecordUtil.AnnotatedFlag) ((HwmfText.WmfExtTextOutOptions) this.record).getGenericProperties().get("flags").get()).getValue().get();
+            case 27: return ((HwmfText.WmfSetTextCharExtra) this.record).getGenericProperties().get("charExtra").get();
             case 28: return ((HwmfText.WmfSetTextColor) this.record).getColorRef();
             // Every unlisted kind, values above 28 and negatives included, expects a
             // WmfExcludeClipRect record.

@@ -26,9 +26,9 @@ public final class l0 implements Supplier {
             case 2:
                 return wmfExtTextOut.getOptions();
             case 3:
-                return HwmfText.WmfExtTextOut.c(wmfExtTextOut);
+                return wmfExtTextOut.getGenericProperties().get("text").get();
             default:
-                return HwmfText.WmfExtTextOut.b(wmfExtTextOut);
+                return wmfExtTextOut.getGenericProperties().get("dx").get();
         }
     }
 }

@@ -16,17 +16,16 @@ public final class m0 implements Supplier {
     public final Object get() {
         int i = this.a;
         HwmfText.WmfSetTextAlign wmfSetTextAlign = this.b;
-        // Indexes 0 to 2 pick fixed accessors and any other value uses the default. The accessor
-        // letters do not follow index order, so keep each pairing as it stands.
+        // Indexes 0 to 2 pick fixed accessors and any other value uses the default.
         switch (i) {
             case 0:
-                return HwmfText.WmfSetTextAlign.c(wmfSetTextAlign);
+                return wmfSetTextAlign.getGenericProperties().get("align").get();
             case 1:
-                return HwmfText.WmfSetTextAlign.d(wmfSetTextAlign);
+                return wmfSetTextAlign.getGenericProperties().get("valign").get();
             case 2:
-                return HwmfText.WmfSetTextAlign.a(wmfSetTextAlign);
+                return wmfSetTextAlign.getGenericProperties().get("alignAsian").get();
             default:
-                return HwmfText.WmfSetTextAlign.b(wmfSetTextAlign);
+                return wmfSetTextAlign.getGenericProperties().get("valignAsian").get();
         }
     }
 }

@@ -19,19 +19,19 @@ public final class m_2 implements Supplier {
     public final Object get() {
         int i = this.a;
         HwmfEscape.WmfEscapeEMF wmfEscapeEMF = this.b;
-        // Indexes 0 to 4 go through static accessors and 5 to 8 through public getters. Any other
+        // Indexes 0 to 4 read generic properties and 5 to 8 public getters. Any other
         // value, negatives included, returns the EMF data.
         switch (i) {
             case 0:
-                return HwmfEscape.WmfEscapeEMF.e(wmfEscapeEMF);
+                return wmfEscapeEMF.getGenericProperties().get("commentIdentifier").get();
             case 1:
-                return HwmfEscape.WmfEscapeEMF.a(wmfEscapeEMF);
+                return wmfEscapeEMF.getGenericProperties().get("commentType").get();
             case 2:
-                return HwmfEscape.WmfEscapeEMF.d(wmfEscapeEMF);
+                return wmfEscapeEMF.getGenericProperties().get("version").get();
             case 3:
-                return HwmfEscape.WmfEscapeEMF.b(wmfEscapeEMF);
+                return wmfEscapeEMF.getGenericProperties().get("checksum").get();
             case 4:
-                return HwmfEscape.WmfEscapeEMF.c(wmfEscapeEMF);
+                return wmfEscapeEMF.getGenericProperties().get("flags").get();
             case 5:
                 return wmfEscapeEMF.getCommentRecordCount();
             case 6:

@@ -16,13 +16,13 @@ public final class n0 implements Supplier {
     public final Object get() {
         int i = this.a;
         HwmfText.WmfSetTextJustification wmfSetTextJustification = this.b;
-        // Only index 0 is matched. Every other value, negatives included, takes the second static
-        // accessor.
+        // Only index 0 is matched. Every other value, negatives included, returns the break
+        // extra.
         switch (i) {
             case 0:
-                return HwmfText.WmfSetTextJustification.a(wmfSetTextJustification);
+                return wmfSetTextJustification.getGenericProperties().get("breakCount").get();
             default:
-                return HwmfText.WmfSetTextJustification.b(wmfSetTextJustification);
+                return wmfSetTextJustification.getGenericProperties().get("breakExtra").get();
         }
     }
 }

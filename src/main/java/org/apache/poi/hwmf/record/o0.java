@@ -16,13 +16,13 @@ public final class o0 implements Supplier {
     public final Object get() {
         int i = this.a;
         HwmfText.WmfTextOut wmfTextOut = this.b;
-        // Only index 0 is matched. Every other value, negatives included, takes the default
-        // accessor.
+        // Only index 0 is matched. Every other value, negatives included, returns the
+        // reference.
         switch (i) {
             case 0:
-                return HwmfText.WmfTextOut.b(wmfTextOut);
+                return wmfTextOut.getGenericProperties().get("text").get();
             default:
-                return HwmfText.WmfTextOut.a(wmfTextOut);
+                return wmfTextOut.getGenericProperties().get("reference").get();
         }
     }
 }

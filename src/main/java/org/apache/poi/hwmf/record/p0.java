@@ -16,26 +16,24 @@ public final class p0 implements Supplier {
     public final Object get() {
         int i = this.a;
         HwmfWindowing.WmfCreateRegion wmfCreateRegion = this.b;
-        // Indexes 0 to 6 each pick one accessor and any other value uses the default. The accessor
-        // letters do not follow index order, so move a case only together with the index callers
-        // pass.
+        // Indexes 0 to 6 each pick one accessor and any other value uses the default.
         switch (i) {
             case 0:
-                return HwmfWindowing.WmfCreateRegion.a(wmfCreateRegion);
+                return wmfCreateRegion.getGenericProperties().get("nextInChain").get();
             case 1:
-                return HwmfWindowing.WmfCreateRegion.c(wmfCreateRegion);
+                return wmfCreateRegion.getGenericProperties().get("objectType").get();
             case 2:
-                return HwmfWindowing.WmfCreateRegion.g(wmfCreateRegion);
+                return wmfCreateRegion.getGenericProperties().get("objectCount").get();
             case 3:
-                return HwmfWindowing.WmfCreateRegion.h(wmfCreateRegion);
+                return wmfCreateRegion.getGenericProperties().get("regionSize").get();
             case 4:
-                return HwmfWindowing.WmfCreateRegion.e(wmfCreateRegion);
+                return wmfCreateRegion.getGenericProperties().get("scanCount").get();
             case 5:
-                return HwmfWindowing.WmfCreateRegion.f(wmfCreateRegion);
+                return wmfCreateRegion.getGenericProperties().get("maxScan").get();
             case 6:
-                return HwmfWindowing.WmfCreateRegion.d(wmfCreateRegion);
+                return wmfCreateRegion.getGenericProperties().get("bounds").get();
             default:
-                return HwmfWindowing.WmfCreateRegion.b(wmfCreateRegion);
+                return wmfCreateRegion.getGenericProperties().get("scanObjects").get();
         }
     }
 }

@@ -16,21 +16,20 @@ public final class r0 implements Supplier {
     public final Object get() {
         int i = this.a;
         HwmfWindowing.WmfScanObject wmfScanObject = this.b;
-        // Indexes 0 to 4 pick fixed accessors and any other value uses the default. The accessor
-        // letters do not follow index order, so keep each pairing as it stands.
+        // Indexes 0 to 4 pick fixed accessors and any other value uses the default.
         switch (i) {
             case 0:
-                return HwmfWindowing.WmfScanObject.a(wmfScanObject);
+                return wmfScanObject.getGenericProperties().get("count").get();
             case 1:
-                return HwmfWindowing.WmfScanObject.e(wmfScanObject);
+                return wmfScanObject.getGenericProperties().get("top").get();
             case 2:
-                return HwmfWindowing.WmfScanObject.c(wmfScanObject);
+                return wmfScanObject.getGenericProperties().get("bottom").get();
             case 3:
-                return HwmfWindowing.WmfScanObject.b(wmfScanObject);
+                return wmfScanObject.getGenericProperties().get("left_scanline").get();
             case 4:
-                return HwmfWindowing.WmfScanObject.f(wmfScanObject);
+                return wmfScanObject.getGenericProperties().get("right_scanline").get();
             default:
-                return HwmfWindowing.WmfScanObject.d(wmfScanObject);
+                return wmfScanObject.getGenericProperties().get("count2").get();
         }
     }
 }

@@ -16,7 +16,7 @@ public final class r_2 implements Supplier {
     public final Object get() {
         int i = this.a;
         HwmfFill.WmfSetDibToDev wmfSetDibToDev = this.b;
-        // Indexes 0 to 4 use public getters. Only the default goes through the static accessor, so
+        // Indexes 0 to 4 use public getters. Only the default reads a generic property, the DIB, so
         // every out-of-range index lands on it.
         switch (i) {
             case 0:
@@ -30,7 +30,7 @@ public final class r_2 implements Supplier {
             case 4:
                 return wmfSetDibToDev.getDstBounds();
             default:
-                return HwmfFill.WmfSetDibToDev.a(wmfSetDibToDev);
+                return wmfSetDibToDev.getGenericProperties().get("dib").get();
         }
     }
 }

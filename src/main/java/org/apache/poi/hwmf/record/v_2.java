@@ -2,6 +2,8 @@ package org.apache.poi.hwmf.record;
 
 import java.util.function.Supplier;
 
+import org.apache.poi.util.GenericRecordUtil;
+
 // Supplies the clip-precision property selected by the index.
 public final class v_2 implements Supplier {
     public final int a;
@@ -16,13 +18,13 @@ public final class v_2 implements Supplier {
     public final Object get() {
         int i = this.a;
         HwmfFont.WmfClipPrecision wmfClipPrecision = this.b;
-        // Index 0 returns the default-precision flag as a boxed boolean. Every other value takes
-        // the static accessor.
+        // Index 0 returns the default-precision flag as a boxed boolean. Every other value returns
+        // the flag.
         switch (i) {
             case 0:
                 return wmfClipPrecision.isDefaultPrecision();
             default:
-                return HwmfFont.WmfClipPrecision.a(wmfClipPrecision);
+                return ((GenericRecordUtil.AnnotatedFlag) wmfClipPrecision.getGenericProperties().get("flag").get()).getValue().get();
         }
     }
 }

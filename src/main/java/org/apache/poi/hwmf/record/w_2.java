@@ -16,23 +16,22 @@ public final class w_2 implements Supplier {
     public final Object get() {
         int i = this.a;
         HwmfHeader hwmfHeader = this.b;
-        // Indexes 0 to 5 pick fixed accessors and any other value uses the default. The accessor
-        // letters do not follow index order, so keep each pairing unchanged.
+        // Indexes 0 to 5 pick fixed accessors and any other value uses the default.
         switch (i) {
             case 0:
-                return HwmfHeader.f(hwmfHeader);
+                return hwmfHeader.getGenericProperties().get("type").get();
             case 1:
-                return HwmfHeader.g(hwmfHeader);
+                return hwmfHeader.getGenericProperties().get("recordSize").get();
             case 2:
-                return HwmfHeader.d(hwmfHeader);
+                return hwmfHeader.getGenericProperties().get("version").get();
             case 3:
-                return HwmfHeader.b(hwmfHeader);
+                return hwmfHeader.getGenericProperties().get("filesize").get();
             case 4:
-                return HwmfHeader.a(hwmfHeader);
+                return hwmfHeader.getGenericProperties().get("numberOfObjects").get();
             case 5:
-                return HwmfHeader.c(hwmfHeader);
+                return hwmfHeader.getGenericProperties().get("maxRecord").get();
             default:
-                return HwmfHeader.e(hwmfHeader);
+                return hwmfHeader.getGenericProperties().get("numberOfMembers").get();
         }
     }
 }

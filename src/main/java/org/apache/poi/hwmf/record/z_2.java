@@ -16,7 +16,7 @@ public final class z_2 implements Supplier {
     public final Object get() {
         int i = this.a;
         HwmfMisc.WmfDibCreatePatternBrush wmfDibCreatePatternBrush = this.b;
-        // Indexes 0 to 2 pick the style, the color usage and the static accessor. Every other
+        // Indexes 0 to 2 pick the style, the color usage and the pattern. Every other
         // value returns the BMP data, read anew on each call.
         switch (i) {
             case 0:
@@ -24,7 +24,7 @@ public final class z_2 implements Supplier {
             case 1:
                 return wmfDibCreatePatternBrush.getColorUsage();
             case 2:
-                return HwmfMisc.WmfDibCreatePatternBrush.a(wmfDibCreatePatternBrush);
+                return wmfDibCreatePatternBrush.getGenericProperties().get("pattern").get();
             default:
                 return wmfDibCreatePatternBrush.getBMPData();
         }
