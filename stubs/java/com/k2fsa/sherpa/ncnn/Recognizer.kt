@@ -64,18 +64,22 @@ class SherpaNcnn(var config: RecognizerConfig, assetManager: AssetManager?) {
     fun isReady(): Boolean =
         count > decoded && (finished || count - decoded >= 2 * rate || trailingSilence() >= PAUSE)
 
-    /** Runs pocketsphinx over the utterance so far when speech came since its last run. */
+    /**
+     * Runs pocketsphinx over the samples since its last run when speech came in them, and appends
+     * their words: as in a streaming result, what [text] has reported stays until [reset].
+     */
     @Synchronized
     fun decode() {
         if (lastLoud > recognizedUpTo) {
             val wav = File.createTempFile("sherpa-ncnn", ".wav")
             try {
-                stubs.Pocketsphinx.writeWav(wav, samples, count, rate)
-                text = stubs.Pocketsphinx.recognize(wav).joinToString(" ").uppercase()
+                stubs.Pocketsphinx.writeWav(wav, samples.copyOfRange(recognizedUpTo, count), count - recognizedUpTo, rate)
+                val words = stubs.Pocketsphinx.recognize(wav).joinToString(" ").uppercase()
+                if (words.isNotEmpty()) text = if (text.isEmpty()) words else "$text $words"
             } finally {
                 wav.delete()
             }
-            recognizedUpTo = lastLoud
+            recognizedUpTo = count
         }
         decoded = count
     }
