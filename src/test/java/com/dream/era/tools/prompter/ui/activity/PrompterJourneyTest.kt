@@ -130,23 +130,23 @@ class PrompterJourneyTest {
         assertEquals(reached, saved)
     }
 
+    /** Read aloud from the first line (a short pause after each, one utterance), the prompter moves past each line in turn. */
     @Test
-    fun aiModeMovesPastTheSpokenLine() {
-        val english = "Good morning to all of you\n\nthis is a test of speech recognition\nthank you very much"
-        Thread { XBDataManager.saveInfo(PrompterInfo(id = 2, title = "开场白", content = english, modifyTimeMs = Long.MAX_VALUE)) }
+    fun aiModeFollowsTheLinesReadFromTheTop() {
+        val lines = listOf("Nice to meet you.", "My name is John.", "This is a test.", "How are you today.", "Thank you very much.")
+        Thread { XBDataManager.saveInfo(PrompterInfo(id = 2, title = "开场白", content = lines.joinToString("\n"), modifyTimeMs = Long.MAX_VALUE)) }
             .apply { start(); join() }
         PrompterHelper.isAiPrompter = true
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        Speech.microphone("this is a test of speech recognition")
+        Speech.microphone(lines.take(4).joinToString("\n"))
         val activity = open()
         val layout = activity.prompterLayout!!
         Speech.await { ASROfflineCore.ready }
         layout.setPlayPrompter(true)
         idle(4000) // the start countdown
-        val text = activity.findViewById<TextView>(R.id.tv_text_test).layout
-        val next = text.getLineForOffset(english.indexOf("thank")) // past the spoken line
-        Speech.await { layout.getLineProgress() == next }
+        val reached = mutableListOf<Int>()
+        Speech.await { layout.getLineProgress().let { if (it != reached.lastOrNull()) reached += it; it == 4 } }
         layout.setPlayPrompter(false)
-        assertEquals(next, layout.getLineProgress())
+        assertEquals(listOf(0, 1, 2, 3, 4), reached)
     }
 }
