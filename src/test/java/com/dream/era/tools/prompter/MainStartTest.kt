@@ -19,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.util.ReflectionHelpers
@@ -65,7 +66,7 @@ class MainStartTest {
         assertTrue(dialog.isShowing)
         val message = dialog.findViewById<TextView>(2131231647)
         (message.text as Spanned).getSpans(0, message.text.length, ClickableSpan::class.java)[0].onClick(message)
-        val page = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val page = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertTrue(page.getStringExtra("key_url")!!.startsWith("https://prompter-site.example/privacy?"))
         dialog.findViewById<TextView>(R.id.tv_btn_positive).performClick()
         ShadowLooper.idleMainLooper()
