@@ -41,6 +41,16 @@ object AppLauncher {
         return Robolectric.buildActivity(type, intent).setup()
     }
 
+    /** Runs the main looper 100 ms at a time until condition() holds; fails after ten seconds. */
+    fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            org.junit.Assert.assertTrue("timed out", System.currentTimeMillis() < end)
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+        }
+    }
+
     /** Runs the main looper until done() holds, for about two seconds at most. */
     fun settle(done: () -> Boolean) {
         for (i in 0 until 100) {

@@ -10,6 +10,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.dream.era.common.SharePrefHelper
 import com.dream.era.tools.prompter.AppLauncher
+import com.dream.era.tools.prompter.AppLauncher.waitFor
 import com.dream.era.tools.prompter.MainActivity
 import com.dream.era.tools.prompter.R
 import com.dream.era.tools.prompter.network.repository.UserManager
@@ -29,20 +30,10 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
     private val server = BackendServer.start(0).also { System.setProperty("prompter.baseUrl", it.baseUrl()) }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
 
     /** The started app on its mine tab, logged out. */
     private fun mineTab(): ActivityController<out Activity> {

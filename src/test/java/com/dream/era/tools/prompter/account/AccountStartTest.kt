@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dream.era.common.SharePrefHelper
 import com.dream.era.tools.prompter.AppLauncher
+import com.dream.era.tools.prompter.AppLauncher.waitFor
 import com.dream.era.tools.prompter.MainActivity
 import com.dream.era.tools.prompter.R
 import com.dream.era.tools.prompter.network.model.LoginRequest
@@ -30,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.net.HttpURLConnection
 import java.net.URL
-import java.time.Duration
 
 /** Refresh on start, delete account from the about page, cloud push and pull: each from the app's start, logged in. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,15 +48,6 @@ class AccountStartTest {
             XBDataManager.saveInfo(PrompterInfo(id = 2, title = "结束语", content = "谢谢大家"))
         }.apply { start(); join() }
         SharePrefHelper.getInstance2().putBoolean("key_privacy_agree", true)
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
-        }
     }
 
     /** Logged in by the SMS code, as FetchCodeActivity saves the user. */

@@ -1,6 +1,6 @@
 package com.dream.era.tools.prompter.payment
 
-import android.os.Looper
+import com.dream.era.tools.prompter.AppLauncher.waitFor
 import com.dream.era.tools.prompter.network.model.LoginRequest
 import com.dream.era.tools.prompter.network.model.SendCodeRequest
 import com.dream.era.tools.prompter.network.repository.LoginRepository
@@ -31,7 +31,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MembershipFlowTest {
@@ -41,15 +40,6 @@ class MembershipFlowTest {
     @Subscribe
     fun onFailed(event: PaymentFailedEvent) {
         failures.add(event.message)
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
     }
 
     private fun refreshFromServer() {
