@@ -65,6 +65,8 @@ import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
 
+private var luminosityAnalysisThread: HandlerThread? = null
+
 class a_2(
     val target: Any?,
     val payload: Any?,
@@ -221,7 +223,8 @@ class a_2(
                     ImageAnalysis(imageAnalysisConfig)
 
                 // Background thread for the luminosity analyzer
-                val analyzerThread = HandlerThread("LuminosityAnalysis").apply { start() }
+                val analyzerThread = luminosityAnalysisThread
+                    ?: HandlerThread("LuminosityAnalysis").apply { start() }.also { luminosityAnalysisThread = it }
                 imageAnalysis.F(
                     ThreadExecutor(Handler(analyzerThread.looper)),
                     LuminosityAnalyzer()
