@@ -2,6 +2,7 @@ package app.fileimport
 
 import android.app.Activity
 import android.net.Uri
+import android.os.ParcelFileDescriptor
 import com.dream.era.common.base.ProgressDialog
 import com.dream.era.tools.prompter.extract.ToolsHelper
 import com.dream.era.tools.prompter.extract.ToolsHelper.ILImportCallback
@@ -18,12 +19,15 @@ class FileCopyTask(private val activity: Activity,
                    private val fileType: Ref.ObjectRef<String>) : Runnable {
     override fun run() {
         var isSuccess = true;
+        var parcelFileDescriptor: ParcelFileDescriptor? = null
+        var inputStream: FileInputStream? = null
+        var os: FileOutputStream? = null
         try {
-            val parcelFileDescriptor = activity.contentResolver.openFileDescriptor(uri, "r")
+            parcelFileDescriptor = activity.contentResolver.openFileDescriptor(uri, "r")
             // A null descriptor from the resolver throws here and is reported as a failed copy.
             val fileDescriptor = parcelFileDescriptor!!.fileDescriptor
-            val inputStream = FileInputStream(fileDescriptor)
-            val os = FileOutputStream(outFile)
+            inputStream = FileInputStream(fileDescriptor)
+            os = FileOutputStream(outFile)
             var length: Int
             val bytes = ByteArray(1024)
             // Stops when read returns -1 at end of stream. Only the bytes actually read are
@@ -37,6 +41,9 @@ class FileCopyTask(private val activity: Activity,
         } catch (e: Throwable) {
             e.printStackTrace()
             isSuccess = false
+            runCatching { inputStream?.close() }
+            runCatching { os?.close() }
+            runCatching { parcelFileDescriptor?.close() }
         }
         // Posted on success and on failure, so the dialog is always dismissed and the callback
         // always runs, on the main thread.
