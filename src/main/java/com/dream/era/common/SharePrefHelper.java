@@ -29,7 +29,7 @@ public class SharePrefHelper {
         return getInstance2();
     }
 
-    public static SharePrefHelper getInstance2() {
+    public static synchronized SharePrefHelper getInstance2() {
         SharePrefHelper sp = (SharePrefHelper) instances.get("scr_config.prefs");
         if (sp == null) {
             synchronized (SharePrefHelper.class) {
