@@ -18,6 +18,8 @@ object XBUtils {
             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
         // 设置 PopupWindow 的位置
         if (inQuestion) {
+            ques.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
             popupWindow.showAsDropDown(view, 0, -view.height - ques.measuredHeight)
         } else {
             popupWindow.showAsDropDown(view)
