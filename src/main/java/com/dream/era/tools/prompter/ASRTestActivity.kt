@@ -49,6 +49,11 @@ class ASRTestActivity : BaseActivity() {
     @Volatile
     private var isRecording = false
 
+    @Volatile
+    private var session = 0
+
+    private var worker: Thread? = null
+
 
     /**
      * Committed utterances only, each appended as "\nN: text".
@@ -109,7 +114,7 @@ class ASRTestActivity : BaseActivity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         val permissionToRecordAccepted = if (requestCode == 200) {
-            grantResults[0] == PackageManager.PERMISSION_GRANTED
+            grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED
         } else {
             false
         }
@@ -150,7 +155,10 @@ class ASRTestActivity : BaseActivity() {
             activity.transcript = ""
             activity.utteranceIndex = 0
             // 开始异步处理音频数据
-            thread {
+            val previous = activity.worker
+            val mySession = ++activity.session
+            activity.worker = thread {
+                previous?.join()
                 // Recognizer state is cleared at the start of every session, on the worker thread.
                 activity.model.reset(true)
                 Log.i(TAG, "processing samples")
@@ -161,7 +169,7 @@ class ASRTestActivity : BaseActivity() {
                 val buffer = ShortArray(bufferSize)
 
 
-                while (activity.isRecording) {
+                while (activity.isRecording && activity.session == mySession) {
 
                     // Reads the field each pass. After stop nulls it this yields null, and a
                     // negative error code fails ret > 0; both skip the frame.
@@ -229,6 +237,16 @@ class ASRTestActivity : BaseActivity() {
             recordButton.setText(R.string.record)
             Log.i(TAG, "Stopped recording")
         }
+    }
+
+    override fun onDestroy() {
+        if (isRecording) {
+            isRecording = false
+            audioRecord?.stop()
+            audioRecord?.release()
+            audioRecord = null
+        }
+        super.onDestroy()
     }
 
     companion object {
