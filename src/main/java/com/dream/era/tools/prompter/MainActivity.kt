@@ -112,6 +112,9 @@ class MainActivity : BaseActivity(), XBExtractHelper.IExtractListener {
                 } else if (mimeType.contains("msword")) {
                     Logger.d("MainActivity", "handSchema() 文本")
                     mediaType = 313
+                } else {
+                    ToolsHelper.pendingIntent = null
+                    return
                 }
                 // Snapshot of the type for the async callback, since mediaType is a field that a
                 // later share can overwrite before the import finishes.
