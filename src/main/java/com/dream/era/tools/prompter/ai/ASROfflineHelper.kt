@@ -91,7 +91,6 @@ class ASROfflineHelper : IASRApi {
     override fun setListener(listener: IASRListener) {
         app = XBApplication.instance
         this.listener = listener
-        throw NullPointerException()
     }
 
     /**
@@ -203,6 +202,7 @@ class ASROfflineHelper : IASRApi {
     }
 
     override fun release() {
+        running = false
         try {
             audioRecord?.release()
         }catch (e:Throwable){
