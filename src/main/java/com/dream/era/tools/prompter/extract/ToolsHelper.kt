@@ -282,7 +282,7 @@ object ToolsHelper {
                                     activity.startActivity(ProcessActivity.createIntent(activity, file, requestCode, listener))
                                 }
                                 // Handed to the plugin on a worker thread, not on the main thread.
-                                313 -> {
+                                312, 313 -> {
                                     // 初始化执行word等 处理。
                                     ThreadPlus.executor.submit(Runnable { XBExtractHelper.extractDocumentText(file, listener) })
                                 }
