@@ -80,6 +80,7 @@ class TryExtractTextByVideoOrAudioCallback(val waveFilePath: String, val listene
         } catch (t: Throwable) {
             t.printStackTrace()
             recognizing = false
+            listener.onError(0, t.localizedMessage ?: "", t)
         }
     }
 
