@@ -35,6 +35,8 @@ public class AddResultFloatView {
 
 	public Handler handler;
 
+	private Runnable pendingRemove;
+
 	/**
 	 * Returns false and shows nothing for empty text. Otherwise it returns true, even if addView
 	 * failed. handler must be set beforehand.
@@ -43,6 +45,10 @@ public class AddResultFloatView {
 		if (TextUtils.isEmpty(text)) {
 			return false;
 		}
+		if (pendingRemove != null) {
+			handler.removeCallbacks(pendingRemove);
+		}
+		removeFloatView();
 		this.context = xbApplication;
 		windowManager = (WindowManager) xbApplication.getSystemService(Context.WINDOW_SERVICE);
 		XBApplication.instance.getResources().getDisplayMetrics();
@@ -69,7 +75,8 @@ public class AddResultFloatView {
 			Logger.errorWithThrowable("AddResultFloatView", "initWindow() addView异常： " + e.getLocalizedMessage(), e);
 		}
 		// 2 秒后自动移除
-		handler.postDelayed(new AddResultFloatView$1(this), (long) 2000);
+		pendingRemove = new AddResultFloatView$1(this);
+		handler.postDelayed(pendingRemove, (long) 2000);
 		return true;
 	}
 
