@@ -554,7 +554,7 @@ class PrompterFloatView(application: XBApplication) : BaseFloatView(),
         promptInfo = info
         editHintView?.setVisibility(View.VISIBLE)
         needsRelayout = true
-        prompterLayout!!.setPrompterInfo(info)
+        prompterLayout?.setPrompterInfo(info)
     }
 
 
@@ -639,6 +639,7 @@ class PrompterFloatView(application: XBApplication) : BaseFloatView(),
 
     override fun onPlay() {
         Logger.debug(TAG, "onPrompterPlay() called;")
+        silenceStartTime = 0L
         updatePlayState(true)
         // playStartTime is set only once per instance. A resume after a pause therefore neither
         // logs a new start nor restarts the duration timer.
