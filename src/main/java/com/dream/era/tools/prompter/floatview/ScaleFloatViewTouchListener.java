@@ -154,13 +154,16 @@ public class ScaleFloatViewTouchListener implements View.OnTouchListener {
                         offsetXUp = (int) event.getRawX() - touchDownX;
                         offsetYUp = (int) event.getRawY() - touchDownY;
 
-                        afterScaleX = this.startWidth + offsetXUp;
-                        afterScaleY = this.startHeight + offsetYUp;
+                        // Dragging up and left grows the window while its bottom-right corner stays put.
+                        afterScaleX = this.startWidth - offsetXUp;
+                        afterScaleY = this.startHeight - offsetYUp;
 
                         width = afterScaleX < width ? width : afterScaleX;
-                        width = width > UIUtils.getScreenWidth(v.getContext()) - startLeft ? UIUtils.getScreenWidth(v.getContext()) - startLeft : width;
+                        width = width > startLeft + startWidth ? startLeft + startWidth : width;
                         height = afterScaleY < height ? height : afterScaleY;
-                        height = height > UIUtils.getScreenHeight(v.getContext()) - startTop ? UIUtils.getScreenHeight(v.getContext()) - startTop : height;
+                        height = height > startTop + startHeight ? startTop + startHeight : height;
+                        this.layoutParams.x = startLeft + startWidth - width;
+                        this.layoutParams.y = startTop + startHeight - height;
 
                         this.layoutParams.width = width;
                         this.layoutParams.height = height;
