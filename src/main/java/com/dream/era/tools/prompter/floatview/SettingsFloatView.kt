@@ -105,6 +105,7 @@ class SettingsFloatView(val context: Context, listener: PrompterFloatView) {
             return true
         } catch (throwable: Throwable) {
             Logger.errorWithThrowable(TAG, "initWindow() addView异常： " + throwable.localizedMessage, throwable)
+            orientationHelper?.removeListeners()
             return false
         }
     }
