@@ -33,6 +33,7 @@ object XBFloatHelper {
             // instead.
             try {
                 val intent = Intent(Settings.ACTION_SETTINGS)
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 context.startActivity(intent)
             } catch (e1: Throwable) {
                 e1.printStackTrace()
