@@ -1,7 +1,6 @@
 package com.dream.era.tools.prompter.network
 
 import android.os.Build
-import java.net.URLEncoder
 import okhttp3.HttpUrl
 import okhttp3.Interceptor
 import okhttp3.Request
@@ -32,10 +31,10 @@ class CommonQueryParamsInterceptor : Interceptor {
             .addQueryParameter("os", "android")
             .addQueryParameter("osVersion", Build.VERSION.RELEASE)
             .addQueryParameter("sdkInt", Build.VERSION.SDK_INT.toString())
-            // 设备信息（编码失败时使用原值）
-            .addQueryParameter("deviceModel", try { URLEncoder.encode(Build.MODEL, "UTF-8") } catch (e: Exception) { Build.MODEL })
-            .addQueryParameter("deviceBrand", try { URLEncoder.encode(Build.BRAND, "UTF-8") } catch (e: Exception) { Build.BRAND })
-            .addQueryParameter("deviceManufacturer", try { URLEncoder.encode(Build.MANUFACTURER, "UTF-8") } catch (e: Exception) { Build.MANUFACTURER })
+            // 设备信息（由 URL 构建器负责编码）
+            .addQueryParameter("deviceModel", Build.MODEL)
+            .addQueryParameter("deviceBrand", Build.BRAND)
+            .addQueryParameter("deviceManufacturer", Build.MANUFACTURER)
             // 应用信息
             .addQueryParameter("channel", "UpBaidu")
             .addQueryParameter("packageName", "com.dream.era.tools.prompter")
