@@ -85,11 +85,11 @@ class MemberTypeAdapter(
         if (memberType.beDegradation == 1) {
             holder.originalPriceView.paint.isAntiAlias = true
             // 添加删除线 Paint.STRIKE_THRU_TEXT_FLAG = 0x0010 (16)
-            holder.originalPriceView.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            holder.originalPriceView.paint.flags = holder.originalPriceView.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             holder.originalPriceView.text = memberType.priceMsg
         } else {
             // 清除删除线
-            holder.originalPriceView.paint.flags = 0
+            holder.originalPriceView.paint.flags = holder.originalPriceView.paint.flags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
             holder.originalPriceView.text = memberType.priceMsg
         }
         holder.periodView.text = memberType.nameMsg
