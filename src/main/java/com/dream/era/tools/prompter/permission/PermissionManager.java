@@ -125,19 +125,18 @@ public class PermissionManager {
             if (!hasPermission(activity, permission) && permissionResIds.containsKey(permission)) {
                 int resId = permissionResIds.get(permission);
                 if (resId > 0) {
-                    // Only the last array element gets "；" appended; earlier texts are joined with
-                    // no separator. For example, [CAMERA, RECORD_AUDIO] with both missing gives
-                    // cameraText + audioText + "；".
-                    if (idx != permissions.length - 1) {
+                    // Texts are separated by "；", with none at the end. For example,
+                    // [CAMERA, RECORD_AUDIO] with both missing gives cameraText + "；" + audioText.
+                    if (permissionsSB.length() > 0) {
+                        permissionsSB.append("；");
                         permissionsSB.append(activity.getString(resId));
                     } else {
                         permissionsSB.append(activity.getString(resId));
-                        permissionsSB.append("；");
                     }
 
                 }
             }
-            // idx counts every element, skipped ones included, so "last" means last in the array.
+            // idx counts every element, skipped ones included.
             idx++;
         }
 
