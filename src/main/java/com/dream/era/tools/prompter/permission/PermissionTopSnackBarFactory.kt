@@ -25,6 +25,7 @@ object PermissionTopSnackBarFactory : PermissionManager.OnRequestPermissionsCall
 	 */
 	private fun dismissSnackbar() {
 		snackbar?.run { if (isShown) dismiss() }
+		snackbar = null
 	}
 
 	/**
@@ -70,6 +71,11 @@ object PermissionTopSnackBarFactory : PermissionManager.OnRequestPermissionsCall
 			t.printStackTrace()
 			null
 		}
+		snackbar?.addCallback(object : BaseTransientBottomBar.BaseCallback<Snackbar>() {
+			override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
+				if (snackbar === transientBottomBar) snackbar = null
+			}
+		})
 		snackbar?.show()
 
 		// Passing this object as the callback lets a grant or a denial dismiss the bar.
