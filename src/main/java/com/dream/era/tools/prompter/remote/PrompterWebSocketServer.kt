@@ -18,7 +18,7 @@ class PrompterWebSocketServer() : NanoWSD(8081) {
     inner class PrompterWebSocket(handshake: IHTTPSession) :
         WebSocket(handshake) {
 
-        init {
+        override fun onOpen() {
             // Attempt to send an initial ping frame; non-fatal if it fails
             try {
                 sendFrame(
@@ -31,9 +31,7 @@ class PrompterWebSocketServer() : NanoWSD(8081) {
             } catch (e: Exception) {
                 Logger.warn("PrompterWebSocket", "Failed to send initial ping: ${e.message}")
             }
-        }
 
-        override fun onOpen() {
             clients.add(this)
             WebServerHelper.onSettingsChanged?.invoke(true)
 
@@ -69,7 +67,9 @@ class PrompterWebSocketServer() : NanoWSD(8081) {
                 "PrompterWebSocket",
                 "Client disconnected - code: $code, reason: $reason, initiatedByRemote: $initiatedByRemote"
             )
-            WebServerHelper.onSettingsChanged?.invoke(false)
+            if (clients.isEmpty()) {
+                WebServerHelper.onSettingsChanged?.invoke(false)
+            }
         }
 
         override fun onMessage(webSocketFrame: WebSocketFrame) {
