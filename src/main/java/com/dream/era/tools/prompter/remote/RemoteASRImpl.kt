@@ -24,6 +24,7 @@ class RemoteASRImpl : IASRApi {
 
     override fun release() {
         Logger.debug("RemoteASRImpl", "init() called; ")
+        listener = null
     }
 
     override fun stop() {
