@@ -34,10 +34,11 @@ class SocketClient {
     
     private var reconnectJob: Job? = null
     private var heartbeatJob: Job? = null
+    private var connectJob: Job? = null
     private var reconnectAttempts = 0
 
     fun connectToServer(ipAddress: String) {
-        scope.launch {
+        connectJob = scope.launch {
             try {
                 serverAddress = ipAddress
                 socket = Socket(ipAddress, 7268)
@@ -54,8 +55,11 @@ class SocketClient {
                 while (connected.get()) {
                     val line = reader?.readLine()
                     if (line == null) {
-                        // The server closed the link: stop reading and report it.
+                        // The server closed the link: stop reading, release it and report it.
                         connected.set(false)
+                        socket?.close()
+                        reader?.close()
+                        writer?.close()
                         onConnectionChanged?.invoke(false)
                         break
                     } else {
@@ -125,7 +129,7 @@ class SocketClient {
                 }
                 reconnectAttempts++
                 val address = serverAddress
-                if (address != null) {
+                if (address != null && connectJob?.isActive != true) {
                     try {
                         connectToServer(address)
                     } catch (e: Exception) {
