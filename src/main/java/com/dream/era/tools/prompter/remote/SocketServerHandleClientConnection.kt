@@ -25,8 +25,11 @@ internal fun SocketServer.handleClientConnection(socket: Socket) {
             while (connected.get()) {
                 line = reader?.readLine()
                 if (line == null) {
-                    // The controller closed the link: stop reading and report it.
+                    // The controller closed the link: stop reading, release the socket and report it.
                     connected.set(false)
+                    runCatching { reader?.close() }
+                    runCatching { writer?.close() }
+                    runCatching { socket.close() }
                     onConnectionChanged?.invoke(false)
                     break
                 } else {
@@ -59,6 +62,11 @@ internal fun SocketServer.handleClientConnection(socket: Socket) {
                 TAG,
                 "Connection error: ${e.message}"
             )
+            connected.set(false)
+            runCatching { reader?.close() }
+            runCatching { writer?.close() }
+            runCatching { socket.close() }
+            onConnectionChanged?.invoke(false)
         }
     }
 }
