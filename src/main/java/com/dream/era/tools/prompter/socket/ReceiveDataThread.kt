@@ -19,6 +19,7 @@ class ReceiveDataThread : Thread() {
             ex.printStackTrace()
             throw NullPointerException()
         }
+        serverSocket?.close()
         throw NullPointerException()
     }
 }
