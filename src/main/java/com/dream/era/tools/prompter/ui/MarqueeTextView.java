@@ -1,11 +1,22 @@
 package com.dream.era.tools.prompter.ui;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * 需要跑马灯文案的 TextView
  */
 public class MarqueeTextView extends AppCompatTextView {
+
+    public MarqueeTextView(Context context) {
+        super(context);
+    }
+
+    public MarqueeTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
     /**
      * 跑马灯的内部实现需要 isFocused 为 true
