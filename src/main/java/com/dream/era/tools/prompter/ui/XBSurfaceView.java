@@ -25,9 +25,10 @@ public class XBSurfaceView extends SurfaceView implements MediaPlayer.OnErrorLis
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        // playingListener must be set before playback completes, because this call has no null
-        // check.
-        playingListener.onPlaybackCompleted();
+        // Completion is skipped when no playingListener is set.
+        if (playingListener != null) {
+            playingListener.onPlaybackCompleted();
+        }
     }
 
     @Override
@@ -49,8 +50,7 @@ public class XBSurfaceView extends SurfaceView implements MediaPlayer.OnErrorLis
     }
 
     /**
-     * Passing null removes the listener; after that, size changes skip it but completion still
-     * calls it.
+     * Passing null removes the listener; after that, size changes and completion skip it.
      */
     public void setOnVideoPlayingListener(OnVideoPlayingListener listener) {
         playingListener = listener;
