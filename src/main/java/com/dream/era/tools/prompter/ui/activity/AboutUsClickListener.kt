@@ -101,7 +101,7 @@ class AboutUsClickListener(val activity: AboutUsActivity, val caseIndex: Int) : 
                             val id = item.id.toString()
                             val type = item.type.toString()
                             val typeName = when (item.type) {
-                                AudioDeviceInfo.TYPE_WIRED_HEADPHONES -> {
+                                AudioDeviceInfo.TYPE_WIRED_HEADSET -> {
                                     "有线耳机麦克风"
                                 }
 
