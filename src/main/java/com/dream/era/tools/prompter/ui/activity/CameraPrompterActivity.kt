@@ -70,6 +70,9 @@ class CameraPrompterActivity : BaseActivity(), ICameraListener, XBPrompterLayout
 
     private val handler: Handler = Handler(Looper.getMainLooper())
 
+    /** AI模式下开始提词提示的隐藏任务 */
+    private var aiTipsHideRunnable: Runnable? = null
+
     private val rlRoot: RelativeLayout by lazy { findViewById(R.id.rl_root) }
 
     private var orientationEventListener: OrientationEventListener? = null
@@ -227,7 +230,10 @@ class CameraPrompterActivity : BaseActivity(), ICameraListener, XBPrompterLayout
             tvAiStartTips.visibility = View.VISIBLE
             // The AI start tip hides itself after 3000 ms. onPrompterPause hides it earlier if
             // needed.
-            handler.postDelayed(CameraPrompterRunnable(this, 0), 3000)
+            aiTipsHideRunnable?.let { handler.removeCallbacks(it) }
+            val hideRunnable = CameraPrompterRunnable(this, 0)
+            aiTipsHideRunnable = hideRunnable
+            handler.postDelayed(hideRunnable, 3000)
         } else {
             tvAiStartTips.visibility = View.GONE
         }
