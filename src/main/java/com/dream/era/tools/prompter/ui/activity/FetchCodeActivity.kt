@@ -276,6 +276,7 @@ class FetchCodeActivity : BaseActivity() {
                         if(sendCodeResponse.code == 200){
                             //记录最后发送时间
                             smsCountdownManager.prefs.edit().putLong("last_send_time_$phoneNumber", System.currentTimeMillis()).apply()
+                            if (isDestroyed) return
                             // 启动一个计时器，60S后重新发送
                             countdownTimer?.cancel()
                             // 60000 ms with 1000 ms ticks: retry stays disabled for about 60
