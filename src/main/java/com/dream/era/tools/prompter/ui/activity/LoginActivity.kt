@@ -114,5 +114,6 @@ class LoginActivity : BaseActivity() {
                 1
             )
         )
+        mBottomLay.isClickable = false
     }
 }
