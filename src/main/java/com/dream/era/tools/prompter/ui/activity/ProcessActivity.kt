@@ -114,6 +114,15 @@ class ProcessActivity: BaseActivity() {
         return super.onKeyDown(keyCode, event)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (isFinishing && pendingListener === listener) {
+            pendingFile = null
+            pendingMode = 0
+            pendingListener = null
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Keeps the screen on while this activity is shown, for the length of an extraction.
