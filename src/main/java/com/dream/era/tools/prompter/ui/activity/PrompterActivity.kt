@@ -546,7 +546,7 @@ class PrompterActivity : BaseActivity(), PrompterSettingsDialog.IUpdateSettingsL
     fun showPrompterInfo(prompterInfo: PrompterInfo) {
         currentPrompter = prompterInfo
         this.prompterLayout?.setPrompterInfo(prompterInfo)
-        getSkipProgressView().visibility = View.VISIBLE
+        getSkipProgressView().visibility = if ((prompterInfo.lastProgressIndex ?: 0) > 0) View.VISIBLE else View.GONE
     }
 
     override fun onBackPressed() {
