@@ -22,12 +22,14 @@ import com.dream.era.tools.prompter.remote.MessageBean
 import com.dream.era.tools.prompter.remote.SocketClientHelper
 import com.dream.era.tools.prompter.ui.dialog.ConfirmNewDialog
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class RemoteControllerActivity : BaseActivity() {
     private lateinit var binding: ActivityRemoteControllerBinding
     private var lastKeySentTime = 0L
+    private var connectStatusJob: Job? = null
     var remoteMicEnabled = false
 
     companion object {}
@@ -128,6 +130,7 @@ class RemoteControllerActivity : BaseActivity() {
      * the banner up with no timer.
      */
     private fun updateConnectUI(connected: Boolean) {
+        connectStatusJob?.cancel()
         if (connected) {
             //显示已连接状态，三秒后切回底部界面
             binding.llConnectStatus.visibility = View.VISIBLE
@@ -146,7 +149,7 @@ class RemoteControllerActivity : BaseActivity() {
                 )
             )
             //延迟三秒，隐藏状态弹窗并显示底部布局
-            lifecycleScope.launch {
+            connectStatusJob = lifecycleScope.launch {
                 delay(3000)
                 binding.llConnectStatus.visibility = View.GONE
                 binding.rlBottom.visibility = View.VISIBLE
