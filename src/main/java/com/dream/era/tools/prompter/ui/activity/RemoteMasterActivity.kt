@@ -187,7 +187,7 @@ class RemoteMasterActivity : BaseActivity(), IAICallback {
         darkMode = isDarkMode
         if (isDarkMode) {
             // 夜间模式
-            window.decorView.systemUiVisibility =
+            window.decorView.systemUiVisibility = window.decorView.systemUiVisibility and
                 View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv() // 移除 SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             window.statusBarColor = ContextCompat.getColor(this, R.color.color_000000)
             binding.f.visibility = View.VISIBLE
@@ -666,9 +666,6 @@ class RemoteMasterActivity : BaseActivity(), IAICallback {
                         )
                     }
                 }
-                // Runs right after the launch above without waiting for it, so it reads promptList
-                // as it is at this moment. It sends 0L when no entry exists at the new position.
-                WebMessageSender.sendRefreshPage(promptList.getOrNull(prompterPosition)?.id ?: 0L)
             }
         }
 
