@@ -17,6 +17,7 @@ import com.dream.era.tools.prompter.ui.adapter.PrompterAdapter
 import com.dream.era.tools.xbdata.XBDataManager
 import com.dream.era.tools.xbdata.database.PrompterInfo
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -30,6 +31,7 @@ class SearchPrompterActivity : BaseActivity(), PrompterAdapter.OnItemClickListen
      */
     private val items = ArrayList<PrompterInfo>()
     var initialLoad = true
+    private var loadJob: Job? = null
 
     companion object {}
 
@@ -72,7 +74,8 @@ class SearchPrompterActivity : BaseActivity(), PrompterAdapter.OnItemClickListen
     fun loadData(keyword: String) {
         // The DAO query runs on IO. List and view changes switch back to Main, because views and
         // the adapter may only be touched on the UI thread.
-        lifecycleScope.launch(Dispatchers.IO) {
+        loadJob?.cancel()
+        loadJob = lifecycleScope.launch(Dispatchers.IO) {
             // Trimmed, so "  abc " queries "abc" and whitespace-only input queries "".
             val query = keyword.trim()
             val infos: List<PrompterInfo> = XBDataManager.getPrompterDao().queryAll(query)
