@@ -325,13 +325,14 @@ class PrompterAdapter(
                 XBDataManager.deleteInfo(info)
             }
             val list = adapter.mDataList
-            if (position >= 0 && position < list.size) {
-                list.removeAt(position)
-                adapter.notifyItemRemoved(position)
+            val index = list.indexOfFirst { it === info }
+            if (index >= 0 && index < list.size) {
+                list.removeAt(index)
+                adapter.notifyItemRemoved(index)
                 // Rebinds the rows from the removed position onward so their listeners capture
                 // their new positions. For example, after removing index 2, the former index 3 is
                 // rebound as 2.
-                adapter.notifyItemRangeChanged(position, list.size)
+                adapter.notifyItemRangeChanged(index, list.size)
             }
         }
 
