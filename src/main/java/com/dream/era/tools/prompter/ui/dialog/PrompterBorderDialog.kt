@@ -20,7 +20,6 @@ class PrompterBorderDialog protected constructor() : BottomFullDialogBase(null) 
 
     override fun dismiss() {
         super.dismiss()
-        throw NullPointerException()
     }
 
     /**
