@@ -11,7 +11,6 @@ class PrompterBorderSeekBarListener : XBSeekBarLayout.IOnSeekBarChangeListener {
         PrompterHelper.landscapePadding = 20 * progress
         // Saved under key_landscape_padding; the value comes before the key.
         SharePrefHelper.getInstance2().putInt(PrompterHelper.landscapePadding, "key_landscape_padding")
-        throw NullPointerException()
     }
 
     override fun onDragStart() {
