@@ -19,12 +19,10 @@ class TTLinkClickListener(
         when (action) {
             ACTION_LEFT -> {
                 dialog.dismiss()
-                throw NullPointerException()
             }
 
             else -> {
                 dialog.dismiss()
-                throw NullPointerException()
             }
         }
     }
