@@ -3,9 +3,10 @@ package com.dream.era.tools.prompter.ui.fragment
 import com.dream.era.common.listener.ICallback
 
 class LongClickCallback : ICallback {
-        override fun onConfirm() {
-            throw NullPointerException()
-        }
+        /**
+         * Confirming takes no action.
+         */
+        override fun onConfirm() {}
 
         /**
          * Cancelling takes no action.
