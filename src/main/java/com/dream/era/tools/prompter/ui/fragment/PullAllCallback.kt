@@ -57,11 +57,19 @@ class PullAllCallback(private val fragment: ListFragment) : ICallback {
                 if (response != null && response.isSuccessful) {
                     // Local rows are deleted first, so the server list replaces them entirely
                     // rather than being merged.
-                    XBDataManager.getPrompterDao().deleteAll()
                     // A successful response without a body still clears local data and inserts
                     // nothing.
                     val list = response.body()?.data ?: emptyList()
-                    XBDataManager.getPrompterDao().insertAll(list.map { bean -> bean.toEntity() })
+                    val entities = list.map { bean -> bean.toEntity() }
+                    val previous = fragment.prompterInfos.toList()
+                    XBDataManager.getPrompterDao().deleteAll()
+                    try {
+                        XBDataManager.getPrompterDao().insertAll(entities)
+                    } catch (e: Throwable) {
+                        XBDataManager.getPrompterDao().deleteAll()
+                        XBDataManager.getPrompterDao().insertAll(previous)
+                        throw e
+                    }
                     // Set only after the insert, so a failed insert is reported as a failure.
                     isSuccess = true
                     fragment.checkPrivacyAndUpdate()
