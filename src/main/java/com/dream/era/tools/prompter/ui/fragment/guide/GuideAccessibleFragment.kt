@@ -46,6 +46,7 @@ class GuideAccessibleFragment : BaseFragment() {
         R.drawable.setting_img7
     )
     private var adapter: ImagePagerAdapter? = null
+    private var autoSwitchRunnable: Runnable? = null
     /**
      * Bound to the main looper, so the delayed task runs on the UI thread.
      */
@@ -81,6 +82,7 @@ class GuideAccessibleFragment : BaseFragment() {
             }
         }
         // First switch comes after 2 s; each run then reposts itself.
+        autoSwitchRunnable = runnable
         getViewPager().postDelayed(runnable, 2000)
 
         XBEventUtils.logAiFloatGuide("acc_show",GuideAccessibleFragment::class.java.simpleName)
@@ -110,7 +112,7 @@ class GuideAccessibleFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        getViewPager().removeCallbacks(null)
+        autoSwitchRunnable?.let { getViewPager().removeCallbacks(it) }
     }
 
     /**
