@@ -75,6 +75,7 @@ class IconTextLayout(context: Context?, attrs: AttributeSet?) : LinearLayout(con
         var drawableWidth = a.getDimension(R.styleable.attrsGroup5_icon_text_drawable_width, 0f)
         var fontSize = a.getDimension(R.styleable.attrsGroup5_icon_text_text_size, 0f)
         val text = a.getString(R.styleable.attrsGroup5_icon_text_text)
+        a.recycle()
         // The icon is kept square: one width attribute, in pixels, sets both dimensions.
         if (drawableWidth > 0) {
             var lp = iconView!!.getLayoutParams()
