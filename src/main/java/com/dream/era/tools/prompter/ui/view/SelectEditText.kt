@@ -65,7 +65,7 @@ class SelectEditText(context: Context?, attrs: AttributeSet?) : AppCompatEditTex
         val action = event.getAction()
         if (action == MotionEvent.ACTION_DOWN) {
             // Only the press x is kept; the marked line comes from the y of the release point.
-            downX = event.getX()
+            downX = event.getX() - totalPaddingLeft + scrollX
             val y = event.getY()
 
             Logger.d("SelectEditText", "down")
@@ -77,8 +77,8 @@ class SelectEditText(context: Context?, attrs: AttributeSet?) : AppCompatEditTex
         } else if (action == MotionEvent.ACTION_UP) {
             Logger.d("SelectEditText", "up")
 
-            val x = event.getX()
-            val y = event.getY()
+            val x = event.getX() - totalPaddingLeft + scrollX
+            val y = event.getY() - totalPaddingTop + scrollY
             val line = layout.getLineForVertical(y.toInt())
             val start = layout.getLineForOffset(downX.toInt())
             val end = layout.getLineForOffset(x.toInt())
@@ -125,10 +125,10 @@ class SelectEditText(context: Context?, attrs: AttributeSet?) : AppCompatEditTex
                 val markSpan = MarkSpanInfo(minIdx, maxIdx)
                 markSpans.add(markSpan)
 
-                // The spannable is built once and reused, so later marks add to it. When the text
+                // The spannable follows the current text, so later marks add to it. When the text
                 // is not already a SpannableStringBuilder, a plain-string copy is made and any
                 // earlier spans are dropped.
-                if (spannableText == null) {
+                if (spannableText !== getText()) {
                     val text = getText()
 
                     if (text is SpannableStringBuilder) {
@@ -191,7 +191,7 @@ class SelectEditText(context: Context?, attrs: AttributeSet?) : AppCompatEditTex
             markSpans.clear()
             markSpans.addAll(list)
 
-            if (spannableText == null) {
+            if (spannableText !== getText()) {
                 val text = getText()
 
                 if (text is SpannableStringBuilder) {
