@@ -99,6 +99,7 @@ class XBAttentionLayout constructor(context: Context?, attrs: AttributeSet?) : L
         val ta = this.context.obtainStyledAttributes(attrs, R.styleable.attrsGroup3)
         icon = ta.getResourceId(0, 0)
         iconDark = ta.getResourceId(1, 0)
+        ta.recycle()
 
         // Starts selected, so selectedView is shown and normalView is hidden.
         setBoxSelect(true)
