@@ -383,7 +383,7 @@ class XBPrompterLayout(context: Context?, attrs: AttributeSet?) :
                     404 -> {//下一行
                         if (aiMode) {
                             val i = getLineProgress() + 1
-                            if (i >= 0) {
+                            if (i >= 0 && i < getLineCount()) {
                                 setSkipLineProgress(i, false)
                             }
                         } else {
@@ -566,7 +566,7 @@ class XBPrompterLayout(context: Context?, attrs: AttributeSet?) :
         listener?.onAsrText(text, buffer, volume)
 
         // The bottom border side is volume minus 10, in dp. Volume 30 gives 20dp.
-        val minSize = UIUtils.dpToPx(context, volume - volumeOffset.toFloat()).toInt()
+        val minSize = UIUtils.dpToPx(context, (volume - volumeOffset).coerceAtLeast(0).toFloat()).toInt()
         // The layout is only reassigned when the size changes, which avoids a relayout on every
         // result.
         if (minSize != bottomBorder.width) {
