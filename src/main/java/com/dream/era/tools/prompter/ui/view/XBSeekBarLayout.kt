@@ -93,6 +93,7 @@ class XBSeekBarLayout(context: Context?, attributeSet: AttributeSet?) : Relative
         endText = typedArray.getString(2)
         endIcon = typedArray.getResourceId(0, 0)
         endIconDark = typedArray.getResourceId(1, 0)
+        typedArray.recycle()
         LayoutInflater.from(getContext()).inflate(R.layout.xb_seekbar_layout, this, true)
         container = findViewById(R.id.container)
         thumb = findViewById(R.id.thumb)
@@ -176,10 +177,10 @@ class XBSeekBarLayout(context: Context?, attributeSet: AttributeSet?) : Relative
         val duration1 = duration / getItemSpace()
         val duration2 = duration1.toInt()
         val tempProgress: Int
-        // This rounds up to the next step when the leftover passes half of 18dp, not half a step.
+        // This rounds up to the next step when the leftover passes half a step.
         // With a 36px inset and 26.4px steps, x=115 gives 79px, which is 2 whole steps with 26.2px
         // left over, so the progress becomes 3.
-        tempProgress = if (duration - duration2 * getItemSpace() > UIUtils.dpToPx(context, 18f) / 2) {
+        tempProgress = if (duration - duration2 * getItemSpace() > getItemSpace() / 2) {
             duration2 + 1
         } else {
             duration2
@@ -206,6 +207,7 @@ class XBSeekBarLayout(context: Context?, attributeSet: AttributeSet?) : Relative
         }
         this.progress = tempProgress
         updateThumbLayout()
+        if (!isValue) VibrateManager.getInstance().startVibrate2(6);//出现轻微震动
         listener?.onProgressChanged(this.progress)
     }
 
@@ -221,8 +223,6 @@ class XBSeekBarLayout(context: Context?, attributeSet: AttributeSet?) : Relative
         pp.marginStart =
             (UIUtils.dpToPx(context, 0.5f) + progress * getItemSpace()).toInt()
         progressTextView!!.layoutParams = pp
-        // This runs on every layout update, including the first one from onLayout.
-        VibrateManager.getInstance().startVibrate2(6);//出现轻微震动
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
@@ -286,6 +286,13 @@ class XBSeekBarLayout(context: Context?, attributeSet: AttributeSet?) : Relative
                     else -> {
                     }
                 }
+            }
+
+            MotionEvent.ACTION_CANCEL -> {
+                if (touchState == TOUCH_DRAG) {
+                    listener?.onDragEnd()
+                }
+                touchState = 0
             }
         }
 
