@@ -69,6 +69,7 @@ class XBSwitchLayout(context: Context?, attributeSet: AttributeSet?) : LinearLay
         val height = typedArray.getDimension(7, 0f)
         val text: String? = typedArray.getString(3)
         val subText: String? = typedArray.getString(6)
+        typedArray.recycle()
 
         // The one dimension is used for both sides, which keeps the icon square.
         if (width > 0) {
@@ -116,8 +117,8 @@ class XBSwitchLayout(context: Context?, attributeSet: AttributeSet?) : LinearLay
                 iconView!!.setImageResource(iconDark)
             }
             if (textColorDark != 0) {
-                // Colors are switched only while textView is visible.
-                if (textView!!.visibility == VISIBLE) {
+                // Colors are switched only while textView or subTextView is visible.
+                if (textView!!.visibility == VISIBLE || subTextView!!.visibility == VISIBLE) {
                     textView!!.setTextColor(textColorDark)
                     subTextView!!.setTextColor(textColorDark)
                 }
@@ -127,7 +128,7 @@ class XBSwitchLayout(context: Context?, attributeSet: AttributeSet?) : LinearLay
                 iconView!!.setImageResource(icon)
             }
             if (textColor != 0) {
-                if (textView!!.visibility == VISIBLE) {
+                if (textView!!.visibility == VISIBLE || subTextView!!.visibility == VISIBLE) {
                     textView!!.setTextColor(textColor)
                     subTextView!!.setTextColor(textColor)
                 }
