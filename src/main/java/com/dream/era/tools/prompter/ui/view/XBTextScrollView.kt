@@ -204,7 +204,7 @@ class XBTextScrollView(
         smoothScrollTo(0, targetScrollY)
 
         // Counts as the bottom when within 200 px plus one lineHeight of the end.
-        if (totalHeight - (scrollY + height + lineHeight) <= 200) {
+        if (totalHeight - (targetScrollY + height + lineHeight) <= 200) {
             Logger.d("XBTextScrollView", "startScrollToTotalHeight2() 这里是直接跳转到位置到，到达底部了")
             manualScrollListener?.onReachBottom()
         } else {
