@@ -35,6 +35,7 @@ class CameraFragment : BaseFragment() {
     var hasHdr = false
     private var flashMode = ImageCapture.FLASH_MODE_OFF
     private var selectedTimer = CameraTimer.OFF
+    private var zoomListener: ZoomSliderListener? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentCameraBinding.inflate(inflater, container, false)
@@ -114,7 +115,10 @@ class CameraFragment : BaseFragment() {
                 val camera = provider.bindToLifecycle(viewLifecycleOwner, lensFacing, preview, imageCapture)
                 this.camera = camera
                 preview?.setSurfaceProvider(binding.viewFinder.surfaceProvider)
-                binding.zoomSlider.addOnChangeListener(ZoomSliderListener(camera))
+                zoomListener?.let { binding.zoomSlider.removeOnChangeListener(it) }
+                val listener = ZoomSliderListener(camera)
+                zoomListener = listener
+                binding.zoomSlider.addOnChangeListener(listener)
             } catch (exc: Exception) {
                 Log.e("CameraFragment", "Failed to bind use cases", exc)
             }
