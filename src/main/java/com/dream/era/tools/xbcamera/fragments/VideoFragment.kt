@@ -60,6 +60,7 @@ class VideoFragment : BaseFragment() {
         lensFacing = if (lensFacing == CameraSelector.DEFAULT_BACK_CAMERA) CameraSelector.DEFAULT_FRONT_CAMERA
         else CameraSelector.DEFAULT_BACK_CAMERA
         cameraSelector = lensFacing
+        flashMode = 0
         onPermissionGranted()
     }
 
