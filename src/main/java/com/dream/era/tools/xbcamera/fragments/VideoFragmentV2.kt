@@ -41,6 +41,7 @@ class VideoFragmentV2 : BaseFragment() {
     var pendingStart = false
     var timerTaskUtil: TimerTaskUtil? = null
     private var durationSeconds = 0
+    private var orientationListener: StartCameraOrientationListener? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentVideoV2Binding.inflate(inflater, container, false)
@@ -62,6 +63,8 @@ class VideoFragmentV2 : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         if (XBCameraManager.cameraApi === this) XBCameraManager.cameraApi = null
+        orientationListener?.disable()
+        orientationListener = null
     }
 
     /** Starts a recording into the MediaStore video collection, or stops the one running. */
@@ -109,7 +112,8 @@ class VideoFragmentV2 : BaseFragment() {
 
         // Must unbind the use-cases before rebinding them.
         cameraProvider.unbindAll()
-        StartCameraOrientationListener(this, requireActivity()).enable()
+        orientationListener?.disable()
+        orientationListener = StartCameraOrientationListener(this, requireActivity()).also { it.enable() }
         try {
             camera = cameraProvider.bindToLifecycle(viewLifecycleOwner, cameraSelector, preview, videoCapture)
             // Attach the viewfinder's surface provider to preview use case
