@@ -175,8 +175,7 @@ class HomeActivity : BaseActivity(), XBExtractHelper.IExtractListener {
             return
         }
 
-        // A type that matches none of these branches keeps the previous mediaType, which starts at
-        // 310. "document" and "msword" match the Office document MIME types.
+        // "document" and "msword" match the Office document MIME types; any other type is dropped.
         if (shareIntent.type!!.startsWith("video/")) {
             Logger.info("HomeActivity", "handSchema() 单个视频")
             mediaType = 310
@@ -192,6 +191,9 @@ class HomeActivity : BaseActivity(), XBExtractHelper.IExtractListener {
         } else if (shareIntent.type!!.contains("msword")) {
             Logger.info("HomeActivity", "handSchema() 文本")
             mediaType = 313
+        } else {
+            ToolsHelper.pendingIntent = null
+            return
         }
 
         // Fixed here so the asynchronous import callback uses this share's type, even if another
