@@ -126,6 +126,7 @@ class ListFloatView(private val context: Context, private val prompterInfo: Prom
             return true
         } catch (throwable: Throwable) {
             Logger.errorWithThrowable("ListFloatView", "initWindow() addView异常： " + throwable.localizedMessage, throwable)
+            orientationHelper?.removeListeners()
         }
         return false
     }

@@ -102,6 +102,7 @@ class MiniFloatView(context: XBApplication) {
             return true
         } catch (throwable: Throwable) {
             Logger.errorWithThrowable("MiniFloatView", "initWindow() addView异常： " + throwable.localizedMessage, throwable)
+            orientationHelper?.removeListeners()
         }
         return false
     }

@@ -386,6 +386,7 @@ class PrompterFloatView(application: XBApplication) : BaseFloatView(),
                 "initWindow() addView异常： " + e.localizedMessage,
                 e
             )
+            orientationHelper?.removeListeners()
             return false
         }
     }
