@@ -102,6 +102,8 @@ class PrompterFloatView(application: XBApplication) : BaseFloatView(),
     internal var needsRelayout = true
     internal val audioManager: AudioManager
     private val mainHandler: Handler = Handler(Looper.getMainLooper())
+    private val hidePlayingHint = PrompterFloatRunnable(this, 0)
+    private val hideRemoteHint = PrompterFloatRunnable(this, 1)
     internal var isRecordingActive = false
     internal var playStartTime = 0L
     /**
@@ -531,7 +533,8 @@ class PrompterFloatView(application: XBApplication) : BaseFloatView(),
                 playingHintView?.setVisibility(View.VISIBLE)
                 // The AI playing hint is shown and a runnable is scheduled 3 s later on the main
                 // thread.
-                mainHandler.postDelayed(PrompterFloatRunnable(this, 0), 3000L)
+                mainHandler.removeCallbacks(hidePlayingHint)
+                mainHandler.postDelayed(hidePlayingHint, 3000L)
             } else {
                 playingHintView?.setVisibility(View.GONE)
             }
@@ -654,7 +657,8 @@ class PrompterFloatView(application: XBApplication) : BaseFloatView(),
         // In remote control mode a hint is shown and a runnable is scheduled 3 s later.
         if (PrompterHelper.useControl) {
             remoteHintView?.setVisibility(View.VISIBLE)
-            mainHandler.postDelayed(PrompterFloatRunnable(this, 1), 3000L)
+            mainHandler.removeCallbacks(hideRemoteHint)
+            mainHandler.postDelayed(hideRemoteHint, 3000L)
         } else {
             remoteHintView?.setVisibility(View.GONE)
         }

@@ -213,6 +213,7 @@ class PrompterActivity : BaseActivity(), PrompterSettingsDialog.IUpdateSettingsL
     var isLandscape: Boolean = false
 
     val mainHandler = Handler(Looper.getMainLooper())
+    private val hideAiStartTips = Runnable { getAiStartTips().visibility = View.GONE }
     private var startFirstTime:Long = 0
 
     private val tvAiStartTips: TextView by lazy {
@@ -499,7 +500,8 @@ class PrompterActivity : BaseActivity(), PrompterSettingsDialog.IUpdateSettingsL
             setFullScreen(false)
             if (prompterLayout!!.aiMode) {
                 getAiStartTips().visibility = View.VISIBLE
-                mainHandler.postDelayed({ getAiStartTips().visibility = View.GONE }, 3000)
+                mainHandler.removeCallbacks(hideAiStartTips)
+                mainHandler.postDelayed(hideAiStartTips, 3000)
             } else {
                 getAiStartTips().visibility = View.GONE
             }
