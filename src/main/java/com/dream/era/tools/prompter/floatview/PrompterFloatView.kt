@@ -556,7 +556,7 @@ class PrompterFloatView(application: XBApplication) : BaseFloatView(),
             return
         }
         promptInfo = info
-        editHintView?.setVisibility(View.VISIBLE)
+        editHintView?.setVisibility(if ((info.lastProgressIndex ?: 0) > 0) View.VISIBLE else View.GONE)
         needsRelayout = true
         prompterLayout?.setPrompterInfo(info)
     }

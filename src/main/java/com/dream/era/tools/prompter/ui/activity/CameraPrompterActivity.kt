@@ -80,7 +80,7 @@ class CameraPrompterActivity : BaseActivity(), ICameraListener, XBPrompterLayout
     override fun onItemClick(prompterInfo: PrompterInfo, pageIndex: Int) {
         currentPrompter = prompterInfo
         xbPrompterLayout.setPrompterInfo(prompterInfo)
-        tvSkipLastProgress.visibility = View.VISIBLE
+        tvSkipLastProgress.visibility = if ((prompterInfo.lastProgressIndex ?: 0) > 0) View.VISIBLE else View.GONE
     }
 
     override fun onFontSizeChanged(scrollSpeed: Int) {
