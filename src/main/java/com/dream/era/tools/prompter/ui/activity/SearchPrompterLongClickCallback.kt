@@ -3,9 +3,10 @@ package com.dream.era.tools.prompter.ui.activity
 import com.dream.era.common.listener.ICallback
 
 class SearchPrompterLongClickCallback : ICallback {
-    override fun onConfirm() {
-        throw NullPointerException()
-    }
+    /**
+     * Confirming takes no action.
+     */
+    override fun onConfirm() {}
 
     /**
      * Failure is ignored and changes no state.

@@ -20,12 +20,10 @@ class ConfirmDeleteClickListener(
             ACTION_CANCEL -> {
                 dialog.dismiss()
                 dialog.checkBox!!.isChecked
-                throw NullPointerException()
             }
 
             else -> {
                 dialog.dismiss()
-                throw NullPointerException()
             }
         }
     }

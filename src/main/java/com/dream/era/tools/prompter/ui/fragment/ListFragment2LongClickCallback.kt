@@ -3,9 +3,10 @@ package com.dream.era.tools.prompter.ui.fragment
 import com.dream.era.common.listener.ICallback
 
 private class ListFragment2LongClickCallback : ICallback {
-    override fun onConfirm() {
-        throw NullPointerException()
-    }
+    /**
+     * Confirming takes no action.
+     */
+    override fun onConfirm() {}
 
     /**
      * Declining leaves everything as it was.
