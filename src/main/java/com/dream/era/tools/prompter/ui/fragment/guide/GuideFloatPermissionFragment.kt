@@ -38,6 +38,7 @@ class GuideFloatPermissionFragment : BaseFragment() {
         R.drawable.setting_img11
     )
     private var adapter: ImagePagerAdapter? = null
+    private var autoSwitchRunnable: Runnable? = null
     /**
      * Bound to the main looper, so the delayed task runs on the UI thread.
      */
@@ -71,6 +72,7 @@ class GuideFloatPermissionFragment : BaseFragment() {
             }
         }
         // First switch comes after 2 s; each run then reposts itself.
+        autoSwitchRunnable = runnable
         getViewPager().postDelayed(runnable, 2000)
 
         XBEventUtils.logAiFloatGuide(
@@ -115,7 +117,7 @@ class GuideFloatPermissionFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        getViewPager().removeCallbacks(null)
+        autoSwitchRunnable?.let { getViewPager().removeCallbacks(it) }
     }
 
     /**
