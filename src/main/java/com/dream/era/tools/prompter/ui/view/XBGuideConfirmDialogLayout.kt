@@ -60,6 +60,7 @@ class XBGuideConfirmDialogLayout constructor(context: Context?, attrs: Attribute
         ta.getString(0)?.let {
             cancelButton?.setText(it)
         }
+        ta.recycle()
 
         // Each click listener gets an index: 0 is first, 1 is second, 2 is cancel and 3 is close.
         firstButton?.setOnClickListener(GuideConfirmClickListener(this, 0))

@@ -216,6 +216,7 @@ class XBPrompterLayout(context: Context?, attrs: AttributeSet?) :
 
         val typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.attrsGroup6)
         val pauseSize = typedArray.getDimension(0, 0F)
+        typedArray.recycle()
         if (pauseSize > 0) {
             val layoutParams: ViewGroup.LayoutParams = playIcon.layoutParams
             layoutParams.height = pauseSize.toInt()
