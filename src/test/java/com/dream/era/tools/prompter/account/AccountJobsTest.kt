@@ -52,6 +52,7 @@ class AccountJobsTest {
         assertEquals("我已阅读并同意《用户协议》和《隐私政策》", consent)
         val phoneView = login.findViewById<EditText>(R.id.mPhoneNumberView)
         val send = login.findViewById<View>(R.id.mBottomLay)
+        assertFalse("nothing typed yet", send.isClickable)
         phoneView.setText(phone.substring(0, 10))
         assertFalse("a short number is refused", send.isClickable)
         phoneView.setText(phone)

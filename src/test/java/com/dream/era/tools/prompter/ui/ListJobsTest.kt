@@ -143,6 +143,27 @@ class ListJobsTest {
         saved(PrompterInfo(id = 1, title = "second", content = "s", modifyTimeMs = 1000), PrompterInfo(id = 2, title = "first", content = "f", modifyTimeMs = 2000))
         val (_, rv) = launchList(2)
         assertEquals(listOf("first", "second"), titles(rv))
+        dragTopRowDown(rv)
+        assertEquals(listOf("second", "first"), stored().map { it.title })
+        val (_, again) = launchList(2)
+        assertEquals(listOf("second", "first"), titles(again))
+    }
+
+    /** A row dragged down keeps the listeners of its first binding: deleting it then removes that row, not the one now at its old place. */
+    @Test
+    fun deleteAfterDragRemovesTheTappedRow() {
+        saved(PrompterInfo(id = 1, title = "second", content = "s", modifyTimeMs = 1000), PrompterInfo(id = 2, title = "first", content = "f", modifyTimeMs = 2000))
+        val (_, rv) = launchList(2)
+        dragTopRowDown(rv)
+        rv.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<android.view.View>(R.id.action_button).performClick()
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.tv_ok).performClick()
+        settle { stored().size == 1 }
+        assertEquals(listOf("second"), stored().map { it.title })
+        rv.measure(0, 0); rv.layout(0, 0, 1080, 1920)
+        assertEquals(listOf("second"), titles(rv))
+    }
+
+    private fun dragTopRowDown(rv: RecyclerView) {
         val top = rv.findViewHolderForAdapterPosition(0)!!
         val h = top.itemView.height.toFloat()
         (rv.getItemDecorationAt(0) as androidx.recyclerview.widget.ItemTouchHelper).startDrag(top)
@@ -151,9 +172,6 @@ class ListJobsTest {
         for (step in 1..4) touch(android.view.MotionEvent.ACTION_MOVE, 1f + h * step / 2)
         touch(android.view.MotionEvent.ACTION_UP, 1f + h * 2)
         settle { stored().map { it.title } == listOf("second", "first") }
-        assertEquals(listOf("second", "first"), stored().map { it.title })
-        val (_, again) = launchList(2)
-        assertEquals(listOf("second", "first"), titles(again))
     }
 
     @Test

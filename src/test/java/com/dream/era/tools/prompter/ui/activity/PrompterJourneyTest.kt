@@ -107,6 +107,8 @@ class PrompterJourneyTest {
         post(403) // next prompt
         until { activity.text() == "谢谢大家\n再见" }
         assertEquals("谢谢大家\n再见", activity.text())
+        // This prompt has no saved line, so no skip button.
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.tvSkipLastProgress).visibility)
     }
 
     @Test
