@@ -25,11 +25,7 @@ public class SharePrefHelper {
      * Creates the helper lazily. The lookup is repeated inside the lock so two threads cannot both
      * create and store a helper.
      */
-    public static SharePrefHelper getInstance() {
-        return getInstance2();
-    }
-
-    public static synchronized SharePrefHelper getInstance2() {
+    public static synchronized SharePrefHelper getInstance() {
         SharePrefHelper sp = (SharePrefHelper) instances.get("scr_config.prefs");
         if (sp == null) {
             synchronized (SharePrefHelper.class) {
@@ -42,8 +38,7 @@ public class SharePrefHelper {
                     // If application is not set yet, the helper is still cached with null prefs
                     // and keeps them. Reads then return defaults and writes are dropped.
                     if (context != null) {
-                        // 0 is MODE_PRIVATE.
-                        sp.prefs = context.getSharedPreferences("scr_config.prefs", 0);
+                        sp.prefs = context.getSharedPreferences("scr_config.prefs", Context.MODE_PRIVATE);
                     }
 
                     instances.put("scr_config.prefs", sp);

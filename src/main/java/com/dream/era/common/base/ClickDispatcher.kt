@@ -153,7 +153,7 @@ class ClickDispatcher(val target: Any, val action: Int): View.OnClickListener {
                 // The AI prompter mode is set in memory and also persisted, so it holds after a
                 // restart.
                 PrompterHelper.isAiPrompter = true
-                SharePrefHelper.getInstance2().putBoolean("key_is_ai_prompter", true)
+                SharePrefHelper.getInstance().putBoolean("key_is_ai_prompter", true)
                 XBFloatHelper.showPrompterFloat(
                     PrompterGuideActivity.promptInfo ?: PrompterInfo().apply {
                     title = "示例-爆款文案"

@@ -28,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers
 @RunWith(RobolectricTestRunner::class)
 class MainStartTest {
 
-    private fun agreed() = SharePrefHelper.getInstance2().putBoolean("key_privacy_agree", true)
+    private fun agreed() = SharePrefHelper.getInstance().putBoolean("key_privacy_agree", true)
 
     private fun launchMain(intent: Intent = AppLauncher.launcherIntent()): MainActivity =
         AppLauncher.launch(intent).get() as MainActivity
@@ -71,7 +71,7 @@ class MainStartTest {
         dialog.findViewById<TextView>(R.id.tv_btn_positive).performClick()
         ShadowLooper.idleMainLooper()
         assertFalse(dialog.isShowing)
-        assertTrue(SharePrefHelper.getInstance2().getBoolean("key_privacy_agree", false))
+        assertTrue(SharePrefHelper.getInstance().getBoolean("key_privacy_agree", false))
         assertEquals(1, GlobalSDKImpl.initCount)
 
         // Next start: a new process finds the consent; the application starts the SDKs, no dialog.

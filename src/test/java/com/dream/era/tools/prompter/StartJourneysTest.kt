@@ -37,7 +37,7 @@ class StartJourneysTest {
             XBDataManager.getPrompterDao().deleteAll()
             XBDataManager.saveInfo(PrompterInfo(title = "开场白", content = "大家好\n今天我们聊聊天气"))
         }.apply { start(); join() }
-        SharePrefHelper.getInstance2().putBoolean("key_privacy_agree", true)
+        SharePrefHelper.getInstance().putBoolean("key_privacy_agree", true)
     }
 
     private fun main(): MainActivity = AppLauncher.launch().get() as MainActivity

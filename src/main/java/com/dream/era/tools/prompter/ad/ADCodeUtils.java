@@ -36,7 +36,7 @@ public class ADCodeUtils {
                     }
                     // Passes 3 (Huawei test slot) for the "update_huawei" channel and 0 otherwise.
                     // With 0, the switch takes the test branch.
-                    debugAdType = SharePrefHelper.getInstance2().getInt(isHuaWei ? 3 : 0, "debug_ad_type");
+                    debugAdType = SharePrefHelper.getInstance().getInt(isHuaWei ? 3 : 0, "debug_ad_type");
                 }
                 switch (debugAdType) {
                     case 1:

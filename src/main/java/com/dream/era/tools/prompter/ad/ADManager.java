@@ -21,7 +21,7 @@ public class ADManager {
         // In test builds, a stored preference can switch ads off before any other check runs.
         if (AppUtils.isTestEnvironment()) {
             boolean debugForbidAd =
-                    SharePrefHelper.getInstance2().getBoolean("debug_forbid_ad", Boolean.FALSE);
+                    SharePrefHelper.getInstance().getBoolean("debug_forbid_ad", Boolean.FALSE);
             if (debugForbidAd) {
                 Logger.info("ADManager", "isEnableAD() debug模式，关于我们里面设置了禁用广告，返回false，不能使用广告");
                 return false;

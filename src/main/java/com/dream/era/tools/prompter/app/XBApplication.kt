@@ -21,7 +21,7 @@ class XBApplication : Application() {
         SharePrefHelper.instances.clear()
         instance = this
         context = this
-        if (SharePrefHelper.getInstance2().getBoolean("key_privacy_agree", false)) {
+        if (SharePrefHelper.getInstance().getBoolean("key_privacy_agree", false)) {
             ContextManager.init2(this)
         }
         ASROfflineCore.init(this) {}

@@ -76,7 +76,7 @@ class PrompterFloatClickListener(private val floatView: PrompterFloatView, priva
                 floatView.aiSwitchLayout!!.setSwSelect(aiPrompter)
                 if (PrompterHelper.isAiFloatPrompter != aiPrompter) {
                     PrompterHelper.isAiFloatPrompter = aiPrompter
-                    SharePrefHelper.getInstance2().putBoolean("key_is_ai_float_prompter", aiPrompter)
+                    SharePrefHelper.getInstance().putBoolean("key_is_ai_float_prompter", aiPrompter)
                     floatView.prompterLayout!!.setAiPrompter(aiPrompter)
                 }
                 XBEventUtils.logFloatView(fve, "swAi", true)

@@ -829,7 +829,7 @@ class PrompterFloatView(application: XBApplication) : BaseFloatView(),
                         aiSwitchLayout!!.setSwSelect(false)
                         if (PrompterHelper.isAiFloatPrompter) {
                             PrompterHelper.isAiFloatPrompter = false
-                            SharePrefHelper.getInstance2()
+                            SharePrefHelper.getInstance()
                                 .putBoolean("key_is_ai_float_prompter", false)
                             prompterLayout!!.setAiPrompter(false)
                         }

@@ -61,7 +61,7 @@ class PraiseDialog(context: Context?) : BaseDialog(context) {
             // The close time is kept in memory and in preferences; the preference write is skipped
             // when preferences are null.
             praiseManager.cancelTimeMs = System.currentTimeMillis()
-            val helper = SharePrefHelper.getInstance2()
+            val helper = SharePrefHelper.getInstance()
             val cancelTimeMs = praiseManager.cancelTimeMs
             val preferences = helper.prefs
             if (preferences != null) {
@@ -71,14 +71,14 @@ class PraiseDialog(context: Context?) : BaseDialog(context) {
             }
             // putInt takes the value first and the key second. The count resets on close, rate and
             // feedback alike.
-            SharePrefHelper.getInstance2().putInt(0, "xb_cur_finish_count")
+            SharePrefHelper.getInstance().putInt(0, "xb_cur_finish_count")
             dismiss()
         }
         rateButton.setOnClickListener {
             val praiseManager = PraiseDialogManager.Singleton.INSTANCE
             // Rate and feedback share the done timestamp, while close uses the cancel key.
             praiseManager.doneTimeMs = System.currentTimeMillis()
-            val helper = SharePrefHelper.getInstance2()
+            val helper = SharePrefHelper.getInstance()
             val doneTimeMs = praiseManager.doneTimeMs
             val preferences = helper.prefs
             if (preferences != null) {
@@ -86,7 +86,7 @@ class PraiseDialog(context: Context?) : BaseDialog(context) {
                 editor.putLong("xb_done_time_ms", doneTimeMs)
                 editor.apply()
             }
-            SharePrefHelper.getInstance2().putInt(0, "xb_cur_finish_count")
+            SharePrefHelper.getInstance().putInt(0, "xb_cur_finish_count")
             dismiss()
             // The dialog is already dismissed, so launches below use the host activity or the
             // application context.
@@ -355,7 +355,7 @@ class PraiseDialog(context: Context?) : BaseDialog(context) {
         feedbackButton.setOnClickListener {
             val praiseManager = PraiseDialogManager.Singleton.INSTANCE
             praiseManager.doneTimeMs = System.currentTimeMillis()
-            val helper = SharePrefHelper.getInstance2()
+            val helper = SharePrefHelper.getInstance()
             val doneTimeMs = praiseManager.doneTimeMs
             val preferences = helper.prefs
             if (preferences != null) {
@@ -363,7 +363,7 @@ class PraiseDialog(context: Context?) : BaseDialog(context) {
                 editor.putLong("xb_done_time_ms", doneTimeMs)
                 editor.apply()
             }
-            SharePrefHelper.getInstance2().putInt(0, "xb_cur_finish_count")
+            SharePrefHelper.getInstance().putInt(0, "xb_cur_finish_count")
             dismiss()
             val appContext = XBApplication.context
             appContext.startActivity(

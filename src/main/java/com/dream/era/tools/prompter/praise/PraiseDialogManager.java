@@ -54,11 +54,11 @@ public class PraiseDialogManager {
                 }
             }
             // The finish counter goes back to 0 each time this class is initialised.
-            SharePrefHelper.getInstance2().putInt(0, "xb_cur_finish_count");
-            SharedPreferences cancelPrefs = SharePrefHelper.getInstance2().prefs;
+            SharePrefHelper.getInstance().putInt(0, "xb_cur_finish_count");
+            SharedPreferences cancelPrefs = SharePrefHelper.getInstance().prefs;
             // A missing preferences object and a missing key both give 0.
             manager.cancelTimeMs = cancelPrefs != null ? cancelPrefs.getLong("xb_cancel_time_ms", 0L) : 0L;
-            SharedPreferences donePrefs = SharePrefHelper.getInstance2().prefs;
+            SharedPreferences donePrefs = SharePrefHelper.getInstance().prefs;
             manager.doneTimeMs = donePrefs != null ? donePrefs.getLong("xb_done_time_ms", 0L) : 0L;
             INSTANCE = manager;
         }

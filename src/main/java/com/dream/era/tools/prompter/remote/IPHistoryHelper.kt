@@ -10,7 +10,7 @@ object IPHistoryHelper {
 
     init {
         // A null stored value throws here, and an empty string leaves the history empty.
-        val key_history_ip = SharePrefHelper.getInstance2().getString("key_history_ip")!!
+        val key_history_ip = SharePrefHelper.getInstance().getString("key_history_ip")!!
         if (key_history_ip.isNotEmpty()) {
             ipHistory.clear()
             // Malformed stored JSON throws here, which fails the first access to this object.

@@ -16,7 +16,7 @@ class PrivacyDialog$3
     public void onClick(View v) {
         // Agreement is saved before the listener runs, so the listener already sees
         // key_privacy_agree as true. The listener may be null.
-        SharePrefHelper.getInstance2().putBoolean("key_privacy_agree", true);
+        SharePrefHelper.getInstance().putBoolean("key_privacy_agree", true);
         if(null != dialog.listener)
             dialog.listener.onConfirm();
         XBEventUtils.logPrivacyDialog("xb_ok");

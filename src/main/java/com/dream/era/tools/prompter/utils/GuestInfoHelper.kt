@@ -6,7 +6,7 @@ object GuestInfoHelper {
     /**
      * Each value is read from preferences once, on first access.
      */
-    var openId:String? = SharePrefHelper.getInstance2().getString("guest_open_id")
-    var avatarUrl:String? = SharePrefHelper.getInstance2().getString("guest_avatar_url")
-    var nickname:String? = SharePrefHelper.getInstance2().getString("guest_nickname")
+    var openId:String? = SharePrefHelper.getInstance().getString("guest_open_id")
+    var avatarUrl:String? = SharePrefHelper.getInstance().getString("guest_avatar_url")
+    var nickname:String? = SharePrefHelper.getInstance().getString("guest_nickname")
 }

@@ -38,7 +38,7 @@ class AccountJobsTest {
     /** The started app on its mine tab, logged out. */
     private fun mineTab(): ActivityController<out Activity> {
         UserManager.logout()
-        SharePrefHelper.getInstance2().putBoolean("key_privacy_agree", true)
+        SharePrefHelper.getInstance().putBoolean("key_privacy_agree", true)
         val main = AppLauncher.launch()
         (main.get() as MainActivity).viewPager!!.currentItem = 2
         ShadowLooper.idleMainLooper()

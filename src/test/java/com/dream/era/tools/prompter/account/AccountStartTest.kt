@@ -47,7 +47,7 @@ class AccountStartTest {
             XBDataManager.saveInfo(PrompterInfo(id = 1, title = "开场白", content = "大家好"))
             XBDataManager.saveInfo(PrompterInfo(id = 2, title = "结束语", content = "谢谢大家"))
         }.apply { start(); join() }
-        SharePrefHelper.getInstance2().putBoolean("key_privacy_agree", true)
+        SharePrefHelper.getInstance().putBoolean("key_privacy_agree", true)
     }
 
     /** Logged in by the SMS code, as FetchCodeActivity saves the user. */

@@ -92,8 +92,8 @@ public class SdkStartTest {
 
     @Test
     public void preferencesOutliveTheApplicationInstance() throws Exception {
-        SharePrefHelper.getInstance2().putString("key_last_clipboard", "第一段");
-        SharePrefHelper.getInstance2().putInt(7, "debug_ad_type");
+        SharePrefHelper.getInstance().putString("key_last_clipboard", "第一段");
+        SharePrefHelper.getInstance().putInt(7, "debug_ad_type");
         QueuedWork.waitToFinish();
 
         // A new process: no preferences in memory, a new application on the same data.

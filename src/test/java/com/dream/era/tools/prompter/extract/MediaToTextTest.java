@@ -154,7 +154,7 @@ public class MediaToTextTest {
 
     @Test
     public void sharedTextAndWordFilesBecomePromptsInTheEditor() throws Exception {
-        SharePrefHelper.getInstance2().putBoolean("key_privacy_agree", true);
+        SharePrefHelper.getInstance().putBoolean("key_privacy_agree", true);
         for (String name : new String[] {"notes.txt", "notes.docx"}) {
             Executors.newSingleThreadExecutor().submit(() -> XBDataManager.INSTANCE.getPrompterDao().deleteAll()).get();
             File file = tmp.newFile(name);

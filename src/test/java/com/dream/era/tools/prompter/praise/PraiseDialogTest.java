@@ -37,7 +37,7 @@ public class PraiseDialogTest {
         long before = System.currentTimeMillis();
         dialog.findViewById(R.id.close).performClick();
         assertFalse(dialog.isShowing());
-        long cancel = SharePrefHelper.getInstance2().prefs.getLong("xb_cancel_time_ms", 0);
+        long cancel = SharePrefHelper.getInstance().prefs.getLong("xb_cancel_time_ms", 0);
         assertTrue(cancel >= before);
         PraiseDialog rate = new PraiseDialog(activity);
         rate.show();

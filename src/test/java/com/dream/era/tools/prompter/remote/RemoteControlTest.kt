@@ -159,7 +159,7 @@ class RemoteControlTest {
 
     @Test
     fun controllerKeepsFiveAddressesSendsKeysAndReconnectsAfterALostAck() {
-        SharePrefHelper.getInstance2().putString("key_history_ip", """["10.0.0.1","10.0.0.2","10.0.0.3","10.0.0.4","10.0.0.5"]""")
+        SharePrefHelper.getInstance().putString("key_history_ip", """["10.0.0.1","10.0.0.2","10.0.0.3","10.0.0.4","10.0.0.5"]""")
         IPHistoryHelper.ipHistory.apply { clear(); addAll((1..5).map { "10.0.0.$it" }) } // loaded once per process
         beControlled()
         val client = Robolectric.setupActivity(RemoteClientActivity::class.java)
@@ -171,7 +171,7 @@ class RemoteControlTest {
         val controller = controller()
         val pad = controller.get()
         assertEquals("""["127.0.0.1","10.0.0.1","10.0.0.2","10.0.0.3","10.0.0.4"]""",
-            SharePrefHelper.getInstance2().getString("key_history_ip"))
+            SharePrefHelper.getInstance().getString("key_history_ip"))
         pad.findViewById<View>(R.id.iv_down).performClick()
         Thread.sleep(150)
         pad.findViewById<View>(R.id.iv_left).performClick()
@@ -196,7 +196,7 @@ class RemoteControlTest {
     fun remoteMicrophoneTextMovesThePrompterOnTheBeControlledPhone() {
         val server = beControlled()
         if (!PrompterHelper.useControl) server.binding.swControl.performClick()
-        assertTrue(SharePrefHelper.getInstance2().getBoolean("key_use_control", false))
+        assertTrue(SharePrefHelper.getInstance().getBoolean("key_use_control", false))
         // The prompter in AI mode takes its speech from the controller (RemoteASRImpl).
         val prompter = prompter("今天我们来讲天气\n明天会下雨吗\n后天是晴天", true)
         prompter.setPlayPrompter(true)

@@ -88,7 +88,7 @@ class WebRemoteTest {
     /** The list's "same screen" choice with the guide already dismissed for good and the microphone allowed. */
     private fun startMaster(): RemoteMasterActivity {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        SharePrefHelper.getInstance2().putBoolean("no_remind_project_guide", true)
+        SharePrefHelper.getInstance().putBoolean("no_remind_project_guide", true)
         master = Robolectric.buildActivity(RemoteMasterActivity::class.java, RemoteMasterActivity.createIntent(app, 0, "")).setup()
         waitFor("servers and prompt") {
             WebServerHelper.webSocketServer?.isAlive == true && WebServerHelper.webInfo != null
@@ -138,7 +138,7 @@ class WebRemoteTest {
     @Test
     fun guideThenMasterModeShowsAddress() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        SharePrefHelper.getInstance2().putBoolean("no_remind_project_guide", false)
+        SharePrefHelper.getInstance().putBoolean("no_remind_project_guide", false)
         savePrompts("第一行\n")
         val first = Robolectric.buildActivity(RemoteMasterActivity::class.java, RemoteMasterActivity.createIntent(app, 0, "")).setup()
         val guideIntent = shadowOf(app).nextStartedActivity
@@ -152,7 +152,7 @@ class WebRemoteTest {
         assertEquals(1, guide.currentPage)
         guide.binding.cbNoRemind.isChecked = true
         guide.binding.btnContinueOrConfirm.performClick()
-        assertTrue(SharePrefHelper.getInstance2().getBoolean("no_remind_project_guide", false))
+        assertTrue(SharePrefHelper.getInstance().getBoolean("no_remind_project_guide", false))
         val masterIntent = shadowOf(app).nextStartedActivity
         assertEquals("from_guide", masterIntent.getStringExtra("enter_from"))
 

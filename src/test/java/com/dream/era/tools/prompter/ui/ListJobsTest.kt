@@ -36,7 +36,7 @@ class ListJobsTest {
 
     @Test
     fun firstUseShowsSampleThenEditorAddsNewest() {
-        SharePrefHelper.getInstance2().putBoolean("key_privacy_agree", true)
+        SharePrefHelper.getInstance().putBoolean("key_privacy_agree", true)
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val fragment = ListFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
@@ -90,8 +90,8 @@ class ListJobsTest {
 
     /** From the launcher to the list tab, past first use; returns the list once it shows [rows] rows. */
     private fun launchList(rows: Int): Pair<Activity, RecyclerView> {
-        SharePrefHelper.getInstance2().putBoolean("key_privacy_agree", true)
-        SharePrefHelper.getInstance2().putBoolean("is_first_use_app", false)
+        SharePrefHelper.getInstance().putBoolean("key_privacy_agree", true)
+        SharePrefHelper.getInstance().putBoolean("is_first_use_app", false)
         val main = AppLauncher.launch().also { launched += it }.get()
         val rv = main.findViewById<RecyclerView>(R.id.rv_list)
         settle { rv.adapter!!.itemCount == rows }

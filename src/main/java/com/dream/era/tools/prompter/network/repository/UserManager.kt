@@ -23,7 +23,7 @@ object UserManager {
 
     init {
         // 初始化时尝试从本地读取
-        val sharePrefHelper = SharePrefHelper.getInstance2()
+        val sharePrefHelper = SharePrefHelper.getInstance()
         val jsonStr = sharePrefHelper.getString(KEY_USER_INFO)
         try {
             if (jsonStr.isNotBlank()) {
@@ -36,12 +36,12 @@ object UserManager {
 
     fun saveUserInfo(userInfo: UserData) {
         currentUser = userInfo
-        SharePrefHelper.getInstance2().putString(KEY_USER_INFO, Json.encodeToString(UserData.serializer(), userInfo))
+        SharePrefHelper.getInstance().putString(KEY_USER_INFO, Json.encodeToString(UserData.serializer(), userInfo))
     }
 
     fun logout() {
         currentUser = null
-        SharePrefHelper.getInstance2().putString(KEY_USER_INFO, "")
+        SharePrefHelper.getInstance().putString(KEY_USER_INFO, "")
         GlobalEventBus.textState.value = false
         EventBus.getDefault().post(LoginOutEvent(false))
     }

@@ -30,7 +30,7 @@ internal class ActionClickListener2(val target: Any, val argument: Any, val kind
                 target.refreshItemBackground(id, true)
                 PrompterHelper.itemColorId = id
                 // Persists the id just stored, so the chosen color survives a restart.
-                SharePrefHelper.getInstance2().putInt(PrompterHelper.itemColorId, "key_item_color_id")
+                SharePrefHelper.getInstance().putInt(PrompterHelper.itemColorId, "key_item_color_id")
                 target.applyTheme()
                 target.listener?.onReset()
             }

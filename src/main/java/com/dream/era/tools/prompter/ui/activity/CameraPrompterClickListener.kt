@@ -20,7 +20,7 @@ class CameraPrompterClickListener(val activity: CameraPrompterActivity, val case
                     PrompterHelper.isAiPrompter = value
                     // The choice is persisted under key_is_ai_prompter alongside the in-memory
                     // flag.
-                    SharePrefHelper.getInstance2().putBoolean("key_is_ai_prompter", value)
+                    SharePrefHelper.getInstance().putBoolean("key_is_ai_prompter", value)
                     activity.xbPrompterLayout.setAiPrompter(value)
                 }
             }

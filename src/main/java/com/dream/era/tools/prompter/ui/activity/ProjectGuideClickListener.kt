@@ -36,7 +36,7 @@ class ProjectGuideClickListener(
                     // on here. It is saved before the permission check, so it sticks even if
                     // access is denied.
                     if (isChecked) {
-                        SharePrefHelper.getInstance2()
+                        SharePrefHelper.getInstance()
                             .putBoolean("no_remind_project_guide", true)
                         Logger.info("ProjectGuideActivity", "User selected to not show guide again")
                     }

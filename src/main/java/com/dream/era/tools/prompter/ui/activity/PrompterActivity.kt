@@ -353,7 +353,7 @@ class PrompterActivity : BaseActivity(), PrompterSettingsDialog.IUpdateSettingsL
                 val value = progress + 1
                 PrompterHelper.scrollSpeed = value
                 // 保存数据
-                SharePrefHelper.getInstance2().putInt(PrompterHelper.scrollSpeed, "key_scroll_speed")
+                SharePrefHelper.getInstance().putInt(PrompterHelper.scrollSpeed, "key_scroll_speed")
                 getSeekBarLayout().setProgressText("$value")
                 onFontSizeChanged(PrompterHelper.scrollSpeed)
             }

@@ -31,7 +31,7 @@ class PrompterClickListener(
                 // switch is updated.
                 if (PrompterHelper.isAiPrompter != isAiPrompter) {
                     PrompterHelper.isAiPrompter = isAiPrompter
-                    SharePrefHelper.getInstance2().putBoolean(
+                    SharePrefHelper.getInstance().putBoolean(
                         "key_is_ai_prompter",
                         isAiPrompter
                     )

@@ -133,7 +133,7 @@ class RemoteClientActivity : BaseActivity() {
                         ipHistory.removeAt(ipHistory.size - 1)
                     }
                     // Saves the whole list as a JSON string array under key_history_ip.
-                    SharePrefHelper.getInstance2().putString(
+                    SharePrefHelper.getInstance().putString(
                         "key_history_ip",
                         Json.encodeToString<List<String>>(ipHistory)
                     )

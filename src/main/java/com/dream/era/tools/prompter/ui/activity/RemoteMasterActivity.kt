@@ -275,7 +275,7 @@ class RemoteMasterActivity : BaseActivity(), IAICallback {
             // && binds tighter than ||, so "from_guide" alone is enough. It skips both the guide
             // flag and the audio permission check. Any other source needs the flag and the
             // permission together.
-            if (SharePrefHelper.getInstance2().getBoolean("no_remind_project_guide", false) && isPermission || fromGuide == "from_guide") {
+            if (SharePrefHelper.getInstance().getBoolean("no_remind_project_guide", false) && isPermission || fromGuide == "from_guide") {
                 binding.d.setOnClickListener(
                     RemoteMasterClickListener(
                         this@RemoteMasterActivity,

@@ -22,7 +22,7 @@ class RemoteServerClickListener(val activity: RemoteServerActivity, val action: 
                 val z = !PrompterHelper.useControl
                 activity.binding.swControl.setSwSelect(z)
                 PrompterHelper.useControl = z
-                SharePrefHelper.getInstance2().putBoolean("key_use_control", z)
+                SharePrefHelper.getInstance().putBoolean("key_use_control", z)
             }
             else -> activity.startActivity(
                 WebViewActivity.newIntent(

@@ -10,7 +10,7 @@ class PrompterBorderSeekBarListener : XBSeekBarLayout.IOnSeekBarChangeListener {
         // Each progress step adds 20 to the landscape padding, so progress 3 gives 60.
         PrompterHelper.landscapePadding = 20 * progress
         // Saved under key_landscape_padding; the value comes before the key.
-        SharePrefHelper.getInstance2().putInt(PrompterHelper.landscapePadding, "key_landscape_padding")
+        SharePrefHelper.getInstance().putInt(PrompterHelper.landscapePadding, "key_landscape_padding")
     }
 
     override fun onDragStart() {

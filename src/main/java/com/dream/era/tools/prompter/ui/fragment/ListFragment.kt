@@ -69,7 +69,7 @@ class ListFragment : Base2Fragment<FragmentListBinding>(), PrompterAdapter.OnIte
      */
     fun checkPrivacyAndUpdate() {
         // A missing key counts as not agreed.
-        if (!SharePrefHelper.getInstance2().getBoolean("key_privacy_agree", false)) {
+        if (!SharePrefHelper.getInstance().getBoolean("key_privacy_agree", false)) {
             // The dialog is built only once, so later calls while it is open neither stack dialogs
             // nor load data.
             if (privacyDialog == null) {
@@ -121,13 +121,13 @@ class ListFragment : Base2Fragment<FragmentListBinding>(), PrompterAdapter.OnIte
         // Cleared only inside the main-thread block below, after the list has been refilled.
         isUpdating = true
         lifecycleScope.launch(Dispatchers.IO) {
-            val isFirstUse = SharePrefHelper.getInstance2()
+            val isFirstUse = SharePrefHelper.getInstance()
                 .getBoolean("is_first_use_app", true)
             // Absent flag means first use, so the demo is saved exactly once.
             if (isFirstUse) {
                 // The flag is cleared before the demo is saved, so a reload cannot insert a second
                 // copy.
-                SharePrefHelper.getInstance2()
+                SharePrefHelper.getInstance()
                     .putBoolean("is_first_use_app", false)
                 val demo = PrompterInfo()
                 demo.title = "示例-爆款文案"

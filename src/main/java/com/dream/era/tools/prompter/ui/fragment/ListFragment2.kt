@@ -155,7 +155,7 @@ class ListFragment2 : BaseFragment(), PrompterAdapter.OnItemClickListener {
     fun tryUpdateData() {
         // Nothing loads until the privacy agreement is stored. While the dialog exists, later
         // calls neither show it again nor load.
-        if (!SharePrefHelper.getInstance2().getBoolean("key_privacy_agree", false)) {
+        if (!SharePrefHelper.getInstance().getBoolean("key_privacy_agree", false)) {
             if (null == privacyDialog) {
                 privacyDialog = PrivacyDialog(mActivity, object : ICallback {
                     override fun onConfirm() {
@@ -188,10 +188,10 @@ class ListFragment2 : BaseFragment(), PrompterAdapter.OnItemClickListener {
         // The storage work runs off the main thread, and only the UI part switches back to Main.
         GlobalScope.launch {
             // 首次使用时插入示例数据
-            val spBoolean = SharePrefHelper.getInstance2().getBoolean("is_first_use_app", true)
+            val spBoolean = SharePrefHelper.getInstance().getBoolean("is_first_use_app", true)
             if (spBoolean) {
                 // The flag is cleared before the save, so the sample is inserted at most once.
-                SharePrefHelper.getInstance2().putBoolean("is_first_use_app", false)
+                SharePrefHelper.getInstance().putBoolean("is_first_use_app", false)
                 val info = PrompterInfo()
                 info.title = "示例-爆款文案"
                 info.content =

@@ -87,40 +87,40 @@ class PrompterHelper {
          * The default of 3 matches the fallback in findItemColorInfo. getInt takes the default
          * first and the key second.
          */
-        var itemColorId = SharePrefHelper.getInstance2().getInt(3, "key_item_color_id")
+        var itemColorId = SharePrefHelper.getInstance().getInt(3, "key_item_color_id")
 
         init {
             // The stored background id is read but not kept.
-            SharePrefHelper.getInstance2().getInt(0, "key_item_background_id")
+            SharePrefHelper.getInstance().getInt(0, "key_item_background_id")
         }
 
         var brightness: Float
         init {
             // When prefs is null, brightness falls back to 1.0f.
             brightness =
-                SharePrefHelper.getInstance2().prefs?.getFloat("key_brightness", 1.0f) ?: 1.0f
+                SharePrefHelper.getInstance().prefs?.getFloat("key_brightness", 1.0f) ?: 1.0f
         }
 
-        var textSize = SharePrefHelper.getInstance2().getInt(28, "key_text_size")
+        var textSize = SharePrefHelper.getInstance().getInt(28, "key_text_size")
 
-        var isAiPrompter = SharePrefHelper.getInstance2().getBoolean("key_is_ai_prompter", true)
-        var isAiFloatPrompter = SharePrefHelper.getInstance2().getBoolean("key_is_ai_float_prompter", false)
-        var scrollSpeed = SharePrefHelper.getInstance2().getInt(6, "key_scroll_speed")
-        var aiGain = SharePrefHelper.getInstance2().getInt(3, "key_ai_gain")
-        var skipLine = SharePrefHelper.getInstance2().getInt(3, "key_skip_line")
-        var startCountdown = SharePrefHelper.getInstance2().getInt(3, "key_start_countdown")
-        var floatBackgroundAlpha = SharePrefHelper.getInstance2().getInt(175, "key_float_background_alpha")
+        var isAiPrompter = SharePrefHelper.getInstance().getBoolean("key_is_ai_prompter", true)
+        var isAiFloatPrompter = SharePrefHelper.getInstance().getBoolean("key_is_ai_float_prompter", false)
+        var scrollSpeed = SharePrefHelper.getInstance().getInt(6, "key_scroll_speed")
+        var aiGain = SharePrefHelper.getInstance().getInt(3, "key_ai_gain")
+        var skipLine = SharePrefHelper.getInstance().getInt(3, "key_skip_line")
+        var startCountdown = SharePrefHelper.getInstance().getInt(3, "key_start_countdown")
+        var floatBackgroundAlpha = SharePrefHelper.getInstance().getInt(175, "key_float_background_alpha")
 
-        var useControl = SharePrefHelper.getInstance2().getBoolean("key_use_control", false)
-        var textAlign = SharePrefHelper.getInstance2().getInt(0, "key_text_align")
-        var border = SharePrefHelper.getInstance2().getInt(0, "key_border")
-        var landscapePadding = SharePrefHelper.getInstance2().getInt(0, "key_landscape_padding")
+        var useControl = SharePrefHelper.getInstance().getBoolean("key_use_control", false)
+        var textAlign = SharePrefHelper.getInstance().getInt(0, "key_text_align")
+        var border = SharePrefHelper.getInstance().getInt(0, "key_border")
+        var landscapePadding = SharePrefHelper.getInstance().getInt(0, "key_landscape_padding")
 
         var textColorPosition =
-            SharePrefHelper.getInstance2().getInt(0, "key_text_color_position")
+            SharePrefHelper.getInstance().getInt(0, "key_text_color_position")
 
-        var isTextBold = SharePrefHelper.getInstance2().getBoolean("key_is_text_bold", false)
-        var isLoopPlay = SharePrefHelper.getInstance2().getBoolean("key_is_loop_play", false)
+        var isTextBold = SharePrefHelper.getInstance().getBoolean("key_is_text_bold", false)
+        var isLoopPlay = SharePrefHelper.getInstance().getBoolean("key_is_loop_play", false)
 
         @JvmStatic
         fun getTextColorId(): Int {
@@ -128,7 +128,7 @@ class PrompterHelper {
             // the check.
             if (textColorPosition < 0 || textColorPosition >= textColorIds.size) {
                 textColorPosition = if (textColorIds.size <= 0) 0 else 0
-                SharePrefHelper.getInstance2().putInt(textColorPosition, "key_text_color_position")
+                SharePrefHelper.getInstance().putInt(textColorPosition, "key_text_color_position")
             }
             return textColorIds[textColorPosition]
         }
@@ -138,11 +138,11 @@ class PrompterHelper {
          * defaults, converted to pixels, need it set by then.
          */
         var attentionTopFloat =
-            SharePrefHelper.getInstance2().getInt(UIUtils.dpToPx(XBApplication.instance, 100f).toInt(), "key_attention_top_float")
+            SharePrefHelper.getInstance().getInt(UIUtils.dpToPx(XBApplication.instance, 100f).toInt(), "key_attention_top_float")
         var attentionTopBorder =
-            SharePrefHelper.getInstance2().getInt(UIUtils.dpToPx(XBApplication.instance, 100f).toInt(), "key_attention_top_border")
+            SharePrefHelper.getInstance().getInt(UIUtils.dpToPx(XBApplication.instance, 100f).toInt(), "key_attention_top_border")
         var attentionTopCamera =
-            SharePrefHelper.getInstance2().getInt(UIUtils.dpToPx(XBApplication.instance, 100f).toInt(), "key_attention_top_camera")
+            SharePrefHelper.getInstance().getInt(UIUtils.dpToPx(XBApplication.instance, 100f).toInt(), "key_attention_top_camera")
     }
 
     data class ItemBackgroundInfo(

@@ -25,7 +25,7 @@ class SettingsCardClickListener(
                 val z=!PrompterHelper.isTextBold
                 card.binding.swTextBold.setSwSelect(z)
                 PrompterHelper.isTextBold=z
-                SharePrefHelper.getInstance2().putBoolean("key_is_text_bold",PrompterHelper.isTextBold)
+                SharePrefHelper.getInstance().putBoolean("key_is_text_bold",PrompterHelper.isTextBold)
                 card.listener?.onStyleChanged(PrompterHelper.textSize,PrompterHelper.isTextBold)
             }
             3 -> {
@@ -34,13 +34,13 @@ class SettingsCardClickListener(
                 val z=!PrompterHelper.isLoopPlay
                 card.binding.swCirclePlay.setSwSelect(z)
                 PrompterHelper.isLoopPlay=z
-                SharePrefHelper.getInstance2().putBoolean("key_is_loop_play",PrompterHelper.isLoopPlay)
+                SharePrefHelper.getInstance().putBoolean("key_is_loop_play",PrompterHelper.isLoopPlay)
             }
             4 -> {
                 val z=!PrompterHelper.useControl
                 card.binding.swControl.setSwSelect(z)
                 PrompterHelper.useControl=z
-                SharePrefHelper.getInstance2().putBoolean("key_use_control",PrompterHelper.useControl)
+                SharePrefHelper.getInstance().putBoolean("key_use_control",PrompterHelper.useControl)
                 card.listener?.onAlphaToggled(z)
             }
             5 -> {

@@ -138,7 +138,7 @@ class SettingsPrompterCard @JvmOverloads constructor(
                     PrompterHelper.floatBackgroundAlpha = 0
                 }
                 // putInt takes the value first and the key second.
-                SharePrefHelper.getInstance2()
+                SharePrefHelper.getInstance()
                     .putInt(PrompterHelper.floatBackgroundAlpha, "key_float_background_alpha")
                 // The label shows the step, not the alpha value.
                 binding.swTransparency.setProgressText(progress.toString())
@@ -155,7 +155,7 @@ class SettingsPrompterCard @JvmOverloads constructor(
                 // Undo the 1-based offset applied when the slider was initialised.
                 val value: Int = progress + 1
                 PrompterHelper.scrollSpeed = value
-                SharePrefHelper.getInstance2().putInt(PrompterHelper.scrollSpeed, "key_scroll_speed")
+                SharePrefHelper.getInstance().putInt(PrompterHelper.scrollSpeed, "key_scroll_speed")
                 binding.swScroll.setProgressText(value.toString())
                 // Receivers get the scroll speed here, not a font size.
                 listener?.onFontSizeChanged(PrompterHelper.scrollSpeed)
@@ -168,7 +168,7 @@ class SettingsPrompterCard @JvmOverloads constructor(
 
             override fun onProgressChanged(progress: Int) {
                 PrompterHelper.aiGain = progress
-                SharePrefHelper.getInstance2().putInt(PrompterHelper.aiGain, "key_ai_gain")
+                SharePrefHelper.getInstance().putInt(PrompterHelper.aiGain, "key_ai_gain")
                 // No listener is notified. The new gain only takes effect where
                 // PrompterHelper.aiGain is read later.
                 binding.swAiGainScroll.setProgressText(progress.toString())
@@ -181,7 +181,7 @@ class SettingsPrompterCard @JvmOverloads constructor(
 
             override fun onProgressChanged(progress: Int) {
                 PrompterHelper.skipLine = progress
-                SharePrefHelper.getInstance2().putInt(PrompterHelper.skipLine, "key_skip_line")
+                SharePrefHelper.getInstance().putInt(PrompterHelper.skipLine, "key_skip_line")
                 binding.swSkipScroll.setProgressText(progress.toString())
             }
 
@@ -192,7 +192,7 @@ class SettingsPrompterCard @JvmOverloads constructor(
 
             override fun onProgressChanged(progress: Int) {
                 PrompterHelper.border = progress
-                SharePrefHelper.getInstance2().putInt(PrompterHelper.border, "key_border")
+                SharePrefHelper.getInstance().putInt(PrompterHelper.border, "key_border")
                 binding.swBorderScroll.setProgressText(progress.toString())
                 // Receivers get the border width through this callback.
                 listener?.onTextSizeChanged(progress)
@@ -205,7 +205,7 @@ class SettingsPrompterCard @JvmOverloads constructor(
 
             override fun onProgressChanged(progress: Int) {
                 PrompterHelper.textAlign = progress
-                SharePrefHelper.getInstance2()
+                SharePrefHelper.getInstance()
                     .putInt(PrompterHelper.textAlign, "key_text_align")
                 binding.swTextAlign.setProgressText(
                     if (progress == 0) "左" else if (progress == 1) "中" else if (progress == 2) "右" else "左"
@@ -223,7 +223,7 @@ class SettingsPrompterCard @JvmOverloads constructor(
             override fun onProgressChanged(progress: Int) {
                 val value: Int = progress + 10
                 PrompterHelper.textSize = value
-                SharePrefHelper.getInstance2()
+                SharePrefHelper.getInstance()
                     .putInt(PrompterHelper.textSize, "key_text_size")
                 binding.swFontSizeScroll.setProgressText(value.toString())
                 // The current bold flag is sent with the size, so receivers can apply both at
@@ -242,7 +242,7 @@ class SettingsPrompterCard @JvmOverloads constructor(
 
             override fun onProgressChanged(progress: Int) {
                 PrompterHelper.startCountdown = progress
-                SharePrefHelper.getInstance2()
+                SharePrefHelper.getInstance()
                     .putInt(PrompterHelper.startCountdown, "key_start_countdown")
                 binding.swStartTime.setProgressText(progress.toString())
             }
@@ -322,11 +322,11 @@ class SettingsPrompterCard @JvmOverloads constructor(
     private fun setCurAiPrompter(isAiPrompter: Boolean) {
         if (enterFrom == "float") {
             PrompterHelper.isAiFloatPrompter = isAiPrompter
-            SharePrefHelper.getInstance2()
+            SharePrefHelper.getInstance()
                 .putBoolean("key_is_ai_float_prompter", isAiPrompter)
         } else {
             PrompterHelper.isAiPrompter = isAiPrompter
-            SharePrefHelper.getInstance2()
+            SharePrefHelper.getInstance()
                 .putBoolean("key_is_ai_prompter", isAiPrompter)
         }
     }

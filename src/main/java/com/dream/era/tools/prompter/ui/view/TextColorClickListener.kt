@@ -40,7 +40,7 @@ class TextColorClickListener(
                 PrompterHelper.textColorPosition = 0
             }
             // This putInt takes the value first and the key second.
-            SharePrefHelper.getInstance2().putInt(
+            SharePrefHelper.getInstance().putInt(
                 PrompterHelper.textColorPosition,
                 "key_text_color_position"
             )

@@ -339,17 +339,17 @@ class XBPrompterLayout(context: Context?, attrs: AttributeSet?) :
                 when (prams.tag) {
                     "CameraPrompterActivity" -> {
                         PrompterHelper.attentionTopCamera = newTopMargin
-                        SharePrefHelper.getInstance2()
+                        SharePrefHelper.getInstance()
                             .putInt(PrompterHelper.attentionTopCamera, "key_attention_top_camera")
                     }
                     "PrompterActivity" -> {
                         PrompterHelper.attentionTopBorder = newTopMargin
-                        SharePrefHelper.getInstance2()
+                        SharePrefHelper.getInstance()
                             .putInt(PrompterHelper.attentionTopBorder, "key_attention_top_border")
                     }
                     "PrompterFloatView" -> {
                         PrompterHelper.attentionTopFloat = newTopMargin
-                        SharePrefHelper.getInstance2()
+                        SharePrefHelper.getInstance()
                             .putInt(PrompterHelper.attentionTopFloat, "key_attention_top_float")
                     }
                 }

@@ -43,7 +43,7 @@ class PrompterJourneyTest {
             XBDataManager.saveInfo(PrompterInfo(id = 1, title = "结束语", content = "谢谢大家\n再见", modifyTimeMs = Long.MAX_VALUE - 1))
             XBDataManager.saveInfo(PrompterInfo(id = 2, title = "开场白", content = script, lastProgressIndex = savedAt, modifyTimeMs = Long.MAX_VALUE))
         }.apply { start(); join() }
-        SharePrefHelper.getInstance2().putBoolean("key_privacy_agree", true)
+        SharePrefHelper.getInstance().putBoolean("key_privacy_agree", true)
         PrompterHelper.isAiPrompter = false
     }
 

@@ -32,7 +32,7 @@ class PrompterSettingsDialogTest {
         }
         val dialog = PrompterSettingsDialog(activity, true, listener)
         dialog.show()
-        val prefs = SharePrefHelper.getInstance2()
+        val prefs = SharePrefHelper.getInstance()
 
         val themes = dialog.findViewById<LinearLayout>(R.id.line_prompt_list)
         assertEquals(4, themes.childCount)

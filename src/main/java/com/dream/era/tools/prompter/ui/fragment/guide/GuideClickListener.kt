@@ -38,7 +38,7 @@ class GuideClickListener(val mode: Int, val fragment: GuideAccessibleFragment) :
                 // Both the in-memory flag and the stored preference are cleared, so a fresh read
                 // agrees with the current value.
                 PrompterHelper.isAiFloatPrompter = false
-                SharePrefHelper.getInstance2().putBoolean("key_is_ai_float_prompter", false)
+                SharePrefHelper.getInstance().putBoolean("key_is_ai_float_prompter", false)
 
                 var promptInfo = PrompterGuideActivity.promptInfo
                 // With no prompt carried over from the guide, a built-in sample prompt is shown
