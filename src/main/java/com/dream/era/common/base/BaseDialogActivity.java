@@ -76,7 +76,7 @@ public abstract class BaseDialogActivity extends FragmentActivity implements NoV
             // draws under the status bar.
             window.addFlags(Integer.MIN_VALUE);
             window.getDecorView().setSystemUiVisibility(1280);
-            int navigationBarColor = UIUtils.getColor2(2131035078);
+            int navigationBarColor = UIUtils.getColor(2131035078);
             window.setNavigationBarColor(navigationBarColor);
             window.setStatusBarColor(0);
         }

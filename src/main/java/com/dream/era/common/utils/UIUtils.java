@@ -21,10 +21,6 @@ public class UIUtils {
         return ContextCompat.getColor(CommonManager.context, resId);
     }
 
-    public static int getColor2(int resId) {
-        return ContextCompat.getColor(CommonManager.context, resId);
-    }
-
     public static float dpToPx(Context context, float dp) {
         return dp * context.getResources().getDisplayMetrics().density;
     }

@@ -99,12 +99,12 @@ class ListFloatView(private val context: Context, private val prompterInfo: Prom
 
         // 设置颜色
         val itemColorInfo = PrompterHelper.findItemColorInfo(PrompterHelper.itemColorId)
-        headerLayout?.setBackgroundColor(UIUtils.getColor2(itemColorInfo.dialogColorId))
+        headerLayout?.setBackgroundColor(UIUtils.getColor(itemColorInfo.dialogColorId))
         if (itemColorInfo.isDarkModel) {
-            dividerView?.setBackgroundColor(UIUtils.getColor2(R.color.dialog_divider_dark))
+            dividerView?.setBackgroundColor(UIUtils.getColor(R.color.dialog_divider_dark))
             iconImage?.isSelected = true
         } else {
-            dividerView?.setBackgroundColor(UIUtils.getColor2(R.color.dialog_divider));
+            dividerView?.setBackgroundColor(UIUtils.getColor(R.color.dialog_divider));
             PrompterHelper.findItemColorInfo(PrompterHelper.itemColorId)
             iconImage?.isSelected = false
         }

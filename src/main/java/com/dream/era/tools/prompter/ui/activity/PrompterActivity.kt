@@ -148,10 +148,10 @@ class PrompterActivity : BaseActivity(), PrompterSettingsDialog.IUpdateSettingsL
         prams.bgColorId=colors.prompterBgColorId
         prams.isDarkModel=colors.isDarkModel
         prompterLayout!!.updatePrams(prams,false)
-        window.statusBarColor = UIUtils.getColor2(colors.dialogColorId)
-        topLayout?.setBackgroundColor(UIUtils.getColor2(colors.dialogColorId))
-        contentLayout?.setBackgroundColor(UIUtils.getColor2(colors.dialogColorId))
-        getSpeedLayout().setBackgroundColor(UIUtils.getColor2(colors.dialogColorId))
+        window.statusBarColor = UIUtils.getColor(colors.dialogColorId)
+        topLayout?.setBackgroundColor(UIUtils.getColor(colors.dialogColorId))
+        contentLayout?.setBackgroundColor(UIUtils.getColor(colors.dialogColorId))
+        getSpeedLayout().setBackgroundColor(UIUtils.getColor(colors.dialogColorId))
         if (colors.isDarkModel) {
             //夜间模式
             Logger.debug(TAG, "updateItemColor() 夜间模式")
@@ -644,7 +644,7 @@ class PrompterActivity : BaseActivity(), PrompterSettingsDialog.IUpdateSettingsL
         if (isPlay) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
             val colors = PrompterHelper.findItemColorInfo(PrompterHelper.itemColorId)
-            window.statusBarColor = UIUtils.getColor2(colors.dialogColorId)
+            window.statusBarColor = UIUtils.getColor(colors.dialogColorId)
         } else {
             window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         }

@@ -66,12 +66,12 @@ class PrompterDocumentDialog(
 
         // Styling
         val itemInfo: PrompterHelper.ItemColorInfo = PrompterHelper.findItemColorInfo(PrompterHelper.itemColorId)
-        llContainer?.setBackgroundColor(UIUtils.getColor2(itemInfo.dialogColorId))
+        llContainer?.setBackgroundColor(UIUtils.getColor(itemInfo.dialogColorId))
 
         if (itemInfo.isDarkModel) {
-            topView?.setBackgroundColor(UIUtils.getColor2(R.color.color_alpha_white_20))
+            topView?.setBackgroundColor(UIUtils.getColor(R.color.color_alpha_white_20))
         } else {
-            topView?.setBackgroundColor(UIUtils.getColor2(R.color.color_alpha_black_10))
+            topView?.setBackgroundColor(UIUtils.getColor(R.color.color_alpha_black_10))
 
             val infoNew: PrompterHelper.ItemColorInfo = PrompterHelper.findItemColorInfo(PrompterHelper.itemColorId)
         }

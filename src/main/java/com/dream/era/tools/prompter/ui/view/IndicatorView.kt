@@ -42,12 +42,12 @@ class IndicatorView @JvmOverloads constructor(context: Context, attrs: Attribute
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.attrsGroup2)
         val selectedColor = typedArray.getColor(
             R.styleable.attrsGroup2_selected_color,
-            UIUtils.getColor2(R.color.colorPrimary)
+            UIUtils.getColor(R.color.colorPrimary)
         )
         val unselectedColor =
             typedArray.getColor(
                 R.styleable.attrsGroup2_unselected_color,
-                UIUtils.getColor2(R.color.gray)
+                UIUtils.getColor(R.color.gray)
             )
         typedArray.recycle()
 

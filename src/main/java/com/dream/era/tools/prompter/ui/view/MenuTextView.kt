@@ -15,9 +15,9 @@ class MenuTextView protected constructor() :
     override fun setSelected(value: Boolean) {
         super.setSelected(value)
         if (value) {
-            setTextColor(UIUtils.getColor2(R.color.text_color_highlight))
+            setTextColor(UIUtils.getColor(R.color.text_color_highlight))
         } else {
-            setTextColor(UIUtils.getColor2(R.color.text_color))
+            setTextColor(UIUtils.getColor(R.color.text_color))
         }
     }
 }

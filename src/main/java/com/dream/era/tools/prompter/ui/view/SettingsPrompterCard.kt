@@ -345,11 +345,11 @@ class SettingsPrompterCard @JvmOverloads constructor(
         tmp.shape = GradientDrawable.RECTANGLE
         tmp.cornerRadius = radius
         //fill color
-        tmp.setColor(UIUtils.getColor2(backgroundColor))
+        tmp.setColor(UIUtils.getColor(backgroundColor))
 
         if (isSelected) {
             //border color
-            tmp.setStroke(UIUtils.dpToPx(context, 1.5f).toInt(), UIUtils.getColor2(borderColor))
+            tmp.setStroke(UIUtils.dpToPx(context, 1.5f).toInt(), UIUtils.getColor(borderColor))
         }
         return tmp
     }
@@ -369,11 +369,11 @@ class SettingsPrompterCard @JvmOverloads constructor(
     fun applyTheme() {
         val colorInfo = PrompterHelper.findItemColorInfo(PrompterHelper.itemColorId)
 
-        binding.clRootPromptList.setBackgroundColor(UIUtils.getColor2(colorInfo.dialogColorId))
+        binding.clRootPromptList.setBackgroundColor(UIUtils.getColor(colorInfo.dialogColorId))
         binding.myDialogAlphaSelect.isSelected = colorInfo.isDarkModel
         val tmpColor = PrompterHelper.findItemColorInfo(PrompterHelper.itemColorId).seekBarBallColor
         if (colorInfo.isDarkModel) {
-            binding.vPromptListLine0.setBackgroundColor(UIUtils.getColor2(R.color.color282828))
+            binding.vPromptListLine0.setBackgroundColor(UIUtils.getColor(R.color.color282828))
             binding.swFontSizeScroll.setDarkModel(true)
             binding.swStartTime.setDarkModel(true)
             binding.swTransparency.setDarkModel(true)
@@ -388,7 +388,7 @@ class SettingsPrompterCard @JvmOverloads constructor(
             binding.swTextBold.setDarkModel(true)
             binding.swControl.setDarkModel(true)
         } else {
-            binding.vPromptListLine0.setBackgroundColor(UIUtils.getColor2(R.color.color2804020))
+            binding.vPromptListLine0.setBackgroundColor(UIUtils.getColor(R.color.color2804020))
             binding.swFontSizeScroll.setSeekBallColor(tmpColor)
             binding.swStartTime.setSeekBallColor(tmpColor)
             binding.swTransparency.setSeekBallColor(tmpColor)

@@ -83,7 +83,7 @@ class XBPrompterLayout(context: Context?, attrs: AttributeSet?) :
             )
             return GradientDrawable().apply {
                 this.cornerRadii = radii
-                setColor(UIUtils.getColor2(colorId))
+                setColor(UIUtils.getColor(colorId))
             }
         }
     }
@@ -192,7 +192,7 @@ class XBPrompterLayout(context: Context?, attrs: AttributeSet?) :
 
 
     init {
-        ForegroundColorSpan(UIUtils.getColor2(R.color.color_global_dark))
+        ForegroundColorSpan(UIUtils.getColor(R.color.color_global_dark))
 
         setWillNotDraw(false)
         LayoutInflater.from(getContext())
@@ -982,7 +982,7 @@ class XBPrompterLayout(context: Context?, attrs: AttributeSet?) :
     fun applyPrams() {
         scrollView.setAiPrompter(aiMode)
         scrollView.setSpeed(prams.scrollSpeed)
-        scrollView.setBackgroundColor(UIUtils.getColor2(prams.bgColorId))
+        scrollView.setBackgroundColor(UIUtils.getColor(prams.bgColorId))
         scrollView.background.alpha = prams.bgAlpha
 
         textView.textSize = prams.textSize.toFloat()
@@ -991,7 +991,7 @@ class XBPrompterLayout(context: Context?, attrs: AttributeSet?) :
         } else {
             Typeface.create(textView.typeface, Typeface.NORMAL)
         }
-        textView.setTextColor(UIUtils.getColor2(prams.textColorId))
+        textView.setTextColor(UIUtils.getColor(prams.textColorId))
         // `landscapePadding/50` of the view width is added to each side. For example, 5 with width
         // 1000 adds 100px. Before layout the width is 0, so nothing is added.
         val changePadding = (prams.landscapePadding.toFloat() / 50 * width).toInt()

@@ -149,7 +149,7 @@ class XBSeekBarLayout(context: Context?, attributeSet: AttributeSet?) : Relative
         shapeDrawable.shape = GradientDrawable.RECTANGLE
         shapeDrawable.cornerRadius = corner //设置圆角半径
 
-        shapeDrawable.setColor(UIUtils.getColor2(color)) //设置背景色
+        shapeDrawable.setColor(UIUtils.getColor(color)) //设置背景色
         return shapeDrawable
     }
 
@@ -166,7 +166,7 @@ class XBSeekBarLayout(context: Context?, attributeSet: AttributeSet?) : Relative
         // top-left, top-right, bottom-right, bottom-left
         shapeDrawable.cornerRadii = corners //设置圆角半径，分别设置四个角的尺寸
 
-        shapeDrawable.setColor(UIUtils.getColor2(color)) //设置背景色
+        shapeDrawable.setColor(UIUtils.getColor(color)) //设置背景色
         return shapeDrawable
     }
 
@@ -311,9 +311,9 @@ class XBSeekBarLayout(context: Context?, attributeSet: AttributeSet?) : Relative
                 )
             progressTextView?.background = GradientDrawable().apply {
                 shape = GradientDrawable.OVAL
-                setColor(UIUtils.getColor2(R.color.color_ff635563))
+                setColor(UIUtils.getColor(R.color.color_ff635563))
             }
-            progressTextView?.setTextColor(UIUtils.getColor2(R.color.color_ffd6bdd6))
+            progressTextView?.setTextColor(UIUtils.getColor(R.color.color_ffd6bdd6))
             // A dark icon id of 0 keeps whatever icon is currently shown.
             if (startIconDark != 0) {
                 startImageView?.setImageResource(startIconDark)
@@ -321,8 +321,8 @@ class XBSeekBarLayout(context: Context?, attributeSet: AttributeSet?) : Relative
             if (endIconDark != 0) {
                 endImageView?.setImageResource(endIconDark)
             }
-            startTextView?.setTextColor(UIUtils.getColor2(R.color.color_ff8D7B8D))
-            endTextView?.setTextColor(UIUtils.getColor2(R.color.color_ff8D7B8D))
+            startTextView?.setTextColor(UIUtils.getColor(R.color.color_ff8D7B8D))
+            endTextView?.setTextColor(UIUtils.getColor(R.color.color_ff8D7B8D))
         } else {
             container?.background = createCornerDrawable(R.color.white, corner)
             thumb?.background = createCornerRadiiDrawable(
@@ -331,17 +331,17 @@ class XBSeekBarLayout(context: Context?, attributeSet: AttributeSet?) : Relative
             )
             progressTextView?.background = GradientDrawable().apply {
                 shape = GradientDrawable.OVAL
-                setColor(UIUtils.getColor2(R.color.color_fff5deff))
+                setColor(UIUtils.getColor(R.color.color_fff5deff))
             }
-            progressTextView?.setTextColor(UIUtils.getColor2(R.color.color_ff63496B))
+            progressTextView?.setTextColor(UIUtils.getColor(R.color.color_ff63496B))
             if (startIcon != 0) {
                 startImageView?.setImageResource(startIcon)
             }
             if (endIcon != 0) {
                 endImageView?.setImageResource(endIcon)
             }
-            startTextView?.setTextColor(UIUtils.getColor2(R.color.color_ff62496B))
-            endTextView?.setTextColor(UIUtils.getColor2(R.color.color_ff62496B))
+            startTextView?.setTextColor(UIUtils.getColor(R.color.color_ff62496B))
+            endTextView?.setTextColor(UIUtils.getColor(R.color.color_ff62496B))
         }
     }
 
@@ -357,7 +357,7 @@ class XBSeekBarLayout(context: Context?, attributeSet: AttributeSet?) : Relative
         setDarkModel(false)
         progressTextView!!.background = GradientDrawable().apply {
             shape = GradientDrawable.OVAL
-            setColor(UIUtils.getColor2(color))
+            setColor(UIUtils.getColor(color))
         }
     }
 
