@@ -332,7 +332,7 @@ class SettingsPrompterCard @JvmOverloads constructor(
     }
 
     /**
-     * Both colours are resource ids, resolved through UIUtils.getColor2. Only a selected item gets
+     * Both colours are resource ids, resolved through UIUtils.getColor. Only a selected item gets
      * the 1.5dp stroke; unselected items are fill only.
      */
     fun createItemBackground(
