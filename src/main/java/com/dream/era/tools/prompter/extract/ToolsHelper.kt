@@ -176,13 +176,13 @@ object ToolsHelper {
                 // Forwards to the snackbar's callback first, then either opens the selector or
                 // reports code 102.
                 val permissionCallback = object : PermissionManager.OnRequestPermissionsCallback {
-                    override fun onGranted2(requestCode2: Int) {
-                        callback.onGranted2(requestCode2)
+                    override fun onGranted(requestCode2: Int) {
+                        callback.onGranted(requestCode2)
                         openFileSelector(activity, requestCode)
                     }
 
-                    override fun onDenied2(permission: String) {
-                        callback.onDenied2(permission)
+                    override fun onDenied(permission: String) {
+                        callback.onDenied(permission)
                         PermissionManager.tryShowPermissionDialog(activity, arrayOf(permission))
                         listener.onError(102, "permission denied", null)
                     }

@@ -769,11 +769,11 @@ class PrompterFloatView(application: XBApplication) : BaseFloatView(),
                         GetPermissionEmptyActivity.requestCode = 101
                         GetPermissionEmptyActivity.callback =
                             object : PermissionManager.OnRequestPermissionsCallback {
-                                override fun onGranted2(requestCode: Int) {
+                                override fun onGranted(requestCode: Int) {
                                     guideConfirmLayout?.setVisibility(View.GONE)
                                 }
 
-                                override fun onDenied2(permission: String) {
+                                override fun onDenied(permission: String) {
                                     guideConfirmLayout?.setVisibility(View.GONE)
                                 }
                             }

@@ -5,12 +5,12 @@ package com.dream.era.tools.prompter.permission;
  */
 class PermissionHelper$2 implements PermissionManager.OnRequestPermissionsCallback {
     @Override
-    public final void onGranted2(int requestCode) {
+    public final void onGranted(int requestCode) {
 
     }
 
     @Override
-    public final void onDenied2(String permissionDenied) {
+    public final void onDenied(String permissionDenied) {
         PermissionManager.tryShowPermissionDialog(null, null);
     }
 }

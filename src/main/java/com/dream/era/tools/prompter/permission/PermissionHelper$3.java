@@ -18,19 +18,19 @@ class PermissionHelper$3 implements PermissionManager.OnRequestPermissionsCallba
     }
 
     @Override
-    public final void onGranted2(int requestCode) {
+    public final void onGranted(int requestCode) {
         Logger.info("PermissionHelper", "tryShowStorageAndAudioPermission() onGranted() 有权限了直接开始");
         if (this.callback != null) {
-            this.callback.onGranted2(requestCode);
+            this.callback.onGranted(requestCode);
         }
     }
 
     @Override
-    public final void onDenied2(String permissionDenied) {
+    public final void onDenied(String permissionDenied) {
         Logger.info("PermissionHelper", "tryShowStorageAndAudioPermission() onDenied() 授权失败，引导去设置里开启权限");
         // The caller is told about the denial before the settings dialog is shown.
         if (this.callback != null) {
-            this.callback.onDenied2(permissionDenied);
+            this.callback.onDenied(permissionDenied);
         }
 
         // Only the single denied permission is described in the dialog.

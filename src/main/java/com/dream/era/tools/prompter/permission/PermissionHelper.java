@@ -74,7 +74,7 @@ public class PermissionHelper {
             Logger.info("PermissionHelper", "tryShowStorageAndAudioPermission() 本来有权限 检查悬浮窗");
             // Already granted, so no system prompt appears. callback gets REQUEST_CODE at once and
             // must be non-null here, unlike the wrapper path, which checks for null.
-            callback.onGranted2(PermissionManager.REQUEST_CODE);
+            callback.onGranted(PermissionManager.REQUEST_CODE);
         }
     }
 
@@ -106,7 +106,7 @@ public class PermissionHelper {
             PermissionManager.getInstance().requestPermissions2(activity, permissions, new PermissionHelper$3(activity, callback));
         } else {
             Logger.info("PermissionHelper", "tryShowStorageAndAudioPermission() 本来有权限 检查悬浮窗");
-            callback.onGranted2(PermissionManager.REQUEST_CODE);
+            callback.onGranted(PermissionManager.REQUEST_CODE);
         }
     }
 }

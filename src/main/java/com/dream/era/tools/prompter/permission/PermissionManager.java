@@ -216,7 +216,7 @@ public class PermissionManager {
 
         OnRequestPermissionsCallback callback = callbackRef.get();
         if (callback != null) {
-            callback.onDenied2(permissionDenied);
+            callback.onDenied(permissionDenied);
             callbackRef.clear();
         }
     }
@@ -232,7 +232,7 @@ public class PermissionManager {
 
         OnRequestPermissionsCallback callback = callbackRef.get();
         if (callback != null) {
-            callback.onGranted2(requestCode);
+            callback.onGranted(requestCode);
             callbackRef.clear();
         }
     }
@@ -259,12 +259,12 @@ public class PermissionManager {
 
 
     /**
-     * onGranted2 receives the request code. onDenied2 receives one denied permission name.
+     * onGranted receives the request code. onDenied receives one denied permission name.
      */
     public interface OnRequestPermissionsCallback {
-        void onGranted2(int permissionId);
+        void onGranted(int permissionId);
 
 
-        void onDenied2(String permissionDenied);
+        void onDenied(String permissionDenied);
     }
 }

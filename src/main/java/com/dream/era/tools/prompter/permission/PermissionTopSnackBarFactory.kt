@@ -82,11 +82,11 @@ object PermissionTopSnackBarFactory : PermissionManager.OnRequestPermissionsCall
 		listener!!.onOk(this)
 	}
 
-	override fun onGranted2(code: Int) {
+	override fun onGranted(code: Int) {
 		dismissSnackbar()
 	}
 
-	override fun onDenied2(permission: String) {
+	override fun onDenied(permission: String) {
 		dismissSnackbar()
 	}
 }

@@ -46,8 +46,8 @@ public class PermissionFlowTest {
         PermissionTopSnackBarFactory.INSTANCE.showPermissionSnackBar(activity, "麦克风", "用于跟读",
                 callback -> PermissionHelper.tryShowStorageAndAudioPermission2(activity,
                         new PermissionManager.OnRequestPermissionsCallback() {
-                            @Override public void onGranted2(int code) { callback.onGranted2(code); }
-                            @Override public void onDenied2(String p) { denied.add(p); callback.onDenied2(p); }
+                            @Override public void onGranted(int code) { callback.onGranted(code); }
+                            @Override public void onDenied(String p) { denied.add(p); callback.onDenied(p); }
                         }));
         ShadowLooper.idleMainLooper();
         TextView title = activity.findViewById(R.id.permission_title);
@@ -75,8 +75,8 @@ public class PermissionFlowTest {
     public void emptyPageRequestsMicrophoneAndReportsGrantOrDenial() {
         List<String> results = new ArrayList<>();
         GetPermissionEmptyActivity.Companion.setCallback(new PermissionManager.OnRequestPermissionsCallback() {
-            @Override public void onGranted2(int code) { results.add("granted " + code); }
-            @Override public void onDenied2(String p) { results.add("denied " + p); }
+            @Override public void onGranted(int code) { results.add("granted " + code); }
+            @Override public void onDenied(String p) { results.add("denied " + p); }
         });
         String[] mic = {Manifest.permission.RECORD_AUDIO};
 

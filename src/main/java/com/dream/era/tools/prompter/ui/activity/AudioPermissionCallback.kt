@@ -8,19 +8,19 @@ import com.dream.era.tools.prompter.permission.PermissionManager.OnRequestPermis
  */
 internal class AudioPermissionCallback(private val callback: PermissionRequestCallback?) :
     OnRequestPermissionsCallback {
-    override fun onGranted2(requestCode: Int) {
+    override fun onGranted(requestCode: Int) {
         Logger.d(
             "GetPermissionEmptyActivity",
             "tryShowStorageAndAudioPermission() onGranted() 有权限了直接开始"
         )
-        callback?.onGranted2(requestCode)
+        callback?.onGranted(requestCode)
     }
 
-    override fun onDenied2(permission: String) {
+    override fun onDenied(permission: String) {
         Logger.d(
             "GetPermissionEmptyActivity",
             "tryShowStorageAndAudioPermission() onDenied() 授权失败，引导去设置里开启权限"
         )
-        callback?.onDenied2(permission)
+        callback?.onDenied(permission)
     }
 }

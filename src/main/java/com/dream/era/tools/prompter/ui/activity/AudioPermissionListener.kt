@@ -17,16 +17,16 @@ class AudioPermissionListener(private val activity: ProjectGuideActivity) : IPer
         PermissionHelper.tryShowStorageAndAudioPermission2(activity, object : PermissionManager.OnRequestPermissionsCallback {
             // The caller's callback is told first. Denial leaves the guide open and only shows a
             // toast.
-            override fun onDenied2(permission: String) {
-                callback.onDenied2(permission)
+            override fun onDenied(permission: String) {
+                callback.onDenied(permission)
                 Logger.d("ProjectGuideActivity", "Audio permission denied: $permission")
                 // 权限未授予时，显示Toast提示
                 UIUtils.showToast("AI提词，需要录音权限才能试用")
             }
             
             // The guide is exited only after the permission has been granted.
-            override fun onGranted2(code: Int) {
-                callback.onGranted2(code)
+            override fun onGranted(code: Int) {
+                callback.onGranted(code)
                 Logger.d("ProjectGuideActivity", "Audio permission granted")
                 activity.exitGuide()
             }

@@ -11,7 +11,7 @@ class PermissionDialogClickListener(
     private val activity: GetPermissionEmptyActivity
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        GetPermissionEmptyActivity.callback?.onDenied2(permission)
+        GetPermissionEmptyActivity.callback?.onDenied(permission)
         activity.finish()
     }
 }

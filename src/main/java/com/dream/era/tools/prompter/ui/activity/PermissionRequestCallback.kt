@@ -9,15 +9,15 @@ import com.dream.era.tools.prompter.permission.PermissionManager.OnRequestPermis
  */
 internal class PermissionRequestCallback(private val activity: GetPermissionEmptyActivity) :
     OnRequestPermissionsCallback {
-    override fun onGranted2(requestCode: Int) {
-        GetPermissionEmptyActivity.callback?.onGranted2(requestCode)
+    override fun onGranted(requestCode: Int) {
+        GetPermissionEmptyActivity.callback?.onGranted(requestCode)
         activity.finish()
     }
 
     /**
      * Retries the request for the single denied permission only.
      */
-    override fun onDenied2(permission: String) {
+    override fun onDenied(permission: String) {
         PermissionManager.tryShowPermissionDialogFromEmptyActivity(
             activity,
             arrayOf(permission),

@@ -256,13 +256,13 @@ class PrompterActivity : BaseActivity(), PrompterSettingsDialog.IUpdateSettingsL
                             object :IPermissionListener{
                                 override fun onOk(callback: PermissionManager.OnRequestPermissionsCallback) {
                                     PermissionHelper.tryShowStorageAndAudioPermission2(this@PrompterActivity, object :PermissionManager.OnRequestPermissionsCallback{
-                                        override fun onGranted2(requestCode: Int) {
-                                            callback.onGranted2(requestCode)
+                                        override fun onGranted(requestCode: Int) {
+                                            callback.onGranted(requestCode)
                                             prompterLayout!!.setPlayPrompter(true)
                                         }
 
-                                        override fun onDenied2(permission: String) {
-                                            callback.onDenied2(permission)
+                                        override fun onDenied(permission: String) {
+                                            callback.onDenied(permission)
                                         }
 
                                     })

@@ -77,15 +77,15 @@ class RemoteClientActivity : BaseActivity() {
                                 override fun onOk(callback: PermissionManager.OnRequestPermissionsCallback) {
                                     PermissionHelper.tryShowStorageAndAudioPermission2(
                                         activity, object : PermissionManager.OnRequestPermissionsCallback {
-                                            override fun onDenied2(permission: String?) {
-                                                callback.onDenied2(permission)
+                                            override fun onDenied(permission: String?) {
+                                                callback.onDenied(permission)
                                             }
 
-                                            override fun onGranted2(requestCode: Int) {
+                                            override fun onGranted(requestCode: Int) {
                                                 // The outer callback is told first, then the whole
                                                 // connect flow starts again with the same field
                                                 // contents.
-                                                callback.onGranted2(requestCode)
+                                                callback.onGranted(requestCode)
                                                 doClick()
                                             }
                                         })

@@ -499,8 +499,8 @@ class RemoteMasterActivity : BaseActivity(), IAICallback {
                                 PermissionHelper.tryShowStorageAndAudioPermission2(
                                     this@RemoteMasterActivity,
                                     object : PermissionManager.OnRequestPermissionsCallback {
-                                        override fun onDenied2(denyType: String?) {
-                                            callback.onDenied2(denyType)
+                                        override fun onDenied(denyType: String?) {
+                                            callback.onDenied(denyType)
                                             Logger.info(
                                                 "RemoteMasterActivity",
                                                 "Audio permission denied: $denyType"
@@ -509,8 +509,8 @@ class RemoteMasterActivity : BaseActivity(), IAICallback {
                                             UIUtils.showToast("需要录音权限才能使用此功能")
                                         }
 
-                                        override fun onGranted2(permissionType: Int) {
-                                            callback.onGranted2(permissionType)
+                                        override fun onGranted(permissionType: Int) {
+                                            callback.onGranted(permissionType)
                                             Logger.info(
                                                 "RemoteMasterActivity",
                                                 "Audio permission granted"

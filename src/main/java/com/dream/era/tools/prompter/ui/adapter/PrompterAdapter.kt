@@ -276,14 +276,14 @@ class PrompterAdapter(
                                         PermissionHelper.tryShowCameraAndAudioAndStorageCallbackPermission2(
                                             (context as Activity),
                                             object : PermissionManager.OnRequestPermissionsCallback {
-                                                override fun onDenied2(remindFlag: String?) {
-                                                    callback.onDenied2(remindFlag)
+                                                override fun onDenied(remindFlag: String?) {
+                                                    callback.onDenied(remindFlag)
                                                 }
 
                                                 // Passes the grant on to the snackbar's callback
                                                 // before opening the camera screen.
-                                                override fun onGranted2(type: Int) {
-                                                    callback.onGranted2(type)
+                                                override fun onGranted(type: Int) {
+                                                    callback.onGranted(type)
                                                     context.startActivity(
                                                         CameraPrompterActivity.createIntent(
                                                             context,

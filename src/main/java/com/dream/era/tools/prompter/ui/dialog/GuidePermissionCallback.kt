@@ -9,12 +9,12 @@ import com.dream.era.tools.prompter.permission.PermissionManager
  */
 class GuidePermissionCallback(private val activity: GuidePermissionActivityDialog) : PermissionManager.OnRequestPermissionsCallback {
 
-    override fun onGranted2(requestCode: Int) {
+    override fun onGranted(requestCode: Int) {
         Logger.info("GuidePermissionActivityDialog", "授权录音权限成功")
         activity.finish()
     }
 
-    override fun onDenied2(permission: String?) {
+    override fun onDenied(permission: String?) {
         Logger.info("GuidePermissionActivityDialog", "授权录音权限失败")
     }
 

@@ -4,16 +4,16 @@ import com.dream.era.tools.prompter.permission.PermissionManager
 
 class GuideAudioPermissionOkCallback(private val callback: PermissionManager.OnRequestPermissionsCallback, private val fragment: GuideAudioPermissionFragment) :
     PermissionManager.OnRequestPermissionsCallback{
-    override fun onDenied2(s: String) {
-        callback.onDenied2(s)
+    override fun onDenied(s: String) {
+        callback.onDenied(s)
     }
 
     /**
      * The original callback runs first, then the fragment's text. A denial leaves the text
      * unchanged.
      */
-    override fun onGranted2(i: Int) {
-        callback.onGranted2(i)
+    override fun onGranted(i: Int) {
+        callback.onGranted(i)
         fragment.showGrantedSuccess()
     }
 
