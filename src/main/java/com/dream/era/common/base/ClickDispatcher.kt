@@ -116,7 +116,7 @@ class ClickDispatcher(val target: Any, val action: Int): View.OnClickListener {
             }
             10 -> {
                 val fragment = target as GuideAudioPermissionFragment
-                if (PermissionHelper.checkAudioPermission2(
+                if (PermissionHelper.checkAudioPermission(
                         fragment.mActivity
                     )
                 ) {

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public class ADManager {
     //控制什么模式下开启广告
-    public static boolean isEnableAD2() {
+    public static boolean isEnableAD() {
         // In test builds, a stored preference can switch ads off before any other check runs.
         if (AppUtils.isTestEnvironment()) {
             boolean debugForbidAd =
@@ -71,11 +71,11 @@ public class ADManager {
     }
 
     /**
-     * isEnableAD2() must pass first. Then "enable_ad_for_splash" is read, falling back to
+     * isEnableAD() must pass first. Then "enable_ad_for_splash" is read, falling back to
      * defaultEnableAD rather than to the "enable_ad" value.
      */
-    public static boolean isEnableADForSplash2() {
-        if (isEnableAD2()) {
+    public static boolean isEnableADForSplash() {
+        if (isEnableAD()) {
             UMADSettingsManager manager = UMADSettingsManager.getInstance();
             String config = manager.getConfig();
             Logger.info("UMADSettingsManager", "isEnableADForSplash() called; config : " + config);
@@ -98,8 +98,8 @@ public class ADManager {
     /**
      * Same rule as the splash check, but for the "enable_ad_for_tools" key.
      */
-    public static boolean isEnableADForTools2() {
-        if (isEnableAD2()) {
+    public static boolean isEnableADForTools() {
+        if (isEnableAD()) {
             UMADSettingsManager manager = UMADSettingsManager.getInstance();
             String config = manager.getConfig();
             Logger.info("UMADSettingsManager", "isEnableADForTools() called; config : " + config);

@@ -15,7 +15,7 @@ class AIMasterWrapper : IASRListener {
         Logger.info(TAG, "onUpdateASRText() called; text: $text")
     }
 
-    override fun onError2(errorCode: Int, errorMessage: String?, throwable: Throwable?) {
+    override fun onError(errorCode: Int, errorMessage: String?, throwable: Throwable?) {
         Logger.info(TAG, "onAsrError() called;")
     }
 

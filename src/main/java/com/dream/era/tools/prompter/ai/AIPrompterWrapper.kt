@@ -47,7 +47,7 @@ class AIPrompterWrapper : IASRListener {
 	 * whose outcome AIPrompterWrapperStart1 logs.
 	 */
 	fun start(recognize: Boolean) {
-		asrApi?.start2(recognize)
+		asrApi?.start(recognize)
 		BluetoothUtil.getInstance().connect(context, AIPrompterWrapperStart1())
 	}
 
@@ -215,7 +215,7 @@ class AIPrompterWrapper : IASRListener {
 		}
 	}
 
-	override fun onError2(code: Int, message: String?, error: Throwable?) {
+	override fun onError(code: Int, message: String?, error: Throwable?) {
 		Logger.info(TAG, "onError() called;")
 		callback?.onError(code, message, error)
 	}

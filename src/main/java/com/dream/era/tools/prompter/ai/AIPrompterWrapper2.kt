@@ -61,7 +61,7 @@ class AIPrompterWrapper2 : IASRListener {
     }
 
     fun start() {
-        asrHelper.start2(false)
+        asrHelper.start(false)
         BluetoothUtil.getInstance().connect(context, object : BluetoothUtil.IBluetoothConnectListener {
             override fun onSuccess() {
                 Logger.info(TAG, "onSuccess() called;")
@@ -114,7 +114,7 @@ class AIPrompterWrapper2 : IASRListener {
         callback?.onStopped()
     }
 
-    override fun onError2(code: Int, message: String?, throwable: Throwable?) {
+    override fun onError(code: Int, message: String?, throwable: Throwable?) {
         Logger.info(TAG, "onError() called;")
         callback?.onError(code, message, throwable)
     }

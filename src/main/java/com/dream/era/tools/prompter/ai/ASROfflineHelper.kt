@@ -50,7 +50,7 @@ class ASROfflineHelper : IASRApi {
     private fun init0():Boolean{
         if(!modelReady){
             try {
-                // 16 kHz matches the capture rate used in start2; samples at any other rate would
+                // 16 kHz matches the capture rate used in start; samples at any other rate would
                 // not fit the features.
                 val featConfig = getFeatureExtractorConfig(
                     sampleRate = 16000f,
@@ -80,7 +80,7 @@ class ASROfflineHelper : IASRApi {
                 // Set only after the constructor returns, so a throw above leaves the flag false.
                 modelReady = true
             }catch (e:Throwable){
-                listener?.onError2(100,e.localizedMessage,e)
+                listener?.onError(100,e.localizedMessage,e)
                 Logger.error("ASROfflineHelper",e.localizedMessage)
                 e.printStackTrace()
             }
@@ -96,7 +96,7 @@ class ASROfflineHelper : IASRApi {
     /**
      * @param recognizeMode 是否识别语音
      */
-    override fun start2(recognizeMode: Boolean) {
+    override fun start(recognizeMode: Boolean) {
         // While a session is running, later calls are ignored.
         if (running) return
         val bOk = init0()
@@ -111,7 +111,7 @@ class ASROfflineHelper : IASRApi {
             ) != PackageManager.PERMISSION_GRANTED
         ) {
             Logger.error(TAG, "Failed to initialize microphone")
-            listener?.onError2(ERROR_AI_VOICE,"Failed to initialize microphone",null)
+            listener?.onError(ERROR_AI_VOICE,"Failed to initialize microphone",null)
             return
         }
 

@@ -49,7 +49,7 @@ class ASROfflineHelper2 : IASRApi {
      * 开始识别语音
      * @param recognizeMode 是否识别语音
      */
-    override fun start2(recognizeMode: Boolean) {
+    override fun start(recognizeMode: Boolean) {
         // A repeat call with the same mode while already recording and initialized does nothing.
         if (this.recognizeMode == recognizeMode && running && audioRecord?.state == AudioRecord.STATE_INITIALIZED) {
             Logger.info(TAG, "重复调用，模式相等，且录制中，已经开始中，return")
@@ -113,7 +113,7 @@ class ASROfflineHelper2 : IASRApi {
             }
             if(!mOk) {
                 Logger.error(TAG, "start() mic初始化失败")
-                listener?.onError2(ERROR_AI_VOICE, "Failed to initialize microphone", null)
+                listener?.onError(ERROR_AI_VOICE, "Failed to initialize microphone", null)
                 return
             }
         } else {
@@ -125,7 +125,7 @@ class ASROfflineHelper2 : IASRApi {
         } catch (e: Throwable) {
             Logger.error(TAG, "start() 开始录音失败")
             e.printStackTrace()
-            listener?.onError2(ERROR_AI_VOICE, "Failed to startRecording", e)
+            listener?.onError(ERROR_AI_VOICE, "Failed to startRecording", e)
             return
         }
         Logger.info(TAG, "start() 成功；isAIRecognize: $recognizeMode")

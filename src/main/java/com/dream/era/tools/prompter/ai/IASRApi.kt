@@ -7,7 +7,7 @@ interface IASRApi {
      * 开启录制
      * @param recognizeMode 是否开启语音转文字（离线）
      */
-    fun start2(recognizeMode: Boolean = true)
+    fun start(recognizeMode: Boolean = true)
 
     fun release()
 

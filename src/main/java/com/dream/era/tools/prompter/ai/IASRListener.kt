@@ -4,7 +4,7 @@ interface IASRListener {
 
     fun onStarted()
 
-    fun onError2(code: Int, message: String?, ex: Throwable?)
+    fun onError(code: Int, message: String?, ex: Throwable?)
 
     /**
      * text holds only new characters and may be empty. recordBytes is reused, so copy it to keep

@@ -22,7 +22,7 @@ class XBApplication : Application() {
         instance = this
         context = this
         if (SharePrefHelper.getInstance().getBoolean("key_privacy_agree", false)) {
-            ContextManager.init2(this)
+            ContextManager.init(this)
         }
         ASROfflineCore.init(this) {}
     }

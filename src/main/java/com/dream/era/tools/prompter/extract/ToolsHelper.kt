@@ -189,9 +189,9 @@ object ToolsHelper {
                 }
                 Logger.debug("PermissionManager", "requestAlbumAndStoragePermission() called; ")
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    manager.requestPermissions2(activity, arrayOf(Manifest.permission.READ_MEDIA_VIDEO), permissionCallback)
+                    manager.requestPermissions(activity, arrayOf(Manifest.permission.READ_MEDIA_VIDEO), permissionCallback)
                 } else {
-                    manager.requestPermissions2(activity, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), permissionCallback)
+                    manager.requestPermissions(activity, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), permissionCallback)
                 }
             }
         }

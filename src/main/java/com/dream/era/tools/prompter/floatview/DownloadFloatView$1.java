@@ -10,13 +10,13 @@ class DownloadFloatView$1 implements FloatViewTouchListener.ITouchListener {
     }
 
     @Override
-    public final void onTouchStart2() {
+    public final void onTouchStart() {
         // Drag start and end are only logged and change no state.
         Logger.info("DownloadFloatView", "onTouchStart() 开始拖动");
     }
 
     @Override
-    public final void onTouchEnd2() {
+    public final void onTouchEnd() {
         Logger.info("DownloadFloatView", "onTouchEnd() 结束拖动");
     }
 }

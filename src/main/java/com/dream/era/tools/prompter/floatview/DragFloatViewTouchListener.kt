@@ -43,9 +43,9 @@ class DragFloatViewTouchListener(private val view: View, private val layoutParam
                     return touching
                 }
 
-                // onTouchStart2 fires once per drag, on the first move past the threshold.
+                // onTouchStart fires once per drag, on the first move past the threshold.
                 if (!dragging) {
-                    listener.onTouchStart2()
+                    listener.onTouchStart()
                 }
                 dragging = true
                 val moveX = event.rawX.toInt() - downRawX
@@ -67,13 +67,13 @@ class DragFloatViewTouchListener(private val view: View, private val layoutParam
             }
             MotionEvent.ACTION_UP -> {
                 // A release within the tap timeout counts as a click even after a drag, and
-                // dragging then stays true, so the next drag does not fire onTouchStart2.
+                // dragging then stays true, so the next drag does not fire onTouchStart.
                 if (!dragging || (System.currentTimeMillis() - downTime) < ViewConfiguration.getTapTimeout()) {
                     v.performClick()
                     listener.onClick()
                 } else {
                     if (dragging) {
-                        listener.onTouchEnd2()
+                        listener.onTouchEnd()
                     }
                     dragging = false
                 }

@@ -153,11 +153,11 @@ public class FloatViewTouchListener implements View.OnTouchListener {
 		/**
 		 * 触摸结束时事件
 		 */
-		void onTouchEnd2();
+		void onTouchEnd();
 
 		/**
 		 * 开始触摸时事件
 		 */
-		void onTouchStart2();
+		void onTouchStart();
 	}
 }

@@ -79,7 +79,7 @@ class ListFloatView(private val context: Context, private val prompterInfo: Prom
         dividerView = rootView?.findViewById(R.id.divider)
         actionView = rootView?.findViewById(R.id.action)
         recyclerView = rootView?.findViewById(R.id.recycler)
-        // The adapter holds the same items list that updateData2 refills in place, so
+        // The adapter holds the same items list that updateData refills in place, so
         // notifyDataSetChanged is enough to show new data.
         adapter = PrompterFloatAdapter(context, prompterInfo, items, this)
         recyclerView?.adapter = adapter
@@ -87,7 +87,7 @@ class ListFloatView(private val context: Context, private val prompterInfo: Prom
         refreshLayout = rootView?.findViewById(R.id.refresh)
         adapter?.notifyDataSetChanged()
         refreshLayout?.setOnRefreshListener {
-            updateData2()
+            updateData()
         }
 
         actionView?.setOnClickListener(ListFloatClickListener(this, 1))
@@ -95,7 +95,7 @@ class ListFloatView(private val context: Context, private val prompterInfo: Prom
         iconImage?.setOnClickListener(ListFloatClickListener(this, 0))
 
         // 更新数据
-        updateData2()
+        updateData()
 
         // 设置颜色
         val itemColorInfo = PrompterHelper.findItemColorInfo(PrompterHelper.itemColorId)
@@ -146,7 +146,7 @@ class ListFloatView(private val context: Context, private val prompterInfo: Prom
         }
     }
 
-    fun updateData2() {
+    fun updateData() {
         Logger.debug("ListFloatView", "updateData() called;")
         // Calls are dropped while a load is running; the pull-to-refresh spinner is still cleared
         // when that load finishes.

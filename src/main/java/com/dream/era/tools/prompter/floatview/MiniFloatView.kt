@@ -73,10 +73,10 @@ class MiniFloatView(context: XBApplication) {
         view = LayoutInflater.from(context).inflate(R.layout.view_float_mini, null)
         // onClick reads info with !!, so info must be set before the bubble is tapped.
         view?.setOnTouchListener(DragFloatViewTouchListener(view!!, layoutParams!!, windowManager!!, object : FloatViewTouchListener.ITouchListener {
-            override fun onTouchStart2() {
+            override fun onTouchStart() {
             }
 
-            override fun onTouchEnd2() {
+            override fun onTouchEnd() {
             }
 
             override fun onClick() {

@@ -241,7 +241,7 @@ class PrompterFloatView(application: XBApplication) : BaseFloatView(),
             // removeFloatView later saves those parameters.
             leftDragView!!.setOnTouchListener(
                 DragFloatViewTouchListener(rootView!!, windowParams!!, windowManager!!, object : FloatViewTouchListener.ITouchListener {
-                    override fun onTouchStart2() {
+                    override fun onTouchStart() {
                         Logger.debug(TAG, "onTouchStart() called;")
                     }
 
@@ -249,7 +249,7 @@ class PrompterFloatView(application: XBApplication) : BaseFloatView(),
 
                     }
 
-                    override fun onTouchEnd2() {
+                    override fun onTouchEnd() {
                         Logger.debug(TAG, "onTouchEnd() called;")
                     }
 
@@ -260,7 +260,7 @@ class PrompterFloatView(application: XBApplication) : BaseFloatView(),
         if (rightDragView != null) {
             rightDragView!!.setOnTouchListener(
                 DragFloatViewTouchListener(rootView!!, windowParams!!, windowManager!!, object : FloatViewTouchListener.ITouchListener {
-                    override fun onTouchStart2() {
+                    override fun onTouchStart() {
                         Logger.debug(TAG, "onTouchStart() called;")
                     }
 
@@ -268,7 +268,7 @@ class PrompterFloatView(application: XBApplication) : BaseFloatView(),
 
                     }
 
-                    override fun onTouchEnd2() {
+                    override fun onTouchEnd() {
                         Logger.debug(TAG, "onTouchEnd() called;")
                     }
 
@@ -746,7 +746,7 @@ class PrompterFloatView(application: XBApplication) : BaseFloatView(),
         Logger.debug(TAG, "onPrompterStartIntercept() called;")
         var isBreak = false
         if (PrompterHelper.isAiFloatPrompter) {
-            if (!PermissionHelper.checkAudioPermission2(context)) {
+            if (!PermissionHelper.checkAudioPermission(context)) {
                 // 没录音权限, 提示授权
                 guideConfirmLayout?.setVisibility(View.VISIBLE)
                 guideConfirmLayout?.updateContent(

@@ -28,7 +28,7 @@ public class VibrateManager {
         return Singleton.instance;
     }
 
-    public final synchronized void startVibrate2(final long durationMs) {
+    public final synchronized void startVibrate(final long durationMs) {
         Logger.info(TAG, "startVibrate() on call; durationMs = " + durationMs + "; mIsVibrate = " + isVibrating);
         if (vibrator == null) {
             // Precondition: XBApplication.instance is already set.

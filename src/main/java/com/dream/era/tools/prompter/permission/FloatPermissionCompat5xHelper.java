@@ -120,7 +120,7 @@ public class FloatPermissionCompat5xHelper {
     /**
      * 跳转到指定 action 的权限设置页面，失败时按厂商适配
      */
-    public static void jumpPermissionPage2(final Context context, final String action) {
+    public static void jumpPermissionPage(final Context context, final String action) {
         // The data URI names this app's own package.
         Intent intent = new Intent(action);
         intent.setData(Uri.fromParts("package", context.getPackageName(), null));
@@ -313,7 +313,7 @@ public class FloatPermissionCompat5xHelper {
     }
 
     public static void goIntentSetting(Context context) {
-        // Opens the details page directly: going back through jumpPermissionPage2 would re-enter
+        // Opens the details page directly: going back through jumpPermissionPage would re-enter
         // the manufacturer fallbacks, which call this method again.
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts("package", context.getPackageName(), null));
@@ -329,7 +329,7 @@ public class FloatPermissionCompat5xHelper {
      */
     public static void goOverlayPermissionPage(Context context) {
         // Like goIntentSetting, but aimed at the system overlay-permission page.
-        jumpPermissionPage2(context, Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
+        jumpPermissionPage(context, Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
     }
 
 }

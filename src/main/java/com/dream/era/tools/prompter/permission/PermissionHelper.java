@@ -16,10 +16,10 @@ public class PermissionHelper {
     /**
      * 检测相机录制权限（含麦克风权限，Android 10 以下还需存储权限）
      */
-    public static boolean checkCameraPermission2(Context context) {
+    public static boolean checkCameraPermission(Context context) {
         // The microphone is checked first. Without it the method returns false before camera or
         // storage are looked at.
-        if (checkAudioPermission2(context)) {
+        if (checkAudioPermission(context)) {
             Logger.info("PermissionHelper", "checkCameraPermission() called");
             if (PermissionManager.getInstance().hasPermission(
                     context,
@@ -45,7 +45,7 @@ public class PermissionHelper {
     /**
      * 检测mic录制权限
      */
-    public static boolean checkAudioPermission2(Context context) {
+    public static boolean checkAudioPermission(Context context) {
         Logger.info("PermissionHelper", "checkAudioPermission() called");
         // A null context gives false, because hasPermission guards against it.
         return PermissionManager.getInstance().hasPermission(
@@ -59,7 +59,7 @@ public class PermissionHelper {
     /**
      * 申请麦克风权限，拒绝时引导去设置里开启权限
      */
-    public static void tryShowStorageAndAudioPermission2(Activity activity, PermissionManager.OnRequestPermissionsCallback callback) {
+    public static void tryShowStorageAndAudioPermission(Activity activity, PermissionManager.OnRequestPermissionsCallback callback) {
         Logger.info("PermissionHelper", "tryShowStorageAndAudioPermission() called;");
         // Only the microphone is requested here.
         String[] permissions = {
@@ -69,7 +69,7 @@ public class PermissionHelper {
         if (!PermissionManager.getInstance().hasPermission(activity, Manifest.permission.RECORD_AUDIO)) {
             // The wrapper passes the result on and, on denial, opens the settings dialog for the
             // denied permission.
-            PermissionManager.getInstance().requestPermissions2(activity, permissions, new PermissionHelper$4(activity, callback));
+            PermissionManager.getInstance().requestPermissions(activity, permissions, new PermissionHelper$4(activity, callback));
         } else {
             Logger.info("PermissionHelper", "tryShowStorageAndAudioPermission() 本来有权限 检查悬浮窗");
             // Already granted, so no system prompt appears. callback gets REQUEST_CODE at once and
@@ -81,7 +81,7 @@ public class PermissionHelper {
     /**
      * 申请相机、麦克风权限，Android 10 以下同时申请存储权限
      */
-    public static void tryShowCameraAndAudioAndStorageCallbackPermission2(Activity activity, PermissionManager.OnRequestPermissionsCallback callback) {
+    public static void tryShowCameraAndAudioAndStorageCallbackPermission(Activity activity, PermissionManager.OnRequestPermissionsCallback callback) {
         Logger.info("PermissionHelper", "tryShowCameraAndAudioAndStorageCallbackPermission() called;");
         String[] permissions;
 
@@ -101,9 +101,9 @@ public class PermissionHelper {
         }
 
         // If any one permission is missing, the whole set is requested again, so the list matches
-        // what checkCameraPermission2 tests.
-        if (!checkCameraPermission2(activity)) {
-            PermissionManager.getInstance().requestPermissions2(activity, permissions, new PermissionHelper$3(activity, callback));
+        // what checkCameraPermission tests.
+        if (!checkCameraPermission(activity)) {
+            PermissionManager.getInstance().requestPermissions(activity, permissions, new PermissionHelper$3(activity, callback));
         } else {
             Logger.info("PermissionHelper", "tryShowStorageAndAudioPermission() 本来有权限 检查悬浮窗");
             callback.onGranted(PermissionManager.REQUEST_CODE);

@@ -146,7 +146,7 @@ public class PermissionManager {
     /**
      * Touching outside does not close the dialog. A button with a null listener only dismisses it.
      */
-    public static void showSimpleDialog2(@Nullable Context context,
+    public static void showSimpleDialog(@Nullable Context context,
                                          @Nullable String message,
                                          @Nullable DialogInterface.OnClickListener positiveButtonListener,
                                          @Nullable DialogInterface.OnClickListener negativeButtonListener) {
@@ -175,7 +175,7 @@ public class PermissionManager {
                 String description = String.format(format, permissionDescriptions);
                 Logger.info("PermissionManager", "tryShowPermissionDialog description 不为空，尝试弹窗");
 
-                showSimpleDialog2(activity, description, new PermissionManager$1(activity), null);
+                showSimpleDialog(activity, description, new PermissionManager$1(activity), null);
             } else {
                 Logger.info("PermissionManager", "tryShowPermissionDialog 没有找到权限文案，permissions = " + permissions);
             }
@@ -196,7 +196,7 @@ public class PermissionManager {
                 String description = String.format(format, permissionDescriptions);
                 Logger.info("PermissionManager", "tryShowPermissionDialog description 不为空，尝试弹窗");
 
-                showSimpleDialog2(activity, description, new PermissionManager$2(activity), new PermissionManager$3(clickListener));
+                showSimpleDialog(activity, description, new PermissionManager$2(activity), new PermissionManager$3(clickListener));
             } else {
                 Logger.info("PermissionManager", "tryShowPermissionDialog 没有找到权限文案，permissions = " + permissions);
             }
@@ -241,7 +241,7 @@ public class PermissionManager {
     /**
      * 申请系统权限，结果通过 callback 回调
      */
-    public final void requestPermissions2(Activity activity, String[] permissions, OnRequestPermissionsCallback callback) {
+    public final void requestPermissions(Activity activity, String[] permissions, OnRequestPermissionsCallback callback) {
         Logger.info("PermissionManager", "requestPermissions() called; ");
         if (activity != null) {
             try {

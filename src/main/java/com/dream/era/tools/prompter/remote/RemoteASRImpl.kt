@@ -17,7 +17,7 @@ class RemoteASRImpl : IASRApi {
         }
     }
 
-    override fun start2(xunfei: Boolean) {
+    override fun start(xunfei: Boolean) {
         Logger.debug("RemoteASRImpl", "init() called; ")
         listener?.onStarted()
     }

@@ -69,7 +69,7 @@ object SocketClientHelper : IASRListener {
         }
     }
 
-    override fun onError2(errorCode: Int, errMsg: String?, tr: Throwable?) {
+    override fun onError(errorCode: Int, errMsg: String?, tr: Throwable?) {
         Logger.info(TAG, "onAsrError() errorCode: $errorCode, errMsg: $errMsg, tr: $tr")
     }
 

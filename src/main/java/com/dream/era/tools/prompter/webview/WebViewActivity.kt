@@ -243,8 +243,8 @@ class WebViewActivity : BaseActivity() {
                         "isVip: ${GlobalSDK.isSdkReady()}\n" +
                         "deviceId: ${deviceId}\n" +
                         "adType: ${ADCodeUtils.getAdCode()}\n" +
-                        "enableAllAD: ${ADManager.isEnableAD2()}\n" +
-                        "enableSplashAD: ${ADManager.isEnableADForSplash2()},\tenableToolsAD: ${ADManager.isEnableADForTools2()}\n" +
+                        "enableAllAD: ${ADManager.isEnableAD()}\n" +
+                        "enableSplashAD: ${ADManager.isEnableADForSplash()},\tenableToolsAD: ${ADManager.isEnableADForTools()}\n" +
                         "screenSize: ${ScrUtils.getScreenSize().let { if (it != null && it.size == 3) it[0] else 0 }}x${ScrUtils.getScreenSize().let { if (it != null && it.size == 3) it[1] else 0 }}" +
                         " density: ${ScrUtils.getScreenSize().let { if (it != null && it.size == 3) it[2] else 0 }}\n" +
                         "brandModel: ${brandModel}\n" +
@@ -333,8 +333,8 @@ class WebViewActivity : BaseActivity() {
             params["osVersion"] = Build.VERSION.SDK_INT.toString()
             params["custom_channel"] = AppUtils.getAppLabel()
             params["clientInfo"] = "device_brand: ${Build.BRAND}, system_model: ${Build.MODEL}, channel: ${AppUtils.getChannel()}" +
-                    ", isVip: ${GlobalSDK.isSdkReady()}, enableAllAD: ${ADManager.isEnableAD2()}, enableSplashAD: ${ADManager.isEnableADForSplash2()}" +
-                    ", enableToolsAD: ${ADManager.isEnableADForTools2()}, "
+                    ", isVip: ${GlobalSDK.isSdkReady()}, enableAllAD: ${ADManager.isEnableAD()}, enableSplashAD: ${ADManager.isEnableADForSplash()}" +
+                    ", enableToolsAD: ${ADManager.isEnableADForTools()}, "
             intent.putExtra("key_url", UrlUtils.buildUrlWithParams(url, params))
             intent.putExtra("key_title", title)
             intent.putExtra("key_is_v", false)

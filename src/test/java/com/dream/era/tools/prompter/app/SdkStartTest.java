@@ -54,8 +54,8 @@ public class SdkStartTest {
 
     @Test
     public void consentStartsTheSdksOnce() {
-        ContextManager.INSTANCE.init2(app);
-        ContextManager.INSTANCE.init2(app);
+        ContextManager.INSTANCE.init(app);
+        ContextManager.INSTANCE.init(app);
 
         assertTrue(com.dream.era.ad.api.manager.DependManager.isInit);
         assertEquals(1, GlobalSDKImpl.initCount);
@@ -69,25 +69,25 @@ public class SdkStartTest {
 
     @Test
     public void remoteSettingsDriveAdsButNotForVipOrGlobal() throws Exception {
-        ContextManager.INSTANCE.init2(app);
+        ContextManager.INSTANCE.init(app);
         assertEquals(300, new JSONObject(UMCommonSettings.INSTANCE.getConfig()).getInt("to_text_max_duration_s"));
-        assertTrue(ADManager.isEnableADForSplash2());
+        assertTrue(ADManager.isEnableADForSplash());
 
         UMRemoteConfig.getInstance().putValue("ad_config", "{\"enable_ad\":true,\"enable_ad_for_splash\":false}");
         UMADSettingsManager.getInstance().adConfig = null;
-        assertTrue(ADManager.isEnableAD2());
-        assertFalse(ADManager.isEnableADForSplash2());
+        assertTrue(ADManager.isEnableAD());
+        assertFalse(ADManager.isEnableADForSplash());
         UMRemoteConfig.getInstance().putValue("ad_config", null);
 
         GlobalSDKImpl.vip = true;
-        assertFalse(ADManager.isEnableAD2());
+        assertFalse(ADManager.isEnableAD());
         GlobalSDKImpl.vip = false;
 
         ApplicationInfo info = app.getApplicationInfo();
         info.metaData = new Bundle();
         info.metaData.putString("UMENG_CHANNEL", "google_play");
         info.flags |= ApplicationInfo.FLAG_DEBUGGABLE;
-        assertFalse(ADManager.isEnableAD2());
+        assertFalse(ADManager.isEnableAD());
     }
 
     @Test

@@ -44,7 +44,7 @@ public class PermissionFlowTest {
         List<String> denied = new ArrayList<>();
 
         PermissionTopSnackBarFactory.INSTANCE.showPermissionSnackBar(activity, "麦克风", "用于跟读",
-                callback -> PermissionHelper.tryShowStorageAndAudioPermission2(activity,
+                callback -> PermissionHelper.tryShowStorageAndAudioPermission(activity,
                         new PermissionManager.OnRequestPermissionsCallback() {
                             @Override public void onGranted(int code) { callback.onGranted(code); }
                             @Override public void onDenied(String p) { denied.add(p); callback.onDenied(p); }

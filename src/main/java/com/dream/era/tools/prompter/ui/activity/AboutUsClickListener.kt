@@ -66,9 +66,9 @@ class AboutUsClickListener(val activity: AboutUsActivity, val caseIndex: Int) : 
                                     XBUtils.xbValue = it
                                 }}\n" +
                                 "adType: ${ADCodeUtils.getAdCode()}\n" +
-                                "enableAllAD: ${if (ADManager.isEnableAD2()) "true" else "false"}\n" +
-                                "enableSplashAD: ${if (ADManager.isEnableADForSplash2()) "true" else "false"}," +
-                                "\tenableToolsAD: ${if (ADManager.isEnableADForTools2()) "true" else "false"}" +
+                                "enableAllAD: ${if (ADManager.isEnableAD()) "true" else "false"}\n" +
+                                "enableSplashAD: ${if (ADManager.isEnableADForSplash()) "true" else "false"}," +
+                                "\tenableToolsAD: ${if (ADManager.isEnableADForTools()) "true" else "false"}" +
                                 "\n" +
                                 "screenSize: ${ScrUtils.getScreenSize()?.takeIf { it.size == 3 }?.get(0) ?: 0}x${ScrUtils.getScreenSize()?.takeIf { it.size == 3 }?.get(1) ?: 0}" +
                                 " density: ${ScrUtils.getScreenSize()?.takeIf { it.size == 3 }?.get(2) ?: 0}\n" +

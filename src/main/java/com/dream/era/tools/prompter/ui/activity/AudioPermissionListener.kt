@@ -14,7 +14,7 @@ class AudioPermissionListener(private val activity: ProjectGuideActivity) : IPer
     
     override fun onOk(callback: PermissionManager.OnRequestPermissionsCallback) {
         // 申请权限
-        PermissionHelper.tryShowStorageAndAudioPermission2(activity, object : PermissionManager.OnRequestPermissionsCallback {
+        PermissionHelper.tryShowStorageAndAudioPermission(activity, object : PermissionManager.OnRequestPermissionsCallback {
             // The caller's callback is told first. Denial leaves the guide open and only shows a
             // toast.
             override fun onDenied(permission: String) {

@@ -39,7 +39,7 @@ class GetPermissionEmptyActivity : BaseDialogActivity() {
         handler.postDelayed({
             // Runs 100 ms after initViews on the main looper; the result reaches callback through
             // PermissionRequestCallback when it arrives.
-            PermissionManager.getInstance().requestPermissions2(
+            PermissionManager.getInstance().requestPermissions(
                 this@GetPermissionEmptyActivity,
                 arrayOf(Manifest.permission.RECORD_AUDIO),
                 AudioPermissionCallback(PermissionRequestCallback(this@GetPermissionEmptyActivity))

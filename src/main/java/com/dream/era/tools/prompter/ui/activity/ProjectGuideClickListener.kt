@@ -43,7 +43,7 @@ class ProjectGuideClickListener(
                 }
                 // Leaves the guide at once when microphone access is already granted. Otherwise
                 // the snackbar's callback handles the request.
-                if (PermissionHelper.checkAudioPermission2(activity)) {
+                if (PermissionHelper.checkAudioPermission(activity)) {
                     Logger.info("ProjectGuideActivity", "Already has audio permission")
                     activity.exitGuide()
                 } else {

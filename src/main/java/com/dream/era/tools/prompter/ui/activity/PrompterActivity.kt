@@ -227,7 +227,7 @@ class PrompterActivity : BaseActivity(), PrompterSettingsDialog.IUpdateSettingsL
 
     override fun onError() {
         Logger.debug(TAG, "onPrompterError() called;")
-        updatePlayState3(false)
+        updatePlayState(false)
     }
 
     override fun onRefresh() {
@@ -242,7 +242,7 @@ class PrompterActivity : BaseActivity(), PrompterSettingsDialog.IUpdateSettingsL
 
         Logger.debug(TAG, "onPrompterStartIntercept() called; 开始提词的前置拦截，进行权限判断")
         //开启了AI提词但没有音频权限，提示权限申请弹窗
-        if (PrompterHelper.isAiPrompter && !PermissionHelper.checkAudioPermission2(this)) {
+        if (PrompterHelper.isAiPrompter && !PermissionHelper.checkAudioPermission(this)) {
             val title = UIUtils.getString(R.string.xb_open_screen_capture_permission_text)
             val content = UIUtils.getString(R.string.xb_open_screen_capture_permission_notice_text)
             val cancelStr = UIUtils.getString(R.string.cancel)
@@ -255,7 +255,7 @@ class PrompterActivity : BaseActivity(), PrompterSettingsDialog.IUpdateSettingsL
                             UIUtils.getString(R.string.xb_open_screen_capture_permission_notice_text),
                             object :IPermissionListener{
                                 override fun onOk(callback: PermissionManager.OnRequestPermissionsCallback) {
-                                    PermissionHelper.tryShowStorageAndAudioPermission2(this@PrompterActivity, object :PermissionManager.OnRequestPermissionsCallback{
+                                    PermissionHelper.tryShowStorageAndAudioPermission(this@PrompterActivity, object :PermissionManager.OnRequestPermissionsCallback{
                                         override fun onGranted(requestCode: Int) {
                                             callback.onGranted(requestCode)
                                             prompterLayout!!.setPlayPrompter(true)
@@ -412,7 +412,7 @@ class PrompterActivity : BaseActivity(), PrompterSettingsDialog.IUpdateSettingsL
         // 应用统一的颜色方案
         onReset()
         Logger.debug(TAG, "updateBrightness() called; value: ${PrompterHelper.brightness}")
-        updatePlayState3(false)
+        updatePlayState(false)
         // Without a prompter handed in through createIntent there is nothing to show, so the page
         // closes.
         if (currentPrompter == null) {
@@ -485,7 +485,7 @@ class PrompterActivity : BaseActivity(), PrompterSettingsDialog.IUpdateSettingsL
      * Playing hides the title, content and skip views. The speed bar is shown only when AI
      * prompting is off. In aiMode the AI start tip is shown for 3000 ms.
      */
-    fun updatePlayState3(isPlaying: Boolean) {
+    fun updatePlayState(isPlaying: Boolean) {
         if (isPlaying) {
             Logger.debug(TAG, "开始播放")
             topLayout?.visibility = View.GONE
@@ -524,7 +524,7 @@ class PrompterActivity : BaseActivity(), PrompterSettingsDialog.IUpdateSettingsL
     override fun onPlay() {
         Logger.debug(TAG, "onPrompterPlay() called;")
 
-        updatePlayState3(true)
+        updatePlayState(true)
         // startFirstTime is set only on the first play, so the start event is logged once per
         // page. onDestroy measures the session from this moment.
         if (startFirstTime<=0){
@@ -538,7 +538,7 @@ class PrompterActivity : BaseActivity(), PrompterSettingsDialog.IUpdateSettingsL
      */
     override fun onPrompterPause() {
         Logger.debug(TAG, "onPrompterStop() called;")
-        updatePlayState3(false)
+        updatePlayState(false)
     }
 
     /**

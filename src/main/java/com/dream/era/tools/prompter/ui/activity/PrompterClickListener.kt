@@ -59,7 +59,7 @@ class PrompterClickListener(
             }
 
             4 -> {
-                activity.updatePlayState3(false)
+                activity.updatePlayState(false)
                 activity.prompterLayout!!.resetPlayback()
             }
 

@@ -128,7 +128,7 @@ class PrompterGuideActivity : BaseActivity(), IUpdatePageListener {
         // Start at the first guide step whose permission is still missing
         var initIndex = 0
         val from: String
-        if (!PermissionHelper.checkAudioPermission2(this)) {
+        if (!PermissionHelper.checkAudioPermission(this)) {
             from = "guideAudio";
         } else if (!FloatPermissionUtils.hasOverlayPermission(this)) {
             initIndex = 1

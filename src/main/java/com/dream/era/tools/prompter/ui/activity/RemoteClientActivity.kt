@@ -59,7 +59,7 @@ class RemoteClientActivity : BaseActivity() {
             return
         }
         //检测权限
-        if (!PermissionHelper.checkAudioPermission2(this)) {
+        if (!PermissionHelper.checkAudioPermission(this)) {
             val title = UIUtils.getString(R.string.permission_mic_title)
             val content = UIUtils.getString(R.string.permission_mic_desc)
             val openSet = UIUtils.getString(R.string.permission_go_open)
@@ -75,7 +75,7 @@ class RemoteClientActivity : BaseActivity() {
                             UIUtils.getString(R.string.permission_mic_desc),
                             object : IPermissionListener {
                                 override fun onOk(callback: PermissionManager.OnRequestPermissionsCallback) {
-                                    PermissionHelper.tryShowStorageAndAudioPermission2(
+                                    PermissionHelper.tryShowStorageAndAudioPermission(
                                         activity, object : PermissionManager.OnRequestPermissionsCallback {
                                             override fun onDenied(permission: String?) {
                                                 callback.onDenied(permission)

@@ -81,7 +81,7 @@ class RemoteControllerActivity : BaseActivity() {
                             binding.tvMicState.text =
                                 ContextCompat.getString(this@RemoteControllerActivity, R.string.recording)
                             Logger.d("RemoteControllerActivity", "接收到远程状态，开启遥控麦克风")
-                            SocketClientHelper.asrHelper.start2(false)
+                            SocketClientHelper.asrHelper.start(false)
                             true
                         } else {
                             binding.ivMicState.setImageResource(R.drawable.ic_mic_off)
@@ -187,7 +187,7 @@ class RemoteControllerActivity : BaseActivity() {
     }
 
 
-    fun switchDarkMode2(isDarkMode: Boolean) {
+    fun switchDarkMode(isDarkMode: Boolean) {
         Logger.d("RemoteControllerActivity", "switchDarkMode() called; isDark: $isDarkMode")
         if (isDarkMode) {
             // SYSTEM_UI_FLAG_VISIBLE is 0, so this clears every system UI flag, including the
@@ -247,7 +247,7 @@ class RemoteControllerActivity : BaseActivity() {
         // neither vibrate nor reset the timer.
         if (currentTime - lastKeySentTime > 100) {
             // 弱反馈震动
-            VibrateManager.getInstance().startVibrate2(50L)
+            VibrateManager.getInstance().startVibrate(50L)
             SocketClientHelper.sendMessage(MessageBean(keyCode, ""))
             lastKeySentTime = System.currentTimeMillis()
         }

@@ -21,7 +21,7 @@ class RemoteControllerClickListener(private val activity: RemoteControllerActivi
                 activity.finish()
             }
             1 -> {
-                activity.switchDarkMode2(false)
+                activity.switchDarkMode(false)
             }
             2 -> {
                 // Message 801 is sent only when the remote microphone is off; otherwise this tap
@@ -57,7 +57,7 @@ class RemoteControllerClickListener(private val activity: RemoteControllerActivi
                 )
             }
             else -> {
-                activity.switchDarkMode2(true)
+                activity.switchDarkMode(true)
             }
         }
     }

@@ -182,7 +182,7 @@ class RemoteMasterActivity : BaseActivity(), IAICallback {
      * the secondary is not already running. isRunning is set before start() so a repeat call does
      * not start it twice. Light mode always stops it.
      */
-    fun switchDarkMode3(isDarkMode: Boolean) {
+    fun switchDarkMode(isDarkMode: Boolean) {
         Logger.info("RemoteMasterActivity", "switchDarkMode() called; isDark: $isDarkMode")
         darkMode = isDarkMode
         if (isDarkMode) {
@@ -271,7 +271,7 @@ class RemoteMasterActivity : BaseActivity(), IAICallback {
             // 获取来源标识，如果是从引导页来的，跳过权限检查
             val fromGuide = intent.getStringExtra("enter_from")
 
-            val isPermission = PermissionHelper.checkAudioPermission2(this@RemoteMasterActivity)
+            val isPermission = PermissionHelper.checkAudioPermission(this@RemoteMasterActivity)
             // && binds tighter than ||, so "from_guide" alone is enough. It skips both the guide
             // flag and the audio permission check. Any other source needs the flag and the
             // permission together.
@@ -460,7 +460,7 @@ class RemoteMasterActivity : BaseActivity(), IAICallback {
                 }
 
                 // 检查是否有录音权限，如果有则初始化并启动 AIPrompterWrapper
-                if (PermissionHelper.checkAudioPermission2(this@RemoteMasterActivity)) {
+                if (PermissionHelper.checkAudioPermission(this@RemoteMasterActivity)) {
                     Logger.info("RemoteMasterActivity", "Already has audio permission")
                     // 在协程中加载数据
                     lifecycleScope.launch(Dispatchers.IO) {
@@ -496,7 +496,7 @@ class RemoteMasterActivity : BaseActivity(), IAICallback {
                         UIUtils.getString(R.string.enable_microphone_permission_desc),
                         object : IPermissionListener {
                             override fun onOk(callback: PermissionManager.OnRequestPermissionsCallback) {
-                                PermissionHelper.tryShowStorageAndAudioPermission2(
+                                PermissionHelper.tryShowStorageAndAudioPermission(
                                     this@RemoteMasterActivity,
                                     object : PermissionManager.OnRequestPermissionsCallback {
                                         override fun onDenied(denyType: String?) {
@@ -656,7 +656,7 @@ class RemoteMasterActivity : BaseActivity(), IAICallback {
                             promptInfo.content,
                             this@RemoteMasterActivity
                         )
-                        if (PermissionHelper.checkAudioPermission2(this@RemoteMasterActivity)) {
+                        if (PermissionHelper.checkAudioPermission(this@RemoteMasterActivity)) {
                             aiWrapper.start()
                         }
                     } else {
@@ -714,7 +714,7 @@ class RemoteMasterActivity : BaseActivity(), IAICallback {
                         // 重新初始化 AIPrompterWrapper（使用新的提词器内容）
                         aiWrapper.release()
                         aiWrapper.setup(this@RemoteMasterActivity, promptInfo.content, this@RemoteMasterActivity)
-                        if (PermissionHelper.checkAudioPermission2(this@RemoteMasterActivity)) {
+                        if (PermissionHelper.checkAudioPermission(this@RemoteMasterActivity)) {
                             aiWrapper.start()
                         }
                     } else {

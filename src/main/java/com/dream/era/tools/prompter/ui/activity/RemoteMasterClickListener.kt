@@ -20,7 +20,7 @@ class RemoteMasterClickListener(val activity: RemoteMasterActivity, val caseInde
 
             1 -> {
                 // Case 1 passes false; the fallback case passes true.
-                activity.switchDarkMode3(false)
+                activity.switchDarkMode(false)
             }
 
             2 -> {
@@ -72,7 +72,7 @@ class RemoteMasterClickListener(val activity: RemoteMasterActivity, val caseInde
             }
 
             else -> {
-                activity.switchDarkMode3(true)
+                activity.switchDarkMode(true)
             }
         }
 

@@ -257,7 +257,7 @@ class PrompterAdapter(
                     }
 
                     2 -> {
-                        if (PermissionHelper.checkCameraPermission2(context)) {
+                        if (PermissionHelper.checkCameraPermission(context)) {
                             context.startActivity(
                                 CameraPrompterActivity.createIntent(
                                     context,
@@ -273,7 +273,7 @@ class PrompterAdapter(
                                 UIUtils.getString(R.string.tip_content_camera_record_auqory_storage_permission),
                                 object : IPermissionListener {
                                     override fun onOk(callback: PermissionManager.OnRequestPermissionsCallback) {
-                                        PermissionHelper.tryShowCameraAndAudioAndStorageCallbackPermission2(
+                                        PermissionHelper.tryShowCameraAndAudioAndStorageCallbackPermission(
                                             (context as Activity),
                                             object : PermissionManager.OnRequestPermissionsCallback {
                                                 override fun onDenied(remindFlag: String?) {

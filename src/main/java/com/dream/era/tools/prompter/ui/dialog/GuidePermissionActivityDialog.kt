@@ -38,7 +38,7 @@ class GuidePermissionActivityDialog : BaseDialogActivity() {
 
         // Nothing to ask when audio permission is granted and the recording service is running, so
         // close before binding any view.
-        if (PermissionHelper.checkAudioPermission2(this) && RecordAudioService.isServiceRunning()) {
+        if (PermissionHelper.checkAudioPermission(this) && RecordAudioService.isServiceRunning()) {
             finish()
             return
         }

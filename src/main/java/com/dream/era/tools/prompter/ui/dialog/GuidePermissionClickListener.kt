@@ -18,7 +18,7 @@ class GuidePermissionClickListener(
             ACTION_PERMISSION -> {
                 // Requests storage and audio permissions, with the result going to
                 // GuidePermissionCallback. This branch does not finish the page.
-                PermissionHelper.tryShowStorageAndAudioPermission2(dialog, GuidePermissionCallback(dialog))
+                PermissionHelper.tryShowStorageAndAudioPermission(dialog, GuidePermissionCallback(dialog))
             }
 
             // 关闭页面

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 
 /**
  * Fragment base: inflates getLayoutId() into mRootView, then runs initView() and initData();
- * onVisible2() runs each time the page is shown (onResume).
+ * onVisible() runs each time the page is shown (onResume).
  */
 abstract class BaseFragment : Fragment() {
     lateinit var mRootView: View
@@ -22,7 +22,7 @@ abstract class BaseFragment : Fragment() {
 
     abstract fun initData()
 
-    open fun onVisible2() {}
+    open fun onVisible() {}
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -42,6 +42,6 @@ abstract class BaseFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        onVisible2()
+        onVisible()
     }
 }

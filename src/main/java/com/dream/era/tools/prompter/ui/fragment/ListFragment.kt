@@ -79,7 +79,7 @@ class ListFragment : Base2Fragment<FragmentListBinding>(), PrompterAdapter.OnIte
                         // ContextManager is initialised before the first load, which only happens
                         // after agreement.
                         override fun onConfirm() {
-                            ContextManager.init2(XBApplication.getApplication())
+                            ContextManager.init(XBApplication.getApplication())
                             updateData()
                             EventBus.getDefault().post(PrivacyEvent())
                         }

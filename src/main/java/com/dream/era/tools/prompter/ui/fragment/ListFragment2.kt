@@ -143,8 +143,8 @@ class ListFragment2 : BaseFragment(), PrompterAdapter.OnItemClickListener {
         refreshLayout?.setOnRefreshListener(ListFragment2RefreshListener(this))
     }
 
-    override fun onVisible2() {
-        super.onVisible2()
+    override fun onVisible() {
+        super.onVisible()
         tryUpdateData()
     }
 
@@ -161,7 +161,7 @@ class ListFragment2 : BaseFragment(), PrompterAdapter.OnItemClickListener {
                     override fun onConfirm() {
                         // On agree, initialise first, then load, then tell other listeners about
                         // the agreement.
-                        ContextManager.init2(XBApplication.getApplication())
+                        ContextManager.init(XBApplication.getApplication())
                         doUpdateData()
                         EventBus.getDefault().post(PrivacyEvent())
                     }

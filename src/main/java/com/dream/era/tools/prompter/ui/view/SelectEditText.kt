@@ -42,13 +42,13 @@ class SelectEditText(context: Context?, attrs: AttributeSet?) : AppCompatEditTex
             // ignored.
             if (txt != null && (selEnd - selStart) > 0) {
                 val selText = txt.subSequence(selStart, selEnd)
-                onTextSelectedListener!!.onTextSelected2(selStart, selEnd, selText.toString())
+                onTextSelectedListener!!.onTextSelected(selStart, selEnd, selText.toString())
             }
         }
     }
 
     interface OnTextSelectedListener {
-        fun onTextSelected2(start: Int, end: Int, selectedText: String?)
+        fun onTextSelected(start: Int, end: Int, selectedText: String?)
     }
 
     var onTextSelectedListener: OnTextSelectedListener? = null

@@ -13,7 +13,7 @@ class TextColorClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         card.apply {
-            VibrateManager.getInstance().startVibrate2(6)
+            VibrateManager.getInstance().startVibrate(6)
             //重置上次选中的颜色项
             val last =
                 binding.lineTextColorList.getChildAt(PrompterHelper.textColorPosition)

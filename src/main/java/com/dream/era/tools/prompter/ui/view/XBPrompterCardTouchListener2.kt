@@ -7,11 +7,11 @@ import com.dream.era.tools.prompter.floatview.FloatViewTouchListener
  * Logs touch start and end under the card's tag and ignores clicks.
  */
 private class XBPrompterCardTouchListener2 : FloatViewTouchListener.ITouchListener {
-    override fun onTouchStart2() {
+    override fun onTouchStart() {
         Logger.d("XBPrompterCard", "onTouchStart() called;")
     }
 
-    override fun onTouchEnd2() {
+    override fun onTouchEnd() {
         Logger.d("XBPrompterCard", "onTouchEnd() called;")
     }
 

@@ -525,7 +525,7 @@ class XBPrompterLayout(context: Context?, attrs: AttributeSet?) :
 
     override fun onState(process: Int) {
         Logger.info(TAG, "onSkipProgress() called; process:$process")
-        scrollView.stopAutoScroll2()
+        scrollView.stopAutoScroll()
         // Auto-scroll is stopped even when the line is out of range and nothing else happens.
         if (process >= getLineCount()) {
             Logger.info(TAG, "onSkipProgress() 过界了")
@@ -833,7 +833,7 @@ class XBPrompterLayout(context: Context?, attrs: AttributeSet?) :
         scrollView.scrollHandler.removeMessages(100)
         scrollView.scrollHandler.removeMessages(101)
         scrollView.isAutoScrolling = false
-        scrollView.stopAutoScroll2()
+        scrollView.stopAutoScroll()
         aiWrapper?.let {
             it.reset()
             it.asrApi?.release()
@@ -913,11 +913,11 @@ class XBPrompterLayout(context: Context?, attrs: AttributeSet?) :
 
     fun applyScrollMode(isAutoScrolling: Boolean) {
         if (isAutoScrolling) {
-            scrollView.startAutoScroll2()
+            scrollView.startAutoScroll()
             listener?.onPlay()
             attentionLayout.visibility = GONE
         } else {
-            scrollView.stopAutoScroll2()
+            scrollView.stopAutoScroll()
             listener?.onPrompterPause()
             attentionLayout.visibility = VISIBLE
         }
@@ -937,7 +937,7 @@ class XBPrompterLayout(context: Context?, attrs: AttributeSet?) :
                     it.asrApi?.stop()
                     BluetoothUtil.getInstance().stop()
                 }
-                scrollView.stopAutoScroll2()
+                scrollView.stopAutoScroll()
             }
         } else {
             Logger.info(TAG, "updatePlayState() called; 为匀速提词，isPlaying: $isPlaying")

@@ -207,7 +207,7 @@ class XBSeekBarLayout(context: Context?, attributeSet: AttributeSet?) : Relative
         }
         this.progress = tempProgress
         updateThumbLayout()
-        if (!isValue) VibrateManager.getInstance().startVibrate2(6);//出现轻微震动
+        if (!isValue) VibrateManager.getInstance().startVibrate(6);//出现轻微震动
         listener?.onProgressChanged(this.progress)
     }
 

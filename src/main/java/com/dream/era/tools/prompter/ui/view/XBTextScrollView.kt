@@ -25,7 +25,7 @@ class XBTextScrollView(
 
     /**
      * The scroll loops below move the view with scrollTo; this scroller is only touched by
-     * abortAnimation in stopAutoScroll2.
+     * abortAnimation in stopAutoScroll.
      */
     private val scroller = OverScroller(context)
     /**
@@ -95,7 +95,7 @@ class XBTextScrollView(
                         if (PrompterHelper.isLoopPlay) {
                             //滚动到底部, 需要到顶部继续播放
                             scrollTo(0, 0)
-                            startAutoScroll2()
+                            startAutoScroll()
                         }
 
                     }
@@ -182,7 +182,7 @@ class XBTextScrollView(
         }
     }
 
-    fun startAutoScroll2() {
+    fun startAutoScroll() {
         Logger.d(
             "XBTextScrollView",
             "startAutoScroll() called; spaceTime: ${autoScrollSpeed.spaceTime},  itemSize: ${autoScrollSpeed.spaceSize}"
@@ -216,7 +216,7 @@ class XBTextScrollView(
     /**
      * Removes both loops, so a drag also halts an approach to targetScrollY.
      */
-    fun stopAutoScroll2() {
+    fun stopAutoScroll() {
         Logger.d("XBTextScrollView", "stopAutoScroll() called;")
         scroller.abortAnimation()
         scrollHandler.removeMessages(100)
@@ -246,7 +246,7 @@ class XBTextScrollView(
                     isDragging = true
                     // 通知拖动开始
                     manualScrollListener?.onDragStart()
-                    stopAutoScroll2()
+                    stopAutoScroll()
                 }
             }
 

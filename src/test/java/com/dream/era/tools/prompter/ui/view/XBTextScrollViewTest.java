@@ -41,7 +41,7 @@ public class XBTextScrollViewTest {
         view.setTotalHeight(5000);
 
         view.setSpeed(7); // 1 px every 16 ms
-        view.startAutoScroll2();
+        view.startAutoScroll();
         idle(160);
         assertEquals(10, view.getScrollY());
 
@@ -49,7 +49,7 @@ public class XBTextScrollViewTest {
         idle(16 + 40);
         assertEquals(10 + 12 + 10 * 12, view.getScrollY());
 
-        view.stopAutoScroll2();
+        view.stopAutoScroll();
         idle(500);
         assertEquals(142, view.getScrollY());
     }

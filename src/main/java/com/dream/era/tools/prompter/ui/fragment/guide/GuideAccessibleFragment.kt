@@ -60,7 +60,7 @@ class GuideAccessibleFragment : BaseFragment() {
         this.tvStart.setOnClickListener(GuideClickListener(0, this))
         this.tvSwitch.setOnClickListener(GuideClickListener(1, this))
 
-        // Checked only here. If the service is already running, onResume and onVisible2 skip the
+        // Checked only here. If the service is already running, onResume and onVisible skip the
         // success text.
         hasAudioPermission = RecordAudioService.isServiceRunning()
     }
@@ -89,8 +89,8 @@ class GuideAccessibleFragment : BaseFragment() {
     }
 
     var hasAudioPermission = false
-    override fun onVisible2() {
-        super.onVisible2()
+    override fun onVisible() {
+        super.onVisible()
         Logger.d(GuideAccessibleFragment::class.java.simpleName,"onVisible() called;")
         if (!hasAudioPermission){
             if (RecordAudioService.isServiceRunning()){

@@ -11,6 +11,6 @@ import com.dream.era.tools.prompter.permission.PermissionManager
 class GuideAudioPermissionCallback(private val fragment: GuideAudioPermissionFragment) :
     IPermissionListener {
     override fun onOk(callback: PermissionManager.OnRequestPermissionsCallback) {
-        PermissionHelper.tryShowStorageAndAudioPermission2(fragment.mActivity, GuideAudioPermissionOkCallback(callback,fragment))
+        PermissionHelper.tryShowStorageAndAudioPermission(fragment.mActivity, GuideAudioPermissionOkCallback(callback,fragment))
     }
 }

@@ -50,7 +50,7 @@ class GuideFloatPermissionFragment : BaseFragment() {
 
     override fun initData() {
         this.tvStart.setOnClickListener(ClickDispatcher(this, 11))
-        // Checked only here. If overlay permission is already granted, onResume and onVisible2
+        // Checked only here. If overlay permission is already granted, onResume and onVisible
         // skip the success text.
         hasFloatPermission = FloatPermissionUtils.hasOverlayPermission(mActivity)
     }
@@ -82,8 +82,8 @@ class GuideFloatPermissionFragment : BaseFragment() {
     }
 
     var hasFloatPermission = false
-    override fun onVisible2() {
-        super.onVisible2()
+    override fun onVisible() {
+        super.onVisible()
         Logger.d(GuideFloatPermissionFragment::class.java.simpleName, "onVisible() called;")
         if (!hasFloatPermission) {
             if (FloatPermissionUtils.hasOverlayPermission(mActivity)) {
