@@ -29,7 +29,4 @@ object UMCommonSettings {
 
     /** The common config, read for its to_text_max_duration_s. */
     fun getToTextConfig(): String = getConfig()
-
-    /** The common config, read for its is_force_skip_line. */
-    fun getConfig3(): String = getConfig()
 }

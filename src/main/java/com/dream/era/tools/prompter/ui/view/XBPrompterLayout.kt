@@ -461,12 +461,12 @@ class XBPrompterLayout(context: Context?, attrs: AttributeSet?) :
         // If the remote config JSON sets `is_force_skip_line`, every update jumps to the line.
         // Empty or malformed JSON falls back to the distance rule below, and a parse error is only
         // logged.
-        val config3 = UMCommonSettings.getConfig3()
-        Logger.info(UMCommonSettings.TAG, "isForceSkipLine() called; config : $config3")
+        val config = UMCommonSettings.getConfig()
+        Logger.info(UMCommonSettings.TAG, "isForceSkipLine() called; config : $config")
         var handleSkip = false
-        if (!TextUtils.isEmpty(config3)) {
+        if (!TextUtils.isEmpty(config)) {
             try {
-                if (JSONObject(config3).optBoolean("is_force_skip_line", false)) {
+                if (JSONObject(config).optBoolean("is_force_skip_line", false)) {
                     Logger.info(TAG, "onUpdateProgress(); um开关设置了，强制按照行跳转")
                     handleSkip = true
                     scrollView.jumpToPosition(asrHeightOriNew)
