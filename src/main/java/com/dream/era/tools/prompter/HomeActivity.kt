@@ -211,7 +211,7 @@ class HomeActivity : BaseActivity(), XBExtractHelper.IExtractListener {
                 if (mediaTypeSnapshot == 313) {
                     // Document text is extracted on a pool thread, and the result comes back
                     // through this activity's onSuccess or onError.
-                    ThreadPlus.executorService.submit {
+                    ThreadPlus.executor.submit {
                         XBExtractHelper.extractDocumentText(filePath, this@HomeActivity)
                     }
                 } else {

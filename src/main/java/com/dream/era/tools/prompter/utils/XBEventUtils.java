@@ -183,7 +183,7 @@ public class XBEventUtils {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             // The task serializes paramMap later, so the caller must not change the map after this
             // call.
-            ThreadPlus.threadPool.submit(new Runnable() {
+            ThreadPlus.executor.submit(new Runnable() {
                 @Override
                 public void run() {
                     String json = new Gson().toJson(paramMap);
