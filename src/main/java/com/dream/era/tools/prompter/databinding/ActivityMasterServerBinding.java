@@ -9,37 +9,37 @@ import androidx.viewbinding.ViewBinding;
 import com.dream.era.tools.prompter.R;
 import com.dream.era.tools.prompter.ui.view.AudioWaveView;
 
-/** View binding of activity_master_server (written by hand; field names as RemoteMasterActivity uses them). */
+/** View binding of activity_master_server (written by hand; field names are its ids in camel case, as the generator gives them). */
 public final class ActivityMasterServerBinding implements ViewBinding {
   private final FrameLayout rootView;
   /** Primary and secondary (dark-mode) waves. */
-  public final AudioWaveView b, c;
+  public final AudioWaveView waveMasterPrimary, waveMasterSecondary;
   /** Exit and guide buttons. */
-  public final ImageView d, e;
+  public final ImageView ivMasterExit, ivMasterGuide;
   /** Dark overlay. */
-  public final View f;
+  public final View flMasterDark;
   /** g copy, h dark mode, i progress, j server address, k refresh, l tip, m next line, n toggle AI,
    *  o previous script, p next script, q previous line. */
-  public final TextView g, h, i, j, k, l, m, n, o, p, q;
+  public final TextView tvMasterCopy, tvMasterDark, tvMasterProgress, tvServerAddress, tvMasterRefresh, tvMasterTip, tvMasterNextLine, tvMasterToggleAi, tvMasterPrevScript, tvMasterNextScript, tvMasterPrevLine;
 
   private ActivityMasterServerBinding(FrameLayout rootView) {
     this.rootView = rootView;
-    b = rootView.findViewById(R.id.wave_master_primary);
-    c = rootView.findViewById(R.id.wave_master_secondary);
-    d = rootView.findViewById(R.id.iv_master_exit);
-    e = rootView.findViewById(R.id.iv_master_guide);
-    f = rootView.findViewById(R.id.fl_master_dark);
-    g = rootView.findViewById(R.id.tv_master_copy);
-    h = rootView.findViewById(R.id.tv_master_dark);
-    i = rootView.findViewById(R.id.tv_master_progress);
-    j = rootView.findViewById(R.id.tv_server_address);
-    k = rootView.findViewById(R.id.tv_master_refresh);
-    l = rootView.findViewById(R.id.tv_master_tip);
-    m = rootView.findViewById(R.id.tv_master_next_line);
-    n = rootView.findViewById(R.id.tv_master_toggle_ai);
-    o = rootView.findViewById(R.id.tv_master_prev_script);
-    p = rootView.findViewById(R.id.tv_master_next_script);
-    q = rootView.findViewById(R.id.tv_master_prev_line);
+    waveMasterPrimary = rootView.findViewById(R.id.wave_master_primary);
+    waveMasterSecondary = rootView.findViewById(R.id.wave_master_secondary);
+    ivMasterExit = rootView.findViewById(R.id.iv_master_exit);
+    ivMasterGuide = rootView.findViewById(R.id.iv_master_guide);
+    flMasterDark = rootView.findViewById(R.id.fl_master_dark);
+    tvMasterCopy = rootView.findViewById(R.id.tv_master_copy);
+    tvMasterDark = rootView.findViewById(R.id.tv_master_dark);
+    tvMasterProgress = rootView.findViewById(R.id.tv_master_progress);
+    tvServerAddress = rootView.findViewById(R.id.tv_server_address);
+    tvMasterRefresh = rootView.findViewById(R.id.tv_master_refresh);
+    tvMasterTip = rootView.findViewById(R.id.tv_master_tip);
+    tvMasterNextLine = rootView.findViewById(R.id.tv_master_next_line);
+    tvMasterToggleAi = rootView.findViewById(R.id.tv_master_toggle_ai);
+    tvMasterPrevScript = rootView.findViewById(R.id.tv_master_prev_script);
+    tvMasterNextScript = rootView.findViewById(R.id.tv_master_next_script);
+    tvMasterPrevLine = rootView.findViewById(R.id.tv_master_prev_line);
   }
 
   @Override

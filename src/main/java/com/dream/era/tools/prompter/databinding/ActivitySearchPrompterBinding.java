@@ -9,29 +9,29 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import com.dream.era.tools.prompter.R;
 
-/** View binding of layout activity_search_prompter; field names are the ones SearchPrompterActivity uses. */
+/** View binding of layout activity_search_prompter; field names are its ids in camel case, as the generator gives them. */
 public final class ActivitySearchPrompterBinding implements ViewBinding {
     private final LinearLayout rootView;
     /** search field */
-    public final EditText b;
+    public final EditText etSearch;
     /** cancel (back) */
-    public final View c;
+    public final View tvCancel;
     /** clear the search text */
-    public final View d;
+    public final View ivClear;
     /** empty view */
-    public final View e;
-    public final RecyclerView f;
+    public final View layoutEmpty;
+    public final RecyclerView rvList;
     /** empty-state hint */
-    public final TextView g;
+    public final TextView tvEmptyHint;
 
     private ActivitySearchPrompterBinding(LinearLayout rootView) {
         this.rootView = rootView;
-        b = rootView.findViewById(R.id.et_search);
-        c = rootView.findViewById(R.id.tv_cancel);
-        d = rootView.findViewById(R.id.iv_clear);
-        e = rootView.findViewById(R.id.layout_empty);
-        f = rootView.findViewById(R.id.rv_list);
-        g = rootView.findViewById(R.id.tv_empty_hint);
+        etSearch = rootView.findViewById(R.id.et_search);
+        tvCancel = rootView.findViewById(R.id.tv_cancel);
+        ivClear = rootView.findViewById(R.id.iv_clear);
+        layoutEmpty = rootView.findViewById(R.id.layout_empty);
+        rvList = rootView.findViewById(R.id.rv_list);
+        tvEmptyHint = rootView.findViewById(R.id.tv_empty_hint);
     }
 
     @Override

@@ -8,46 +8,46 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 import com.dream.era.tools.prompter.R;
 
-/** View binding of layout fragment_list; field names are the ones ListFragment uses. */
+/** View binding of layout fragment_list; field names are its ids in camel case, as the generator gives them. */
 public final class FragmentListBinding implements ViewBinding {
     private final LinearLayout rootView;
     /** search field (tap opens search) */
-    public final TextView b;
+    public final TextView etSearch;
     /** add button */
-    public final View c;
+    public final View btnAdd;
     /** AI-float entry, hidden by the list */
-    public final View d;
+    public final View startGuideLayout;
     /** add button of the empty view */
-    public final View e;
+    public final View layoutAdd;
     /** help link */
-    public final View f;
+    public final View tvHelp;
     /** empty view */
-    public final View g;
+    public final View layoutEmpty;
     /** search button */
-    public final View h;
-    public final RecyclerView i;
-    public final SwipeRefreshLayout j;
+    public final View tvSearch;
+    public final RecyclerView rvList;
+    public final SwipeRefreshLayout layoutRefresh;
     /** cloud pull */
-    public final View k;
+    public final View ivCloudPull;
     /** cloud push */
-    public final View l;
+    public final View ivCloudPush;
     /** batch manage */
-    public final View m;
+    public final View tvManage;
 
     private FragmentListBinding(LinearLayout rootView) {
         this.rootView = rootView;
-        b = rootView.findViewById(R.id.et_search);
-        c = rootView.findViewById(R.id.btn_add);
-        d = rootView.findViewById(R.id.start_guide_layout);
-        e = rootView.findViewById(R.id.layout_add);
-        f = rootView.findViewById(R.id.tv_help);
-        g = rootView.findViewById(R.id.layout_empty);
-        h = rootView.findViewById(R.id.tv_search);
-        i = rootView.findViewById(R.id.rv_list);
-        j = rootView.findViewById(R.id.layout_refresh);
-        k = rootView.findViewById(R.id.iv_cloud_pull);
-        l = rootView.findViewById(R.id.iv_cloud_push);
-        m = rootView.findViewById(R.id.tv_manage);
+        etSearch = rootView.findViewById(R.id.et_search);
+        btnAdd = rootView.findViewById(R.id.btn_add);
+        startGuideLayout = rootView.findViewById(R.id.start_guide_layout);
+        layoutAdd = rootView.findViewById(R.id.layout_add);
+        tvHelp = rootView.findViewById(R.id.tv_help);
+        layoutEmpty = rootView.findViewById(R.id.layout_empty);
+        tvSearch = rootView.findViewById(R.id.tv_search);
+        rvList = rootView.findViewById(R.id.rv_list);
+        layoutRefresh = rootView.findViewById(R.id.layout_refresh);
+        ivCloudPull = rootView.findViewById(R.id.iv_cloud_pull);
+        ivCloudPush = rootView.findViewById(R.id.iv_cloud_push);
+        tvManage = rootView.findViewById(R.id.tv_manage);
     }
 
     @Override

@@ -159,7 +159,7 @@ class WebRemoteTest {
         master = Robolectric.buildActivity(RemoteMasterActivity::class.java, masterIntent).setup()
         waitFor("servers") { WebServerHelper.webSocketServer?.isAlive == true && WebServerHelper.httpServer?.isAlive == true }
         val ip = SocketUtils.getLocalIpAddress()
-        assertEquals(if (ip.isEmpty()) "请连接WiFi网络" else "http://$ip:8080", master!!.get().binding.j.text.toString())
+        assertEquals(if (ip.isEmpty()) "请连接WiFi网络" else "http://$ip:8080", master!!.get().binding.tvServerAddress.text.toString())
     }
 
     /** The page, its scripts, the prompt, the settings round trip and the status, as a browser asks for them. */
@@ -205,7 +205,7 @@ class WebRemoteTest {
         send("USER_LINE_CONTROL", JSONObject().put("action", "scrollToLine").put("targetLine", 2).put("source", "click"))
         waitFor("line move") { activity.currentLine == 2 && activity.aiWrapper.currentProgress == 2 }
 
-        activity.binding.p.performClick()
+        activity.binding.tvMasterNextScript.performClick()
         waitFor("next prompter") { WebServerHelper.webInfo?.id == prompts[1].id }
         val refresh = next("REMOTE_CONTROL") { it.getString("action") == "refreshPage" }.getJSONObject("data")
         assertEquals(prompts[1].id, refresh.getLong("prompterId"))

@@ -37,7 +37,7 @@ class ActivityActionRunnable(val activity: BaseActivity, val caseIndex: Int) : R
             else -> {
                 val act = activity as SearchPrompterActivity
                 val imm = act.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                imm.showSoftInput(act.binding.b, InputMethodManager.SHOW_IMPLICIT)
+                imm.showSoftInput(act.binding.etSearch, InputMethodManager.SHOW_IMPLICIT)
             }
         }
     }

@@ -40,7 +40,7 @@ class LoginResultCallback(
                 }
                 // The edited prompt is shown with its changes.
                 if (result.resultCode == Activity.RESULT_OK) {
-                    searchActivity.loadData(searchActivity.binding.b.text.toString())
+                    searchActivity.loadData(searchActivity.binding.etSearch.text.toString())
                 }
             }
         }

@@ -190,7 +190,7 @@ class RemoteMasterActivity : BaseActivity(), IAICallback {
             window.decorView.systemUiVisibility = window.decorView.systemUiVisibility and
                 View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv() // 移除 SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             window.statusBarColor = ContextCompat.getColor(this, R.color.color_000000)
-            binding.f.visibility = View.VISIBLE
+            binding.flMasterDark.visibility = View.VISIBLE
             if (waveViewPrimary?.visibility == View.VISIBLE) {
                 waveViewSecondary?.let {
                     if (!it.isRunning) {
@@ -203,7 +203,7 @@ class RemoteMasterActivity : BaseActivity(), IAICallback {
             // 日间模式
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             window.statusBarColor = ContextCompat.getColor(this, R.color.color_F0F0F0)
-            binding.f.visibility = View.GONE
+            binding.flMasterDark.visibility = View.GONE
             waveViewSecondary?.stop()
         }
     }
@@ -222,20 +222,20 @@ class RemoteMasterActivity : BaseActivity(), IAICallback {
         }
         
         if (address.isNotBlank()) {
-            binding.j.text = address
-            binding.g.visibility = android.view.View.VISIBLE
-            binding.g.text = "复制"
+            binding.tvServerAddress.text = address
+            binding.tvMasterCopy.visibility = android.view.View.VISIBLE
+            binding.tvMasterCopy.text = "复制"
             // 显示提示信息：手机和电脑需要同一WiFi网络才能访问
-            binding.l?.apply {
+            binding.tvMasterTip?.apply {
                 text = "注意：手机和电脑需连接同一WiFi网络才能访问"
                 setTextColor(ContextCompat.getColor(this@RemoteMasterActivity, R.color.color_FFD700))
                 visibility = android.view.View.VISIBLE
             }
         } else {
-            binding.j.text = "请连接WiFi网络"
-            binding.g.visibility = android.view.View.GONE
+            binding.tvServerAddress.text = "请连接WiFi网络"
+            binding.tvMasterCopy.visibility = android.view.View.GONE
             // 更新提示信息
-            binding.l?.apply {
+            binding.tvMasterTip?.apply {
                 text = "⚠️ 请先连接WiFi网络，然后点击刷新获取地址"
                 setTextColor(ContextCompat.getColor(this@RemoteMasterActivity, android.R.color.holo_red_dark))
                 visibility = android.view.View.VISIBLE
@@ -250,7 +250,7 @@ class RemoteMasterActivity : BaseActivity(), IAICallback {
     fun updateProgressText() {
         // Shows the raw index over the count, e.g. "行进度: 3 / 10". Before line info arrives it
         // reads "0 / 0".
-        binding.i?.text = "行进度: $currentLine / $lineCount"
+        binding.tvMasterProgress?.text = "行进度: $currentLine / $lineCount"
     }
 
     override fun onBackPressed() {
@@ -276,14 +276,14 @@ class RemoteMasterActivity : BaseActivity(), IAICallback {
             // flag and the audio permission check. Any other source needs the flag and the
             // permission together.
             if (SharePrefHelper.getInstance().getBoolean("no_remind_project_guide", false) && isPermission || fromGuide == "from_guide") {
-                binding.d.setOnClickListener(
+                binding.ivMasterExit.setOnClickListener(
                     RemoteMasterClickListener(
                         this@RemoteMasterActivity,
                         0
                     )
                 )
 
-                binding.k.setOnClickListener(
+                binding.tvMasterRefresh.setOnClickListener(
                     RemoteMasterClickListener(
                         this@RemoteMasterActivity,
                         2
@@ -293,59 +293,59 @@ class RemoteMasterActivity : BaseActivity(), IAICallback {
                 // 初始化服务器地址显示
                 refreshServerAddress()
                 
-                binding.e.setOnClickListener(
+                binding.ivMasterGuide.setOnClickListener(
                     RemoteMasterClickListener(
                         this@RemoteMasterActivity,
                         3
                     )
                 )
-                binding.g.setOnClickListener(
+                binding.tvMasterCopy.setOnClickListener(
                     RemoteMasterClickListener(
                         this@RemoteMasterActivity,
                         4
                     )
                 )
-                binding.q.setOnClickListener(
+                binding.tvMasterPrevLine.setOnClickListener(
                     RemoteMasterClickListener(
                         this@RemoteMasterActivity,
                         5
                     )
                 )
 
-                binding.m.setOnClickListener(
+                binding.tvMasterNextLine.setOnClickListener(
                     RemoteMasterClickListener(
                         this@RemoteMasterActivity,
                         6
                     )
                 )
                 
-                binding.o.setOnClickListener(
+                binding.tvMasterPrevScript.setOnClickListener(
                     RemoteMasterClickListener(
                         this@RemoteMasterActivity,
                         7
                     )
                 )
-                binding.p.setOnClickListener(
+                binding.tvMasterNextScript.setOnClickListener(
                     RemoteMasterClickListener(
                         this@RemoteMasterActivity,
                         8
                     )
                 )
                 
-                binding.n.setOnClickListener(
+                binding.tvMasterToggleAi.setOnClickListener(
                     ActionClickListener(
                         2
                     )
                 )
                 
-                binding.h.setOnClickListener(
+                binding.tvMasterDark.setOnClickListener(
                     RemoteMasterClickListener(
                         this@RemoteMasterActivity,
                         9
                     )
                 )
                 
-                binding.f.setOnClickListener(
+                binding.flMasterDark.setOnClickListener(
                     RemoteMasterClickListener(
                         this@RemoteMasterActivity,
                         1
@@ -356,8 +356,8 @@ class RemoteMasterActivity : BaseActivity(), IAICallback {
                 updateProgressText()
 
                 // 初始化波纹 View
-                waveViewPrimary = binding.b
-                waveViewSecondary = binding.c
+                waveViewPrimary = binding.waveMasterPrimary
+                waveViewSecondary = binding.waveMasterSecondary
 
                 WebServerHelper.startWebServer(this@RemoteMasterActivity)
 

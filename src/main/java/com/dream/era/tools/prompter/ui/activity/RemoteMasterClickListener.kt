@@ -37,7 +37,7 @@ class RemoteMasterClickListener(val activity: RemoteMasterActivity, val caseInde
 
             4 -> {
                 // The server address is copied exactly as displayed.
-                val ipText = activity.binding.j.text.toString()
+                val ipText = activity.binding.tvServerAddress.text.toString()
                 val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 clipboard.setPrimaryClip(ClipData.newPlainText("text", ipText))
                 UIUtils.showToast("已复制")

@@ -40,35 +40,35 @@ class SearchPrompterActivity : BaseActivity(), PrompterAdapter.OnItemClickListen
         binding = ActivitySearchPrompterBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        binding.c.setOnClickListener(SearchPrompterClickListener(this, 0))
+        binding.tvCancel.setOnClickListener(SearchPrompterClickListener(this, 0))
 
         // editLauncher is a property initialised during construction, so it already exists here
         // even though it is declared further down.
         adapter = PrompterAdapter(this, items, editLauncher, this)
-        binding.f.setAdapter(adapter)
-        binding.f.setLayoutManager(LinearLayoutManager(this))
+        binding.rvList.setAdapter(adapter)
+        binding.rvList.setLayoutManager(LinearLayoutManager(this))
 
-        binding.d.setOnClickListener(SearchPrompterClickListener(this, 1))
-        binding.d.setVisibility(View.GONE)
+        binding.ivClear.setOnClickListener(SearchPrompterClickListener(this, 1))
+        binding.ivClear.setVisibility(View.GONE)
 
-        binding.b.addTextChangedListener(object : TextWatcher {
+        binding.etSearch.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
 
             override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
 
             override fun afterTextChanged(editable: Editable?) {
-                // Null or empty text hides binding.d and loads the unfiltered list, the same as
+                // Null or empty text hides binding.ivClear and loads the unfiltered list, the same as
                 // the first load.
-                binding.d.setVisibility(if (editable != null && editable.length != 0) View.VISIBLE else View.GONE)
+                binding.ivClear.setVisibility(if (editable != null && editable.length != 0) View.VISIBLE else View.GONE)
                 loadData(editable?.toString() ?: "")
             }
         })
 
-        binding.b.setOnEditorActionListener(SearchEditorActionListener(this))
+        binding.etSearch.setOnEditorActionListener(SearchEditorActionListener(this))
 
         loadData("")
-        binding.b.requestFocus()
-        binding.b.postDelayed(ActivityActionRunnable(this, 3), 200)
+        binding.etSearch.requestFocus()
+        binding.etSearch.postDelayed(ActivityActionRunnable(this, 3), 200)
     }
 
     fun loadData(keyword: String) {
@@ -84,20 +84,20 @@ class SearchPrompterActivity : BaseActivity(), PrompterAdapter.OnItemClickListen
                 items.addAll(infos)
                 adapter?.notifyDataSetChanged()
                 if (items.isEmpty()) {
-                    binding.e.setVisibility(View.VISIBLE)
-                    binding.f.setVisibility(View.GONE)
+                    binding.layoutEmpty.setVisibility(View.VISIBLE)
+                    binding.rvList.setVisibility(View.GONE)
                     // The hint is read from the field's current text, not from the keyword passed
                     // in. Blank text uses the default message; otherwise the trimmed text is
                     // formatted into the hint string.
-                    val hint = binding.b.text.toString().trim()
+                    val hint = binding.etSearch.text.toString().trim()
                     if (hint.isNotEmpty()) {
-                        binding.g.text = String.format(UIUtils.getString(R.string.page_search_empty_hint), hint)
+                        binding.tvEmptyHint.text = String.format(UIUtils.getString(R.string.page_search_empty_hint), hint)
                     } else {
-                        binding.g.text = UIUtils.getString(R.string.page_search_empty_hint_default)
+                        binding.tvEmptyHint.text = UIUtils.getString(R.string.page_search_empty_hint_default)
                     }
                 } else {
-                    binding.e.setVisibility(View.GONE)
-                    binding.f.setVisibility(View.VISIBLE)
+                    binding.layoutEmpty.setVisibility(View.GONE)
+                    binding.rvList.setVisibility(View.VISIBLE)
                 }
             }
         }

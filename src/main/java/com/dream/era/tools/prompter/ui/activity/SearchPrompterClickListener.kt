@@ -9,7 +9,7 @@ class SearchPrompterClickListener(val activity: SearchPrompterActivity, val acti
     override fun onClick(v: View?) {
         when (action) {
             0 -> activity.finish()
-            else -> activity.binding.b.setText("")
+            else -> activity.binding.etSearch.setText("")
         }
     }
 }

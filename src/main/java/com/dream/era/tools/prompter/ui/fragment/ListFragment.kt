@@ -144,12 +144,12 @@ class ListFragment : Base2Fragment<FragmentListBinding>(), PrompterAdapter.OnIte
                 adapter?.notifyDataSetChanged()
                 isUpdating = false
                 // Stops the pull-to-refresh spinner whether or not the load came from a pull.
-                binding!!.j.isRefreshing = false
+                binding!!.layoutRefresh.isRefreshing = false
                 // The empty view is shown only when there are no prompts at all.
                 if (prompterInfos.isEmpty()) {
-                    binding!!.g.visibility = View.VISIBLE
+                    binding!!.layoutEmpty.visibility = View.VISIBLE
                 } else {
-                    binding!!.g.visibility = View.GONE
+                    binding!!.layoutEmpty.visibility = View.GONE
                 }
             }
         }
@@ -186,19 +186,19 @@ class ListFragment : Base2Fragment<FragmentListBinding>(), PrompterAdapter.OnIte
         // The adapter gets prompterInfos itself, so updateData refreshes it through
         // notifyDataSetChanged.
         adapter = PrompterAdapter(requireContext(), prompterInfos, editLauncher, this)
-        binding!!.i.setAdapter(adapter)
-        binding!!.i.setLayoutManager(LinearLayoutManager(requireContext()))
+        binding!!.rvList.setAdapter(adapter)
+        binding!!.rvList.setLayoutManager(LinearLayoutManager(requireContext()))
         // Lets rows be moved by touch, through the adapter.
         val callback = SimpleItemTouchHelperCallback(adapter)
         val itemTouchHelper = ItemTouchHelper(callback)
-        itemTouchHelper.attachToRecyclerView(binding!!.i)
+        itemTouchHelper.attachToRecyclerView(binding!!.rvList)
         adapter?.notifyDataSetChanged()
-        binding!!.f.setOnClickListener(ListFragmentClickListener(this, 0))
+        binding!!.tvHelp.setOnClickListener(ListFragmentClickListener(this, 0))
         // 下拉刷新
-        binding!!.j.setOnRefreshListener(ListFragmentRefreshListener(this))
+        binding!!.layoutRefresh.setOnRefreshListener(ListFragmentRefreshListener(this))
 
         // This button and e both open the editor with a new, empty PrompterInfo.
-        binding!!.c.setOnClickListener(object : DebouncingOnClickListener() {
+        binding!!.btnAdd.setOnClickListener(object : DebouncingOnClickListener() {
             override fun doClick(v: View) {
                 startActivity(
                     EditTextActivity.createIntent(
@@ -207,7 +207,7 @@ class ListFragment : Base2Fragment<FragmentListBinding>(), PrompterAdapter.OnIte
                 )
             }
         })
-        binding!!.e.setOnClickListener(object : DebouncingOnClickListener() {
+        binding!!.layoutAdd.setOnClickListener(object : DebouncingOnClickListener() {
             override fun doClick(v: View) {
                 startActivity(
                     EditTextActivity.createIntent(
@@ -217,18 +217,18 @@ class ListFragment : Base2Fragment<FragmentListBinding>(), PrompterAdapter.OnIte
             }
         })
 
-        binding!!.m.setOnClickListener(ListFragmentClickListener(this, 1))
+        binding!!.tvManage.setOnClickListener(ListFragmentClickListener(this, 1))
 
         // 输入框不获取焦点，只响应点击
-        binding!!.b.setFocusable(false)
-        binding!!.b.setFocusableInTouchMode(false)
-        binding!!.b.setClickable(true)
-        binding!!.h.setOnClickListener(ListFragmentClickListener(this, 2))
-        binding!!.b.setOnClickListener(ListFragmentClickListener(this, 3))
-        binding!!.d.visibility = View.GONE
+        binding!!.etSearch.setFocusable(false)
+        binding!!.etSearch.setFocusableInTouchMode(false)
+        binding!!.etSearch.setClickable(true)
+        binding!!.tvSearch.setOnClickListener(ListFragmentClickListener(this, 2))
+        binding!!.etSearch.setOnClickListener(ListFragmentClickListener(this, 3))
+        binding!!.startGuideLayout.visibility = View.GONE
 
-        binding!!.l.setOnClickListener(ListFragmentClickListener(this, 4))
-        binding!!.k.setOnClickListener(ListFragmentClickListener(this, 5))
+        binding!!.ivCloudPush.setOnClickListener(ListFragmentClickListener(this, 4))
+        binding!!.ivCloudPull.setOnClickListener(ListFragmentClickListener(this, 5))
     }
 
     companion object {
