@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.dream.era.common.R;
 import com.dream.era.common.language.MultiLanguages;
 import com.dream.era.common.lifecycle.NoViewActivity;
 import com.dream.era.common.utils.Logger;
@@ -60,7 +61,7 @@ public abstract class BaseDialogActivity extends FragmentActivity implements NoV
         super.onCreate(savedInstanceState);
         // If the host layout cannot be set, the activity logs, finishes and skips all later setup.
         try {
-            this.setContentView(2131427408);
+            this.setContentView(R.layout.activity_base_dialog);
         } catch (RuntimeException e) {
             String errorMessage = e.getMessage();
             Logger.error("BaseDialogActivity", errorMessage);
@@ -76,14 +77,14 @@ public abstract class BaseDialogActivity extends FragmentActivity implements NoV
             // draws under the status bar.
             window.addFlags(Integer.MIN_VALUE);
             window.getDecorView().setSystemUiVisibility(1280);
-            int navigationBarColor = UIUtils.getColor(2131035078);
+            int navigationBarColor = UIUtils.getColor(R.color.transparent);
             window.setNavigationBarColor(navigationBarColor);
             window.setStatusBarColor(0);
         }
 
         // No opening animation, matching finish().
         this.overridePendingTransition(0, 0);
-        this.contentLayout = (FrameLayout) this.findViewById(2131231107);
+        this.contentLayout = (FrameLayout) this.findViewById(R.id.fl_dialog_content);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.contentLayout.getLayoutParams();
         // TOP adds no rule. 13 is CENTER_IN_PARENT, 12 is ALIGN_PARENT_BOTTOM, and -1 is
         // RelativeLayout.TRUE.

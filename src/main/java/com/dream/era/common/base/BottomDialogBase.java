@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import com.dream.era.common.R;
 
 /**
  * getLayoutId is called from the constructor, before subclass fields are initialized, so it must
@@ -26,7 +27,7 @@ public abstract class BottomDialogBase extends Dialog {
         WindowManager.LayoutParams dialogWindowAttr = window.getAttributes();
         dialogWindowAttr.width = -1;
         dialogWindowAttr.height = -2;
-        dialogWindowAttr.windowAnimations = 2131951909;
+        dialogWindowAttr.windowAnimations = R.style.BottomDialogAnim;
         // 80 is Gravity.BOTTOM, width -1 is MATCH_PARENT and height -2 is WRAP_CONTENT, giving a
         // full-width sheet at the bottom.
         dialogWindowAttr.gravity = 80;

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.dream.era.common.R;
 import com.dream.era.tools.prompter.BaseActivity;
 
 /**
@@ -50,7 +51,7 @@ public abstract class BottomFullDialogBase extends Dialog {
         WindowManager.LayoutParams dialogAttributes = window.getAttributes();
         dialogAttributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         dialogAttributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        dialogAttributes.windowAnimations = 2131951908;
+        dialogAttributes.windowAnimations = R.style.BottomFullDialogAnim;
         dialogAttributes.gravity = Gravity.BOTTOM;
         window.setAttributes(dialogAttributes);
         window.setDimAmount(0.66f);

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.dream.era.common.CommonConfig;
+import com.dream.era.common.R;
 import com.dream.era.common.manager.CommonManager;
 
 /**
@@ -22,15 +23,15 @@ public class ConfirmDialog extends BaseDialog {
 
     @Override
     public final int getLayoutId() {
-        return 2131427411;
+        return R.layout.dialog_confirm;
     }
 
     @Override
     public final void initViews() {
-        confirmButton = findViewById(2131231600);
-        cancelButton = findViewById(2131231598);
-        titleView = findViewById(2131231649);
-        messageView = findViewById(2131231647);
+        confirmButton = findViewById(R.id.tv_confirm);
+        cancelButton = findViewById(R.id.tv_cancel);
+        titleView = findViewById(R.id.tv_title);
+        messageView = findViewById(R.id.tv_message);
         // initViews runs in onCreate on the first show, so title or message text set before then
         // is cleared here.
         titleView.setText(null);

@@ -3,6 +3,7 @@ package com.dream.era.tools.prompter.floatview
 import android.view.View
 import com.dream.era.common.SharePrefHelper
 import com.dream.era.common.utils.UIUtils
+import com.dream.era.tools.prompter.R
 import com.dream.era.tools.prompter.ui.manager.PrompterHelper
 import com.dream.era.tools.prompter.utils.XBEventUtils
 import com.dream.era.tools.prompter.webview.WebViewActivity
@@ -42,8 +43,8 @@ class PrompterFloatClickListener(private val floatView: PrompterFloatView, priva
                 }
             }
             3 -> {
-                val url = UIUtils.getString(2131886775)
-                val title = UIUtils.getString(2131886181)
+                val url = UIUtils.getString(R.string.ai_follow_help_url)
+                val title = UIUtils.getString(R.string.ai_follow_help_title)
                 floatView.context.startActivity(WebViewActivity.newIntent(floatView.context, url, title))
             }
             4 -> {
@@ -55,8 +56,8 @@ class PrompterFloatClickListener(private val floatView: PrompterFloatView, priva
                 floatView.noSoundHintLayout?.visibility = View.GONE
             }
             6 -> {
-                val url = UIUtils.getString(2131886775)
-                val title = UIUtils.getString(2131886181)
+                val url = UIUtils.getString(R.string.ai_follow_help_url)
+                val title = UIUtils.getString(R.string.ai_follow_help_title)
                 floatView.context.startActivity(WebViewActivity.newIntent(floatView.context, url, title))
             }
             7 -> {

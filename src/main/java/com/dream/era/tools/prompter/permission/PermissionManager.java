@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.dream.era.common.utils.Logger;
+import com.dream.era.tools.prompter.R;
 import com.dream.era.tools.prompter.ui.activity.GetPermissionEmptyActivity;
 import com.dream.era.tools.prompter.ui.activity.PermissionDialogClickListener;
 
@@ -34,55 +35,55 @@ public class PermissionManager {
     static {
         permissionResIds.put(
                 Manifest.permission.ACCESS_COARSE_LOCATION,
-                2131886086
+                R.string.permission_desc_location
         );
 
         permissionResIds.put(
                 Manifest.permission.READ_EXTERNAL_STORAGE,
-                2131886085
+                R.string.permission_desc_storage
         );
         permissionResIds.put(
                 Manifest.permission.READ_MEDIA_IMAGES,
-                2131886089
+                R.string.permission_desc_images
         );
         permissionResIds.put(
                 Manifest.permission.READ_MEDIA_VIDEO,
-                2131886090
+                R.string.permission_desc_video
         );
         permissionResIds.put(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                2131886085
+                R.string.permission_desc_storage
         );
         permissionResIds.put(
                 Manifest.permission.READ_SMS,
-                2131886088
+                R.string.permission_desc_sms
         );
         permissionResIds.put(
                 Manifest.permission.READ_CONTACTS,
-                2131886084
+                R.string.permission_desc_contacts
         );
 
         permissionResIds.put(
                 Manifest.permission.CAMERA,
-                2131886083
+                R.string.permission_desc_camera
         );
         permissionResIds.put(
                 Manifest.permission.ACCESS_MEDIA_LOCATION,
-                2131886087
+                R.string.permission_desc_media_location
         );
         permissionResIds.put(
                 Manifest.permission.READ_CALENDAR,
-                2131886082
+                R.string.permission_desc_calendar
         );
         permissionResIds.put(
                 Manifest.permission.WRITE_CALENDAR,
-                2131886082
+                R.string.permission_desc_calendar
         );
 
 
         permissionResIds.put(
                 Manifest.permission.RECORD_AUDIO,
-                2131886081
+                R.string.permission_desc_record_audio
         );
     }
 
@@ -153,8 +154,8 @@ public class PermissionManager {
         Logger.info("PermissionManager", "showSimpleDialog() called()");
         AlertDialog dialog = new AlertDialog.Builder(context)
                 .setMessage(message)
-                .setPositiveButton(2131886218, positiveButtonListener)
-                .setNegativeButton(2131886186, negativeButtonListener).create();
+                .setPositiveButton(R.string.permission_dialog_go_settings, positiveButtonListener)
+                .setNegativeButton(R.string.permission_dialog_cancel, negativeButtonListener).create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }
@@ -166,7 +167,7 @@ public class PermissionManager {
     public static void tryShowPermissionDialog(Activity activity, String[] permissions) {
         Logger.info("PermissionManager", "tryShowPermissionDialog called()");
         try {
-            String format = activity.getResources().getString(2131886080);
+            String format = activity.getResources().getString(R.string.permission_dialog_format);
             String permissionDescriptions = getPermissionDescription(activity, permissions);
             // No dialog is shown when every permission is granted or has no string id.
             if (!TextUtils.isEmpty(permissionDescriptions)) {
@@ -190,7 +191,7 @@ public class PermissionManager {
     public static void tryShowPermissionDialogFromEmptyActivity(GetPermissionEmptyActivity activity, String[] permissions, final PermissionDialogClickListener clickListener) {
         Logger.info("PermissionManager", "tryShowPermissionDialog called()");
         try {
-            String format = activity.getResources().getString(2131886080);
+            String format = activity.getResources().getString(R.string.permission_dialog_format);
             String permissionDescriptions = getPermissionDescription(activity, permissions);
             if (!TextUtils.isEmpty(permissionDescriptions)) {
                 String description = String.format(format, permissionDescriptions);

@@ -48,8 +48,8 @@ public class PrivacyDialog extends BaseDialog {
 
     @Override
     public final void initViews() {
-        findViewById(2131231649);
-        messageView = findViewById(2131231647);
+        findViewById(R.id.tv_title);
+        messageView = findViewById(R.id.tv_message);
         agreeButton = findViewById(R.id.tv_btn_positive);
         disagreeButton = findViewById(R.id.tv_btn_negative);
 

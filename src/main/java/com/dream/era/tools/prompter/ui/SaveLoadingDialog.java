@@ -24,7 +24,7 @@ public class SaveLoadingDialog extends BaseDialog {
 
     @Override
     public final void initData() {
-        messageView = findViewById(2131231641);
+        messageView = findViewById(R.id.tv_loading_message);
         closeButton = findViewById(R.id.tv_btn_close);
 
         CharSequence msg = null;

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import com.dream.era.tools.prompter.R
 import java.lang.ref.WeakReference
 
 /**
@@ -43,7 +44,7 @@ class CountdownManager(
             )
 
             setBackgroundColor(
-                ContextCompat.getColor(context, 2131035080)
+                ContextCompat.getColor(context, R.color.white)
             )
         }
 
@@ -57,7 +58,7 @@ class CountdownManager(
 
             textSize = 200f   // 超大字号
             setTextColor(
-                ContextCompat.getColor(context, 2131035032)
+                ContextCompat.getColor(context, R.color.countdown_overlay_bg)
             )
             text = seconds.toString()
         }

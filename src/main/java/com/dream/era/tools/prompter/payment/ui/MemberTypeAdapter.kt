@@ -49,14 +49,14 @@ class MemberTypeAdapter(
 
         // 更新文字颜色
         val textColorId = if (isSelected) {
-            2131034200
+            R.color.member_type_text_selected
         } else {
-            2131034199
+            R.color.member_type_text_normal
         }
         val priceSubColor = if (isSelected) {
-            2131034197
+            R.color.member_type_price_sub_selected
         } else {
-            2131034196
+            R.color.member_type_price_sub_normal
         }
 
         holder.rootLayout.isSelected = isSelected

@@ -143,7 +143,7 @@ class ProcessActivity: BaseActivity() {
             XBToast.makeToast(
                 this@ProcessActivity,
                 Toast.LENGTH_SHORT,
-                UIUtils.getString(2131886317)
+                UIUtils.getString(R.string.process_file_invalid)
             ).show()
             finish()
             return

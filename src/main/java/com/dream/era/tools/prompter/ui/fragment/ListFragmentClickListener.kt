@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.dream.era.common.utils.UIUtils
+import com.dream.era.tools.prompter.R
 import com.dream.era.tools.prompter.network.repository.UserManager
 import com.dream.era.tools.prompter.ui.activity.LoginActivity
 import com.dream.era.tools.prompter.ui.activity.ManagePrompterActivity
@@ -25,8 +26,8 @@ class ListFragmentClickListener(val fragment: ListFragment, val action:Int) : Vi
                 fragment.startActivity(
                     WebViewActivity.newIntent(
                         fragment.requireContext(),
-                        ContextCompat.getString(fragment.requireContext(), 2131886789),
-                        ContextCompat.getString(fragment.requireContext(), 2131886821)
+                        ContextCompat.getString(fragment.requireContext(), R.string.help_center_title),
+                        ContextCompat.getString(fragment.requireContext(), R.string.help_center_url)
                     )
                 )
             }
@@ -51,8 +52,8 @@ class ListFragmentClickListener(val fragment: ListFragment, val action:Int) : Vi
                     if(fragment.prompterInfos.isEmpty()){
                         val dialog = ConfirmNewDialog(
                             fragment.requireActivity(),
-                            UIUtils.getString(2131886209),
-                            UIUtils.getString(2131886208),
+                            UIUtils.getString(R.string.cloud_upload_empty_title),
+                            UIUtils.getString(R.string.cloud_upload_empty_tips),
                             null,
                             null,
                             NoOpCallback()
@@ -63,8 +64,8 @@ class ListFragmentClickListener(val fragment: ListFragment, val action:Int) : Vi
                     }else{
                         ConfirmCloudDialog(
                             fragment.requireActivity(),
-                            UIUtils.getString(2131886207),
-                            UIUtils.getString(2131886206),
+                            UIUtils.getString(R.string.cloud_upload_title),
+                            UIUtils.getString(R.string.cloud_upload_tips),
                             PushAllCallback(fragment)
                         ).show()
                     }
@@ -77,8 +78,8 @@ class ListFragmentClickListener(val fragment: ListFragment, val action:Int) : Vi
                 } else {
                     ConfirmCloudDialog(
                         fragment.requireActivity(),
-                        UIUtils.getString(2131886204),
-                        UIUtils.getString(2131886203),
+                        UIUtils.getString(R.string.cloud_restore_title),
+                        UIUtils.getString(R.string.cloud_restore_tips),
                         PullAllCallback(fragment)
                     ).show()
                 }

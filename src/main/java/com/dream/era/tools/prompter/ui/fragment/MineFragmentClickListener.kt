@@ -3,6 +3,7 @@ package com.dream.era.tools.prompter.ui.fragment
 import android.content.Intent
 import android.view.View
 import androidx.core.content.ContextCompat
+import com.dream.era.tools.prompter.R
 import com.dream.era.tools.prompter.network.repository.UserManager
 import com.dream.era.tools.prompter.payment.ui.MembershipActivity
 import com.dream.era.tools.prompter.ui.activity.AboutUsActivity
@@ -24,22 +25,22 @@ class MineFragmentClickListener(val fragment: MineFragment, val action:Int) : Vi
             1 -> {
                 val intent = WebViewActivity.newIntent(
                     fragment.requireContext(),
-                    ContextCompat.getString(fragment.requireContext(), 2131886789),
-                    ContextCompat.getString(fragment.requireContext(), 2131886821)
+                    ContextCompat.getString(fragment.requireContext(), R.string.help_center_title),
+                    ContextCompat.getString(fragment.requireContext(), R.string.help_center_url)
                 )
                 fragment.startActivity(intent)
             }
             2 -> {
                 val intent = WebViewActivity.newIntent(
                     fragment.requireContext(),
-                    ContextCompat.getString(fragment.requireContext(), 2131886788),
-                    ContextCompat.getString(fragment.requireContext(), 2131886800)
+                    ContextCompat.getString(fragment.requireContext(), R.string.page_battery_guide_title),
+                    ContextCompat.getString(fragment.requireContext(), R.string.page_battery_guide_url)
                 )
                 fragment.startActivity(intent)
             }
             3 -> {
-                val codeTitle = ContextCompat.getString(fragment.requireContext(), 2131886778)
-                val codeUrl = ContextCompat.getString(fragment.requireContext(), 2131886779)
+                val codeTitle = ContextCompat.getString(fragment.requireContext(), R.string.page_widget_guide_title)
+                val codeUrl = ContextCompat.getString(fragment.requireContext(), R.string.page_widget_guide_url)
                 val intent = WebViewActivity.newIntent(
                     fragment.requireContext(), codeTitle, codeUrl
                 )

@@ -2,6 +2,7 @@ package com.dream.era.tools.prompter.ui.manager
 
 import com.dream.era.common.SharePrefHelper
 import com.dream.era.common.utils.UIUtils
+import com.dream.era.tools.prompter.R
 import com.dream.era.tools.prompter.app.XBApplication
 
 /**
@@ -14,58 +15,58 @@ class PrompterHelper {
          * Indexed by textColorPosition, and stored positions refer to this order, so entries
          * should only ever be appended.
          */
-        val textColorIds = arrayListOf(2131035022, 2131035021, 2131035014, 2131035023,
-                2131035018, 2131035024, 2131035025, 2131035026,
-                2131035027, 2131035028, 2131035016)
+        val textColorIds = arrayListOf(R.color.prompter_text_white, R.color.prompter_text_yellow, R.color.prompter_text_black, R.color.prompter_text_red,
+                R.color.prompter_text_green, R.color.prompter_text_blue, R.color.prompter_text_orange, R.color.prompter_text_purple,
+                R.color.prompter_text_pink, R.color.prompter_text_cyan, R.color.prompter_text_gray)
 
         /**
          * Each id equals its list position. Entry 3 is the only dark one and the one with text
          * colour position 0; the others use 2.
          */
         val itemColorInfos = arrayListOf(
-            ItemColorInfo(0, 2131035002,
-                2131035003,
-                2131035004,
+            ItemColorInfo(0, R.color.prompter_theme_light_item,
+                R.color.prompter_theme_light_border,
+                R.color.prompter_theme_light_bg,
                 2,
                 false,
-                2131035041,
-                2131034241,
+                R.color.prompter_theme_light_seekbar_ball,
+                R.color.prompter_theme_light_dialog_bg,
                 arrayListOf(
-                    ItemBackgroundInfo(0, 2131035078, 2131035003, 2131035078),
-                    ItemBackgroundInfo(1, 2131165636, 2131035003, 2131165635)
+                    ItemBackgroundInfo(0, R.color.transparent, R.color.prompter_theme_light_border, R.color.transparent),
+                    ItemBackgroundInfo(1, R.drawable.prompter_bg_paper_thumb, R.color.prompter_theme_light_border, R.drawable.prompter_bg_paper)
                 )),
-            ItemColorInfo(1, 2131035005,
-                2131035006,
-                2131035007,
+            ItemColorInfo(1, R.color.prompter_theme_paper_item,
+                R.color.prompter_theme_paper_border,
+                R.color.prompter_theme_paper_bg,
                 2,
                 false,
-                2131035042,
-                2131034242,
+                R.color.prompter_theme_paper_seekbar_ball,
+                R.color.prompter_theme_paper_dialog_bg,
                 arrayListOf(
-                    ItemBackgroundInfo(0, 2131035078, 2131035006, 2131035078),
-                    ItemBackgroundInfo(1, 2131165636, 2131035006, 2131165635)
+                    ItemBackgroundInfo(0, R.color.transparent, R.color.prompter_theme_paper_border, R.color.transparent),
+                    ItemBackgroundInfo(1, R.drawable.prompter_bg_paper_thumb, R.color.prompter_theme_paper_border, R.drawable.prompter_bg_paper)
                 )),
-            ItemColorInfo(2, 2131035008,
-                2131035009,
-                2131035010,
+            ItemColorInfo(2, R.color.prompter_theme_green_item,
+                R.color.prompter_theme_green_border,
+                R.color.prompter_theme_green_bg,
                 2,
                 false,
-                2131035043,
-                2131034243,
+                R.color.prompter_theme_green_seekbar_ball,
+                R.color.prompter_theme_green_dialog_bg,
                 arrayListOf(
-                    ItemBackgroundInfo(0, 2131035078, 2131035009, 2131035078),
-                    ItemBackgroundInfo(1, 2131165636, 2131035009, 2131165635)
+                    ItemBackgroundInfo(0, R.color.transparent, R.color.prompter_theme_green_border, R.color.transparent),
+                    ItemBackgroundInfo(1, R.drawable.prompter_bg_paper_thumb, R.color.prompter_theme_green_border, R.drawable.prompter_bg_paper)
                 )),
-            ItemColorInfo(3, 2131035011,
-                2131035012,
-                2131035013,
+            ItemColorInfo(3, R.color.prompter_theme_dark_item,
+                R.color.prompter_theme_dark_border,
+                R.color.prompter_theme_dark_bg,
                 0,
                 true,
-                2131035044,
-                2131034244,
+                R.color.prompter_theme_dark_seekbar_ball,
+                R.color.prompter_theme_dark_dialog_bg,
                 arrayListOf(
-                    ItemBackgroundInfo(0, 2131035078, 2131035012, 2131035078),
-                    ItemBackgroundInfo(1, 2131165636, 2131035012, 2131165635)
+                    ItemBackgroundInfo(0, R.color.transparent, R.color.prompter_theme_dark_border, R.color.transparent),
+                    ItemBackgroundInfo(1, R.drawable.prompter_bg_paper_thumb, R.color.prompter_theme_dark_border, R.drawable.prompter_bg_paper)
                 ))
         )
 

@@ -3,6 +3,7 @@ package com.dream.era.tools.prompter.ui.view
 import android.view.View
 import com.dream.era.common.SharePrefHelper
 import com.dream.era.common.utils.UIUtils
+import com.dream.era.tools.prompter.R
 import com.dream.era.tools.prompter.floatview.VibrateManager
 import com.dream.era.tools.prompter.ui.manager.PrompterHelper
 
@@ -21,13 +22,13 @@ class TextColorClickListener(
             // it does not.
             last.background = createItemBackground(
                 PrompterHelper.getTextColorId(),
-                2131035020,
+                R.color.prompter_text_color_border,
                 UIUtils.dpToPx(card.context, 5f),
                 false
             )
             //选中当前点击的颜色项
             v.background = createItemBackground(
-                color, 2131035020,
+                color, R.color.prompter_text_color_border,
                 UIUtils.dpToPx(card.context, 5f), true
             )
 
