@@ -9,6 +9,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import android.webkit.MimeTypeMap
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.dream.era.common.base.ProgressDialog
 import com.dream.era.common.thread.ThreadPlus
@@ -256,7 +257,7 @@ object ToolsHelper {
                 if (resultCode == Activity.RESULT_OK) {
                     Logger.debug("ToolsHelper", "handleExportFile() called;")
                     if (data.data == null) { // Toast
-                        XBToast.makeToast(activity, 0,
+                        XBToast.makeToast(activity, Toast.LENGTH_SHORT,
                             UIUtils.getString(R.string.x_invalid_file_hint)
                         ).show()
                         listener?.onError(202, "select file is null", null)
@@ -290,7 +291,7 @@ object ToolsHelper {
                         }
 
                         override fun onError(msg: String?, fileType: String) {
-                            XBToast.makeToast(activity, 0,
+                            XBToast.makeToast(activity, Toast.LENGTH_SHORT,
                                 UIUtils.getString(R.string.x_invalid_file_hint)
                             ).show()
                             listener?.onError(404, "select file error", null)

@@ -7,6 +7,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.ProgressBar
 
+import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
@@ -180,7 +181,7 @@ class MembershipActivity : AppCompatActivity() {
                             // Posted to the UI thread so the toast works whichever thread calls
                             // onError.
                             runOnUiThread {
-                                XBToast.makeToast(this@MembershipActivity, 0, message).show()
+                                XBToast.makeToast(this@MembershipActivity, Toast.LENGTH_SHORT, message).show()
                             }
                         }
 
@@ -227,7 +228,7 @@ class MembershipActivity : AppCompatActivity() {
                 }
                 is PaymentState.Success -> {
                     progressBar.visibility = View.GONE
-                    XBToast.makeToast(this, 1, "支付成功！会员权益已生效").show()
+                    XBToast.makeToast(this, Toast.LENGTH_LONG, "支付成功！会员权益已生效").show()
                     // User info is refreshed before finishing so other screens see the new
                     // membership.
                     UserRepository.refreshUserInfo()
@@ -238,7 +239,7 @@ class MembershipActivity : AppCompatActivity() {
                     btnPay.isEnabled = selectedMemberType != null
                     XBToast.makeToast(
                         this,
-                        0,
+                        Toast.LENGTH_SHORT,
                         state.message ?: "支付失败"
                     ).show()
                 }
@@ -302,7 +303,7 @@ class MembershipActivity : AppCompatActivity() {
         // adapter.selectedType.
         val memberType = memberAdapter?.selectedType ?: selectedMemberType
         if (memberType == null) {
-            XBToast.makeToast(this, 0, "请选择会员套餐").show()
+            XBToast.makeToast(this, Toast.LENGTH_SHORT, "请选择会员套餐").show()
             return
         }
 
@@ -311,7 +312,7 @@ class MembershipActivity : AppCompatActivity() {
         // Checked before viewModel.startPayment so no payment is started when the WeChat client
         // cannot be opened.
         if (api?.isWXAppInstalled != true) {
-            XBToast.makeToast(this, 0, "请先安装微信客户端").show()
+            XBToast.makeToast(this, Toast.LENGTH_SHORT, "请先安装微信客户端").show()
             return
         }
 
@@ -327,7 +328,7 @@ class MembershipActivity : AppCompatActivity() {
         // Re-enable UI buttons
         btnPay.isEnabled = true
         progressBar.visibility = View.GONE
-        XBToast.makeToast(this, 0, "支付已取消").show()
+        XBToast.makeToast(this, Toast.LENGTH_SHORT, "支付已取消").show()
     }
 
     /**
@@ -340,7 +341,7 @@ class MembershipActivity : AppCompatActivity() {
         // Re-enable UI buttons
         btnPay.isEnabled = true
         progressBar.visibility = View.GONE
-        XBToast.makeToast(this, 0, message).show()
+        XBToast.makeToast(this, Toast.LENGTH_SHORT, message).show()
     }
 
     /**

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
@@ -26,10 +27,6 @@ import kotlinx.coroutines.launch
  * 显示支付确认中、支付成功或支付失败状态
  */
 class PaymentResultActivity : AppCompatActivity() {
-
-    companion object {
-        private const val DEFAULT_STATUS = 0
-    }
 
     private lateinit var ivBack: ImageView
     private lateinit var ivStatus: ImageView
@@ -58,7 +55,7 @@ class PaymentResultActivity : AppCompatActivity() {
         // 校验支付订单号不能为空
         if (outTradeNo.isNullOrEmpty()) {
             Logger.error("PaymentResultActivity", "outTradeNo is empty")
-            XBToast.makeToast(this, DEFAULT_STATUS, "订单信息异常").show()
+            XBToast.makeToast(this, Toast.LENGTH_SHORT, "订单信息异常").show()
             finish()
             return
         }

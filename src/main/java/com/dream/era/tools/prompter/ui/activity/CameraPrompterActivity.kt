@@ -13,6 +13,7 @@ import android.view.WindowManager
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 import com.dream.era.common.utils.Logger
 import com.dream.era.common.utils.UIUtils
 import com.dream.era.common.utils.XBToast
@@ -173,7 +174,7 @@ class CameraPrompterActivity : BaseActivity(), ICameraListener, XBPrompterLayout
     }
 
     override fun onCameraError(error: Throwable?) {
-        XBToast.makeToast(this, 0, "相机错误，请重启APP重试").show()
+        XBToast.makeToast(this, Toast.LENGTH_SHORT, "相机错误，请重启APP重试").show()
         xbPrompterLayout.setPlayPrompter(false)
         XBEventUtils.logCamera("onErrorCamera", error?.localizedMessage ?: "")
     }
@@ -182,7 +183,7 @@ class CameraPrompterActivity : BaseActivity(), ICameraListener, XBPrompterLayout
     }
 
     override fun onError() {
-        XBToast.makeToast(this, 0, "提词错误，请重启重试").show()
+        XBToast.makeToast(this, Toast.LENGTH_SHORT, "提词错误，请重启重试").show()
         xbPrompterLayout.setPlayPrompter(false)
     }
 

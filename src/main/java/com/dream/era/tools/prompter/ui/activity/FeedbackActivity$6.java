@@ -3,6 +3,7 @@ package com.dream.era.tools.prompter.ui.activity;
 import android.app.Activity;
 import android.view.View;
 
+import android.widget.Toast;
 import com.dream.era.common.utils.UIUtils;
 import com.dream.era.common.utils.XBToast;
 import com.dream.era.tools.prompter.R;
@@ -21,7 +22,7 @@ class FeedbackActivity$6 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Activity activity = this.activity;
-        XBToast.makeToast(activity, FeedbackActivity.DEFAULT_FLAG, UIUtils.getString(R.string.feedback_submit_success)).show();
+        XBToast.makeToast(activity, Toast.LENGTH_SHORT, UIUtils.getString(R.string.feedback_submit_success)).show();
         activity.finish();
     }
 }

@@ -15,11 +15,6 @@ import com.dream.era.tools.prompter.R;
 
 public class FeedbackActivity extends BaseActivity {
 
-    /**
-     * Passed as the second argument to XBToast.makeToast when the feedback is submitted.
-     */
-    public static final int DEFAULT_FLAG = 0;
-
     public boolean hasSelection;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     public TextView optionOne;

@@ -177,7 +177,7 @@ class FetchCodeActivity : BaseActivity() {
                                     UserManager.saveUserInfo(loginResponse.data)
                                     // 刷新UI或更新状态
                                     GlobalEventBus.textState.value = true
-                                    XBToast.makeToast(this@FetchCodeActivity, 0, "登录成功").show()
+                                    XBToast.makeToast(this@FetchCodeActivity, Toast.LENGTH_SHORT, "登录成功").show()
                                     // The result is set before finishing, so a caller waiting on
                                     // this screen sees RESULT_OK even though MainActivity is also
                                     // started.

@@ -8,6 +8,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
@@ -39,10 +40,6 @@ class RemoteClientActivity : BaseActivity() {
     @Volatile
     private var connected = false
 
-    companion object {
-        const val DEFAULT_FLAG = 0
-    }
-
     /**
      * Needs a non-blank IP and microphone permission before connecting. After a grant it calls
      * itself again, so the blank check and permission check run a second time.
@@ -53,7 +50,7 @@ class RemoteClientActivity : BaseActivity() {
         if (ip.isBlank()) {
             XBToast.makeToast(
                 this@RemoteClientActivity,
-                0,
+                Toast.LENGTH_SHORT,
                 "请输入正确的IP地址"
             ).show()
             return
@@ -119,7 +116,7 @@ class RemoteClientActivity : BaseActivity() {
                     }
                     connected = true
 
-                    XBToast.makeToast(this@RemoteClientActivity, 0, "连接成功")
+                    XBToast.makeToast(this@RemoteClientActivity, Toast.LENGTH_SHORT, "连接成功")
                         .show()
                     // Keeps the most recent IP first with no duplicates, capped at 5. With
                     // [a,b,c,d,e], connecting to f gives [f,a,b,c,d]. Reconnecting to c gives
@@ -152,7 +149,7 @@ class RemoteClientActivity : BaseActivity() {
                 } else {
                     // A failure only shows a toast. connected stays false, so a later success
                     // still goes through.
-                    XBToast.makeToast(this@RemoteClientActivity, 0, "连接失败")
+                    XBToast.makeToast(this@RemoteClientActivity, Toast.LENGTH_SHORT, "连接失败")
                         .show()
                 }
             }

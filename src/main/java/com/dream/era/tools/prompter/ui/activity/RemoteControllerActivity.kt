@@ -5,6 +5,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.WindowManager
 
+import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -107,14 +108,14 @@ class RemoteControllerActivity : BaseActivity() {
                     if (!isConnected) {
                         XBToast.makeToast(
                             this@RemoteControllerActivity,
-                            0,
+                            Toast.LENGTH_SHORT,
                             ContextCompat.getString(this@RemoteControllerActivity, R.string.disconnected_text)
                         ).show()
                         updateConnectUI(false)
                     } else {
                         XBToast.makeToast(
                             this@RemoteControllerActivity,
-                            0,
+                            Toast.LENGTH_SHORT,
                             ContextCompat.getString(this@RemoteControllerActivity, R.string.connected_text)
                         ).show()
                         updateConnectUI(true)

@@ -1,5 +1,6 @@
 package com.dream.era.tools.prompter.ui.fragment
 
+import android.widget.Toast
 import androidx.core.content.ContextCompat
 import com.dream.era.common.listener.ICallback
 import com.dream.era.common.utils.XBToast
@@ -24,6 +25,6 @@ class LogoutCallback(private val fragment: MineFragment) : ICallback {
         AppLogUtils.logEvent("xb_event_login_state", logParams)
         XBEventUtils.sendEvent("xb_event_login_state", logParams)
         // requireContext throws if the fragment is no longer attached.
-        XBToast.makeToast(fragment.requireContext(), 0, ContextCompat.getString(fragment.requireContext(), R.string.logout_success)).show()
+        XBToast.makeToast(fragment.requireContext(), Toast.LENGTH_SHORT, ContextCompat.getString(fragment.requireContext(), R.string.logout_success)).show()
     }
 }

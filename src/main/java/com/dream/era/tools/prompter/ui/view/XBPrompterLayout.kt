@@ -21,6 +21,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.core.content.ContextCompat
 import com.dream.era.common.SharePrefHelper
 import com.dream.era.common.utils.Logger
@@ -653,7 +654,7 @@ class XBPrompterLayout(context: Context?, attrs: AttributeSet?) :
         topBorder.background = blueBg
         bottomBorder.background = blueBg
         if (PrompterHelper.useControl) {
-            XBToast.makeToast(context, 0, ContextCompat.getString(context, R.string.remote_connected))
+            XBToast.makeToast(context, Toast.LENGTH_SHORT, ContextCompat.getString(context, R.string.remote_connected))
                 .show()
         }
     }
