@@ -28,13 +28,13 @@ class AccountInfoBottomDialog(private val context: Context, data: UserData, val 
 
         // Actions: 0 is buy details, 1 is logout, 2 (more) only closes.
         findViewById<LinearLayout>(R.id.buy_details).setOnClickListener (
-            AccountInfoClickListener(this, 0)
+            AccountInfoClickListener(this, AccountInfoClickListener.ACTION_MEMBER_RECORD)
         )
         findViewById<LinearLayout>(R.id.more).setOnClickListener (
             AccountInfoClickListener(this, 2)
         )
         findViewById<LinearLayout>(R.id.btn_logout).setOnClickListener (
-            AccountInfoClickListener(this, 1)
+            AccountInfoClickListener(this, AccountInfoClickListener.ACTION_MEMBER_LOGOUT)
         )
    }
 }

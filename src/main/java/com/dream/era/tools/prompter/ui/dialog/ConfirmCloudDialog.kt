@@ -38,7 +38,7 @@ class ConfirmCloudDialog(
     override fun initData() {
         title?.let { tvTitle.text = it }
         tips?.let { tvTips.text = it }
-        tvOk.setOnClickListener(ConfirmCloudClickListener(this, 0))
+        tvOk.setOnClickListener(ConfirmCloudClickListener(this, ConfirmCloudClickListener.ACTION_CONFIRM))
         tvNo.setOnClickListener(ConfirmCloudClickListener(this, 1))
 
         // Confirm stays disabled until the countdown finishes.

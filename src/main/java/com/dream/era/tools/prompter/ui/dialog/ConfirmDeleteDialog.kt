@@ -22,7 +22,7 @@ class ConfirmDeleteDialog protected constructor() : BaseDialog(null) {
 
         // Listener action 0 is confirm and 1 is cancel.
         findViewById<TextView>(R.id.confirm_ok)
-            .setOnClickListener(ConfirmDeleteClickListener(this, 0))
+            .setOnClickListener(ConfirmDeleteClickListener(this, ConfirmDeleteClickListener.ACTION_CANCEL))
         findViewById<TextView>(R.id.confirm_no)
             .setOnClickListener(ConfirmDeleteClickListener(this, 1))
     }

@@ -20,7 +20,7 @@ class ConfirmFixedDialog protected constructor() : BaseDialog(null) {
         tvOk?.apply {
             text = ""
             // Listener action 0 is confirm and 1 is cancel.
-            setOnClickListener(ConfirmFixedClickListener(this@ConfirmFixedDialog, 0))
+            setOnClickListener(ConfirmFixedClickListener(this@ConfirmFixedDialog, ConfirmFixedClickListener.ACTION_CLOSE))
         }
 
         var tvNo = findViewById<TextView>(R.id.confirm_no)

@@ -49,7 +49,7 @@ class ConfirmNewDialog(context: Context,
         okText?.let { tvOk.text = it }
         noText?.let { tvNo.text = it }
 
-        tvOk.setOnClickListener(ConfirmNewClickListener(this, 0))
+        tvOk.setOnClickListener(ConfirmNewClickListener(this, ConfirmNewClickListener.ACTION_CONFIRM))
         tvNo.setOnClickListener(ConfirmNewClickListener(this, 1))
     }
 }

@@ -50,7 +50,7 @@ class GuidePermissionActivityDialog : BaseDialogActivity() {
 
         // Both buttons share one listener type. The tag tells them apart: 0 for confirm, 1 for
         // cancel.
-        tvOk.setOnClickListener(GuidePermissionClickListener(this, 0))
+        tvOk.setOnClickListener(GuidePermissionClickListener(this, GuidePermissionClickListener.ACTION_PERMISSION))
 
         tvNo.setOnClickListener(GuidePermissionClickListener(this, 1))
     }

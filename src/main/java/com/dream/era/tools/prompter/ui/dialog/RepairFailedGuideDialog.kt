@@ -14,8 +14,8 @@ class RepairFailedGuideDialog protected constructor() : BaseDialog(null) {
 
     override fun initViews() {
         // Safe calls leave a button without a listener if the layout lacks that id.
-        findViewById<TextView>(R.id.tvLeftButton)?.setOnClickListener(RepairFailedClickListener(this, 0))
-        findViewById<TextView>(R.id.tvRightButton)?.setOnClickListener(RepairFailedClickListener(this, 1))
+        findViewById<TextView>(R.id.tvLeftButton)?.setOnClickListener(RepairFailedClickListener(this, RepairFailedClickListener.ACTION_LEFT))
+        findViewById<TextView>(R.id.tvRightButton)?.setOnClickListener(RepairFailedClickListener(this, RepairFailedClickListener.ACTION_RIGHT))
         findViewById<TextView>(R.id.tvClose)?.setOnClickListener(RepairFailedClickListener(this, 2))
     }
 

@@ -13,7 +13,7 @@ class TTLinkDialog protected constructor() : BaseDialog(null) {
         // Clears the number text. These lookups use no safe calls, so every id is expected in the
         // layout.
         findViewById<TextView>(R.id.tvNumber).text = null
-        findViewById<TextView>(R.id.tvLeftButton).setOnClickListener(TTLinkClickListener(this, 0))
+        findViewById<TextView>(R.id.tvLeftButton).setOnClickListener(TTLinkClickListener(this, TTLinkClickListener.ACTION_LEFT))
         findViewById<TextView>(R.id.tvRightButton).setOnClickListener(TTLinkClickListener(this, 1))
     }
 

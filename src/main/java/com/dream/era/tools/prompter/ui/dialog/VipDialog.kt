@@ -11,7 +11,7 @@ class VipDialog protected constructor() : BaseDialog(null) {
 
     override fun initViews() {
         // Both buttons only dismiss the dialog. Action 0 is VipClickListener.ACTION_LEFT.
-        findViewById<TextView>(R.id.tvLeftButton)?.setOnClickListener(VipClickListener(this, 0))
+        findViewById<TextView>(R.id.tvLeftButton)?.setOnClickListener(VipClickListener(this, VipClickListener.ACTION_LEFT))
         findViewById<TextView>(R.id.tvRightButton)?.setOnClickListener(VipClickListener(this, 1))
     }
 
