@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -71,12 +73,11 @@ public abstract class BaseDialogActivity extends FragmentActivity implements NoV
 
         Window window = this.getWindow();
         if (window != null) {
-            window.setLayout(-1, -1);
-            // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, which the bar colors set
-            // below need. 1280 is LAYOUT_STABLE (256) plus LAYOUT_FULLSCREEN (1024), so content
-            // draws under the status bar.
-            window.addFlags(Integer.MIN_VALUE);
-            window.getDecorView().setSystemUiVisibility(1280);
+            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+            // The bar colors set below need FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. LAYOUT_STABLE with
+            // LAYOUT_FULLSCREEN lets content draw under the status bar.
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             int navigationBarColor = UIUtils.getColor(R.color.transparent);
             window.setNavigationBarColor(navigationBarColor);
             window.setStatusBarColor(0);
@@ -86,13 +87,12 @@ public abstract class BaseDialogActivity extends FragmentActivity implements NoV
         this.overridePendingTransition(0, 0);
         this.contentLayout = (FrameLayout) this.findViewById(R.id.fl_dialog_content);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.contentLayout.getLayoutParams();
-        // TOP adds no rule. 13 is CENTER_IN_PARENT, 12 is ALIGN_PARENT_BOTTOM, and -1 is
-        // RelativeLayout.TRUE.
+        // TOP adds no rule.
         if (this.getStyle() != Style.TOP) {
             if (this.getStyle() == Style.CENTER) {
-                layoutParams.addRule(13, -1);
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             } else if (this.getStyle() == Style.BOTTOM) {
-                layoutParams.addRule(12, -1);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             }
         }
 
@@ -117,9 +117,9 @@ public abstract class BaseDialogActivity extends FragmentActivity implements NoV
     public final boolean onTouchEvent(MotionEvent event) {
         if (this.cancelOnTouchOutside) {
             boolean outside = false;
-            // Only ACTION_DOWN (0) is hit-tested. The content bounds are grown by the touch slop
+            // Only ACTION_DOWN is hit-tested. The content bounds are grown by the touch slop
             // on every side: with left 100 and slop 8, x 92 still counts as inside.
-            if (event.getAction() == 0) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 String text = "mLayoutContent left:" + contentLayout.getLeft() + ", right: " + contentLayout.getRight() + ", top: " + contentLayout.getTop() +
                 ", bottom: " + contentLayout.getBottom();
                 Logger.info("BaseDialogActivity", text);
@@ -138,9 +138,9 @@ public abstract class BaseDialogActivity extends FragmentActivity implements NoV
                 }
             }
 
-            // ACTION_OUTSIDE (4) also counts as outside. Every other event goes to default
+            // ACTION_OUTSIDE also counts as outside. Every other event goes to default
             // handling.
-            if (!outside && event.getAction() != 4) {
+            if (!outside && event.getAction() != MotionEvent.ACTION_OUTSIDE) {
                 return super.onTouchEvent(event);
             }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -32,16 +33,16 @@ public abstract class BottomFullDialogBase extends Dialog {
     public void setupWindow() {
         Window window = getWindow();
         window.requestFeature(Window.FEATURE_NO_TITLE);
-        // 1024 is FLAG_FULLSCREEN, which hides the status bar.
-        window.addFlags(1024);
+        // FLAG_FULLSCREEN hides the status bar.
+        window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         WindowManager.LayoutParams attributes = window.getAttributes();
         // Only from Android P does the window draw into the cutout and content lay out under the
-        // system bars (1280).
+        // system bars.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             window.setAttributes(attributes);
-            window.getDecorView().setSystemUiVisibility(1280);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
 
         setContentView(LayoutInflater.from(activity).inflate(getLayoutId(), null));
