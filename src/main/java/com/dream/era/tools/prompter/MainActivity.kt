@@ -23,6 +23,7 @@ import com.dream.era.tools.prompter.extract.XBExtractHelper
 import com.dream.era.tools.prompter.feature.ClipboardReadManager
 import com.dream.era.tools.prompter.floatview.XBFloatViewManager
 import com.dream.era.tools.prompter.network.repository.UserRepository
+import com.dream.era.tools.prompter.permission.FloatPermissionCompat5xHelper
 import com.dream.era.tools.prompter.permission.FloatPermissionUtils
 import com.dream.era.tools.prompter.ui.activity.EditTextActivity
 import com.dream.era.tools.prompter.ui.activity.ProcessActivity
@@ -188,7 +189,7 @@ class MainActivity : BaseActivity(), XBExtractHelper.IExtractListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 使用旧版回调处理权限结果
-        if (requestCode == 20001) {
+        if (requestCode == FloatPermissionCompat5xHelper.REQUEST_PERMISSION_SYSTEM_OVERLAYS) {
             val hasPermission = FloatPermissionUtils.hasOverlayPermission(this)
             XBFloatViewManager.getInstance().hasPermission = hasPermission
         }

@@ -76,7 +76,7 @@ public class AddResultFloatView {
 		}
 		// 2 秒后自动移除
 		pendingRemove = new AddResultFloatView$1(this);
-		handler.postDelayed(pendingRemove, (long) 2000);
+		handler.postDelayed(pendingRemove, 2000L);
 		return true;
 	}
 

@@ -87,7 +87,7 @@ public class FloatPermissionCompat5xHelper {
     }
 
     /** 悬浮窗口管理 */
-    private static final int REQUEST_PERMISSION_SYSTEM_OVERLAYS = 20001;
+    public static final int REQUEST_PERMISSION_SYSTEM_OVERLAYS = 20001;
 
     /**
      * False for a null context or when the lookup throws, so false always means do not start.
@@ -106,7 +106,7 @@ public class FloatPermissionCompat5xHelper {
     public static void startIntent(final Context context, Intent intent) {
         if (context != null) {
             // A null context does nothing. From an Activity, the result returns to its
-            // onActivityResult with request code 20001.
+            // onActivityResult with request code REQUEST_PERMISSION_SYSTEM_OVERLAYS.
             if (context instanceof Activity) {
                 ((Activity) context).startActivityForResult(intent, REQUEST_PERMISSION_SYSTEM_OVERLAYS);
             } else {

@@ -240,7 +240,7 @@ class PraiseDialog(context: Context?) : BaseDialog(context) {
                                 Log.d("AppMarketUtils", "versionCode = " + packageInfo.versionCode)
                                 Log.d("AppMarketUtils", "versionName = " + packageInfo.versionName)
                                 val longVersionCode: Long
-                                if (Build.VERSION.SDK_INT >= 28) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                                     longVersionCode = packageInfo.longVersionCode
                                     Log.d("AppMarketUtils", "longVersionCode = " + packageInfo.longVersionCode)
                                 } else {

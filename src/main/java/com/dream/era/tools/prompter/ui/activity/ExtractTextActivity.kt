@@ -17,6 +17,7 @@ import com.dream.era.tools.prompter.R
 import com.dream.era.tools.prompter.extract.ToolsHelper
 import com.dream.era.tools.prompter.extract.XBExtractHelper
 import com.dream.era.tools.prompter.floatview.XBFloatViewManager
+import com.dream.era.tools.prompter.permission.FloatPermissionCompat5xHelper
 import com.dream.era.tools.prompter.permission.FloatPermissionUtils
 import com.dream.era.tools.prompter.ui.dialog.ConfirmNewDialog
 import com.dream.era.tools.xbdata.database.PrompterInfo
@@ -82,7 +83,7 @@ class ExtractTextActivity : BaseActivity(), XBExtractHelper.IExtractListener {
         super.onActivityResult(requestCode, resultCode, data)
 
         // Returning from the overlay permission screen
-        if (requestCode == 20001) {
+        if (requestCode == FloatPermissionCompat5xHelper.REQUEST_PERMISSION_SYSTEM_OVERLAYS) {
             val hasPermission = FloatPermissionUtils.hasOverlayPermission(this)
             XBFloatViewManager.getInstance().setHasPermission(hasPermission)
             return

@@ -275,9 +275,8 @@ class SettingsPrompterCard @JvmOverloads constructor(
                 infoTmp.id == PrompterHelper.itemColorId
             )
 
-            // Zero width with weight 1 splits the row evenly among swatches. -1 is MATCH_PARENT
-            // for the height.
-            val layoutParamss = LayoutParams(0, -1, 1f)
+            // Zero width with weight 1 splits the row evenly among swatches.
+            val layoutParamss = LayoutParams(0, LayoutParams.MATCH_PARENT, 1f)
             layoutParamss.marginStart = UIUtils.dpToPx(context, 5f).toInt()
             layoutParamss.marginEnd = UIUtils.dpToPx(context, 5f).toInt()
             viewTmp.layoutParams = layoutParamss
