@@ -57,24 +57,24 @@ class AudioWaveView @JvmOverloads constructor(
         attrs?.let {
             val typedArray = context.obtainStyledAttributes(
                 it,
-                R.styleable.attrsGroup1,
+                R.styleable.AudioWaveView,
                 0,
                 0
             )
             try {
                 maxBarHeight = typedArray.getDimension(
-                    R.styleable.attrsGroup1_wawe_max_bar_height,
+                    R.styleable.AudioWaveView_wawe_max_bar_height,
                     dpToPx(40f)
                 )
                 paint.color = typedArray.getColor(
-                    R.styleable.attrsGroup1_wawe_color,
+                    R.styleable.AudioWaveView_wawe_color,
                     ContextCompat.getColor(context, android.R.color.white)
                 )
-                barCount = typedArray.getInt(R.styleable.attrsGroup1_wawe_bar_count, 5)
+                barCount = typedArray.getInt(R.styleable.AudioWaveView_wawe_bar_count, 5)
                 barWidth =
-                    typedArray.getDimension(R.styleable.attrsGroup1_wawe_bar_width, dpToPx(8f))
+                    typedArray.getDimension(R.styleable.AudioWaveView_wawe_bar_width, dpToPx(8f))
                 barSpacing =
-                    typedArray.getDimension(R.styleable.attrsGroup1_wawe_bar_spacing, dpToPx(4f))
+                    typedArray.getDimension(R.styleable.AudioWaveView_wawe_bar_spacing, dpToPx(4f))
             } finally {
                 typedArray.recycle()
             }

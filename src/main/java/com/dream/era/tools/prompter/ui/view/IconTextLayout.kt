@@ -59,11 +59,11 @@ class IconTextLayout(context: Context?, attrs: AttributeSet?) : LinearLayout(con
         iconView = findViewById<ImageView>(R.id.iv_icon)
         textView = findViewById<TextView>(R.id.tv_text)
 
-        val a = getContext().obtainStyledAttributes(attrs, R.styleable.attrsGroup5)
-        icon = a.getResourceId(R.styleable.attrsGroup5_icon_text_icon_id, 0)
-        iconDark = a.getResourceId(R.styleable.attrsGroup5_icon_text_icon_id_dark, 0)
-        textColor = a.getColor(R.styleable.attrsGroup5_icon_text_text_color, 0)
-        textColorDark = a.getColor(R.styleable.attrsGroup5_icon_text_text_color_dark, 0)
+        val a = getContext().obtainStyledAttributes(attrs, R.styleable.IconTextLayout)
+        icon = a.getResourceId(R.styleable.IconTextLayout_icon_text_icon_id, 0)
+        iconDark = a.getResourceId(R.styleable.IconTextLayout_icon_text_icon_id_dark, 0)
+        textColor = a.getColor(R.styleable.IconTextLayout_icon_text_text_color, 0)
+        textColorDark = a.getColor(R.styleable.IconTextLayout_icon_text_text_color_dark, 0)
 
         if (icon != 0 && iconView != null) {
             iconView.setImageResource(icon)
@@ -72,9 +72,9 @@ class IconTextLayout(context: Context?, attrs: AttributeSet?) : LinearLayout(con
             textView.setTextColor(textColor)
         }
 
-        var drawableWidth = a.getDimension(R.styleable.attrsGroup5_icon_text_drawable_width, 0f)
-        var fontSize = a.getDimension(R.styleable.attrsGroup5_icon_text_text_size, 0f)
-        val text = a.getString(R.styleable.attrsGroup5_icon_text_text)
+        var drawableWidth = a.getDimension(R.styleable.IconTextLayout_icon_text_drawable_width, 0f)
+        var fontSize = a.getDimension(R.styleable.IconTextLayout_icon_text_text_size, 0f)
+        val text = a.getString(R.styleable.IconTextLayout_icon_text_text)
         a.recycle()
         // The icon is kept square: one width attribute, in pixels, sets both dimensions.
         if (drawableWidth > 0) {

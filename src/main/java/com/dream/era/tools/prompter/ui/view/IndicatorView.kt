@@ -39,14 +39,14 @@ class IndicatorView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     init {
         // 从 XML 属性中读取颜色
-        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.attrsGroup2)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.IndicatorView)
         val selectedColor = typedArray.getColor(
-            R.styleable.attrsGroup2_selected_color,
+            R.styleable.IndicatorView_selected_color,
             UIUtils.getColor(R.color.colorPrimary)
         )
         val unselectedColor =
             typedArray.getColor(
-                R.styleable.attrsGroup2_unselected_color,
+                R.styleable.IndicatorView_unselected_color,
                 UIUtils.getColor(R.color.gray)
             )
         typedArray.recycle()

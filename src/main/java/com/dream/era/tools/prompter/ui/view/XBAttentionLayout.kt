@@ -94,11 +94,10 @@ class XBAttentionLayout constructor(context: Context?, attrs: AttributeSet?) : L
         normalView = findViewById<View?>(R.id.normalView)
         selectedView = findViewById<View?>(R.id.selectedView)
 
-        // Index 0 is the light icon and index 1 the dark one. An absent attribute gives 0, which
-        // setDarkModel treats as "keep the current image".
-        val ta = this.context.obtainStyledAttributes(attrs, R.styleable.attrsGroup3)
-        icon = ta.getResourceId(0, 0)
-        iconDark = ta.getResourceId(1, 0)
+        // An absent icon attribute gives 0, which setDarkModel treats as "keep the current image".
+        val ta = this.context.obtainStyledAttributes(attrs, R.styleable.XBAttentionLayout)
+        icon = ta.getResourceId(R.styleable.XBAttentionLayout_xb_attention_icon, 0)
+        iconDark = ta.getResourceId(R.styleable.XBAttentionLayout_xb_attention_icon_dark, 0)
         ta.recycle()
 
         // Starts selected, so selectedView is shown and normalView is hidden.

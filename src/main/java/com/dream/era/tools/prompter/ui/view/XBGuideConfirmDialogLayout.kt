@@ -44,20 +44,19 @@ class XBGuideConfirmDialogLayout constructor(context: Context?, attrs: Attribute
         cancelButton = findViewById(R.id.cancel)
         closeButton = findViewById(R.id.close)
 
-        // Attribute indexes: 3 is the title, 2 the message, 1 the first button and 0 the cancel
-        // button. The second and close buttons get no text from XML. An absent attribute keeps the
+        // The second and close buttons get no text from XML. An absent attribute keeps the
         // layout's own text.
-        val ta = this.context.obtainStyledAttributes(attrs, R.styleable.attrsGroup4)
-        ta.getString(3)?.let {
+        val ta = this.context.obtainStyledAttributes(attrs, R.styleable.XBGuideConfirmDialogLayout)
+        ta.getString(R.styleable.XBGuideConfirmDialogLayout_xb_guide_title)?.let {
             titleView?.setText(it)
         }
-        ta.getString(2)?.let {
+        ta.getString(R.styleable.XBGuideConfirmDialogLayout_xb_guide_message)?.let {
             messageView?.setText(it)
         }
-        ta.getString(1)?.let {
+        ta.getString(R.styleable.XBGuideConfirmDialogLayout_xb_guide_first_text)?.let {
             firstButton?.setText(it)
         }
-        ta.getString(0)?.let {
+        ta.getString(R.styleable.XBGuideConfirmDialogLayout_xb_guide_cancel_text)?.let {
             cancelButton?.setText(it)
         }
         ta.recycle()

@@ -215,8 +215,8 @@ class XBPrompterLayout(context: Context?, attrs: AttributeSet?) :
         refreshButton = this.findViewById(R.id.ll_btn_refresh)
         refreshButton?.visibility = GONE
 
-        val typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.attrsGroup6)
-        val pauseSize = typedArray.getDimension(0, 0F)
+        val typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.XBPrompterLayout)
+        val pauseSize = typedArray.getDimension(R.styleable.XBPrompterLayout_xb_prompter_pause_size, 0F)
         typedArray.recycle()
         if (pauseSize > 0) {
             val layoutParams: ViewGroup.LayoutParams = playIcon.layoutParams

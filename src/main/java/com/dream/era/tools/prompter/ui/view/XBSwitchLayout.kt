@@ -52,11 +52,11 @@ class XBSwitchLayout(context: Context?, attributeSet: AttributeSet?) : LinearLay
         subTextView = findViewById(R.id.subText)
 
         //加载自定义属性
-        val typedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.attrsGroup8)
-        icon = typedArray.getResourceId(0, 0)
-        iconDark = typedArray.getResourceId(1, 0)
-        textColor = typedArray.getColor(4, 0)
-        textColorDark = typedArray.getColor(5, 0)
+        val typedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.XBSwitchLayout)
+        icon = typedArray.getResourceId(R.styleable.XBSwitchLayout_xb_switch_icon, 0)
+        iconDark = typedArray.getResourceId(R.styleable.XBSwitchLayout_xb_switch_icon_dark, 0)
+        textColor = typedArray.getColor(R.styleable.XBSwitchLayout_xb_switch_text_color, 0)
+        textColorDark = typedArray.getColor(R.styleable.XBSwitchLayout_xb_switch_text_color_dark, 0)
         // A value of 0 means the attribute is unset, so the layout's own icon and colors remain.
         if (icon != 0) {
             iconView?.setImageResource(icon)
@@ -65,10 +65,10 @@ class XBSwitchLayout(context: Context?, attributeSet: AttributeSet?) : LinearLay
             textView?.setTextColor(textColor)
             subTextView?.setTextColor(textColor)
         }
-        val width = typedArray.getDimension(2, 0f)
-        val height = typedArray.getDimension(7, 0f)
-        val text: String? = typedArray.getString(3)
-        val subText: String? = typedArray.getString(6)
+        val width = typedArray.getDimension(R.styleable.XBSwitchLayout_xb_switch_icon_size, 0f)
+        val height = typedArray.getDimension(R.styleable.XBSwitchLayout_xb_switch_text_size, 0f)
+        val text: String? = typedArray.getString(R.styleable.XBSwitchLayout_xb_switch_text)
+        val subText: String? = typedArray.getString(R.styleable.XBSwitchLayout_xb_switch_sub_text)
         typedArray.recycle()
 
         // The one dimension is used for both sides, which keeps the icon square.
