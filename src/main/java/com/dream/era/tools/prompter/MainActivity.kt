@@ -351,8 +351,4 @@ class MainActivity : BaseActivity(), XBExtractHelper.IExtractListener {
     fun updateData(event: UpdateDataEvent) {
 
     }
-
-    companion object {
-        const val ZERO_VALUE = 0
-    }
 }

@@ -382,8 +382,4 @@ class PraiseDialog(context: Context?) : BaseDialog(context) {
      * Nothing to load; all setup happens in initViews.
      */
     override fun initData() {}
-
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
 }

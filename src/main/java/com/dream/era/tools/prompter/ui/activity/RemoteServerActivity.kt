@@ -12,10 +12,6 @@ import com.dream.era.tools.prompter.ui.manager.PrompterHelper
 class RemoteServerActivity : BaseActivity() {
     lateinit var binding: ActivityRemoteServerBinding
 
-    companion object {
-        const val DEFAULT_CODE = 0
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityRemoteServerBinding.inflate(LayoutInflater.from(this))

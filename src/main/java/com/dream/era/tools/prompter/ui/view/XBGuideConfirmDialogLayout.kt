@@ -11,10 +11,6 @@ import com.dream.era.tools.prompter.R
 
 class XBGuideConfirmDialogLayout constructor(context: Context?, attrs: AttributeSet?) : LinearLayout(context!!, attrs) {
 
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
-
     /**
      * Adds the two action buttons' events to the base ICallback.
      */

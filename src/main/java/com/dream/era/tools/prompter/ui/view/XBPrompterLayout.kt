@@ -69,8 +69,6 @@ class XBPrompterLayout(context: Context?, attrs: AttributeSet?) :
     companion object {
         private const val TAG = "XBPrompterLayout"
 
-        const val ZERO: Int = 0
-
         @JvmStatic
         fun createRoundedBackground(colorId: Int, radius: Int): GradientDrawable {
             // `cornerRadii` takes x/y pairs in the order top-left, top-right, bottom-right,
@@ -99,14 +97,14 @@ class XBPrompterLayout(context: Context?, attrs: AttributeSet?) :
         var isDarkModel: Boolean = false,
         var textSize: Int = 28,
         var textBold: Boolean = false,
-        var textAlign: Int = ZERO,
+        var textAlign: Int = 0,
         var textContent: String = "",
         var prompterInfo: PrompterInfo = PrompterInfo(),
         var markSpanListStr: String = "",
 
         var textColorId: Int = R.color.fc_100_full,
 
-        var landscapePadding: Int = ZERO,
+        var landscapePadding: Int = 0,
         var scrollSpeed: Int = 5,
         var bgColorId: Int = R.color.bc_005_0pxr,
         var bgAlpha: Int = 255,  // 0到255
