@@ -25,7 +25,6 @@ class PrompterRepository {
          * 同步所有提词器到服务器
          */
         fun syncPrompters(prompters: ArrayList<PrompterInfo>): Call<PrompterSyncResponse>? {
-            val userData = UserManager.currentUser
             if (UserManager.currentUser != null && UserManager.isLoggedIn()) {
                 val requestData = PrompterSyncRequest(prompters.map { it.toPrompterSyncDTO() })
                 return prompterApi.backData(requestData)

@@ -50,7 +50,6 @@ class PaymentResultActivity : AppCompatActivity() {
         // 从Intent获取订单号和会员信息
         outTradeNo = intent.getStringExtra("outTradeNo")
         memberName = intent.getStringExtra("memberName")
-        val memberPrice = intent.getStringExtra("memberPrice")
 
         // 校验支付订单号不能为空
         if (outTradeNo.isNullOrEmpty()) {

@@ -20,8 +20,7 @@ public class DeepLinkActivity extends BaseActivity {
         ToolsHelper.INSTANCE.setPendingIntent(intent);
         if (intent == null) return;
 
-        Intent intent2 = intent;
-        String shareTtInput = intent2.getStringExtra(Intent.EXTRA_TEXT);
+        String shareTtInput = intent.getStringExtra(Intent.EXTRA_TEXT);
 
         // Empty or missing shared text leaves this map empty, and the main screen is still
         // started.

@@ -173,7 +173,6 @@ class FetchCodeActivity : BaseActivity() {
                                     // The phone number is stored from this screen's input, not
                                     // from the response.
                                     loginResponse.data.phone = phoneNumber
-                                    val isUpdate = UserManager.currentUser != null
                                     UserManager.saveUserInfo(loginResponse.data)
                                     // 刷新UI或更新状态
                                     GlobalEventBus.textState.value = true

@@ -7,7 +7,6 @@ import com.dream.era.common.listener.ICallback
 import com.dream.era.common.utils.Logger
 import com.dream.era.common.utils.XBToast
 import com.dream.era.tools.prompter.R
-import com.dream.era.tools.prompter.network.model.LogoffResponse
 import com.dream.era.tools.prompter.network.repository.UserManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -22,8 +21,8 @@ class LogoffCallback(private val activity: AboutUsActivity) : ICallback {
             // Stays false on a null body, a code other than 200, or any thrown error.
             var success = false;
             try {
-                val executeLogin = activity.loginRepository.validateService.logOff().execute()
-                val result = executeLogin.body() as LogoffResponse?
+                val response = activity.loginRepository.validateService.logOff().execute()
+                val result = response.body()
                 if (result != null) {
                     if (result.code == 200){
                         Logger.d(

@@ -195,7 +195,6 @@ class ProcessActivity: BaseActivity() {
         }
 
         processing = true
-        val start: Long = System.currentTimeMillis()
 
         // Only mode 310 (video) adds -vn, which drops the video stream. Any other mode converts the
         // input as given.

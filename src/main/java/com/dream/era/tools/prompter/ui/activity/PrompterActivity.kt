@@ -90,8 +90,7 @@ class PrompterActivity : BaseActivity(), PrompterSettingsDialog.IUpdateSettingsL
         prams.isMeasured=true
         // The re-measure this padding change asks for must not call back here again.
         prams.skipHeightCallback = true
-        val prams1= prams.prams
-        prams1.paddingRect=rect
+        prams.prams.paddingRect = rect
         prams.updatePrams(prams.prams,true)
     }
 

@@ -98,8 +98,6 @@ class RemoteClientActivity : BaseActivity() {
             return
         }
 
-        val asrHelper = SocketClientHelper.asrHelper
-
         //连接
         SocketClientHelper.socketClient.connectToServer(ip)
 

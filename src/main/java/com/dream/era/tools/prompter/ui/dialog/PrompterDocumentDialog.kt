@@ -72,8 +72,6 @@ class PrompterDocumentDialog(
             topView?.setBackgroundColor(UIUtils.getColor(R.color.color_alpha_white_20))
         } else {
             topView?.setBackgroundColor(UIUtils.getColor(R.color.color_alpha_black_10))
-
-            val infoNew: PrompterHelper.ItemColorInfo = PrompterHelper.findItemColorInfo(PrompterHelper.itemColorId)
         }
     }
 

@@ -41,7 +41,6 @@ class ListFragmentClickListener(val fragment: ListFragment, val action:Int) : Vi
                 fragment.startActivity(Intent(fragment.requireContext(), SearchPrompterActivity::class.java))
             }
             4 -> {
-                val user = UserManager.currentUser
                 // A logged-out user only reaches login. Nothing else happens, so after logging in
                 // they must tap again.
                 if (!UserManager.isLoggedIn()) {
@@ -72,7 +71,6 @@ class ListFragmentClickListener(val fragment: ListFragment, val action:Int) : Vi
                 }
             }
             else -> {
-                val user = UserManager.currentUser
                 if (!UserManager.isLoggedIn()) {
                     fragment.requireActivity().startActivity(Intent(fragment.requireContext(), LoginActivity::class.java))
                 } else {

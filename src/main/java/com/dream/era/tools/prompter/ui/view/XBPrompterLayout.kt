@@ -444,7 +444,6 @@ class XBPrompterLayout(context: Context?, attrs: AttributeSet?) :
             }
         }
         val index = textView.layout?.getLineStart(progress) ?: 0
-        val endIndex = textView.layout?.getLineEnd(progress) ?: 0
         val progressLineHeight = textView.lineHeight
         val line = textView.getLineBounds(0, null)
         val asrHeightOriNew = textView.getLineBounds(progress, null) - line
