@@ -51,7 +51,7 @@ class HomeActivity : BaseActivity(), XBExtractHelper.IExtractListener {
     private val mainHandler = Handler(Looper.getMainLooper())
 
     private val redPacketLayout: LinearLayout by lazy { findViewById(R.id.activity_red_packet_layout) }
-    private val redPacketLayout2: LinearLayout by lazy { findViewById(R.id.first_red_packet_layout) }
+    private val firstRedPacketLayout: LinearLayout by lazy { findViewById(R.id.first_red_packet_layout) }
     private val wxLayout: LinearLayout by lazy { findViewById(R.id.wx_layout) }
     private val tutorialView: TextView by lazy { findViewById(R.id.tv_tutorial) }
 
@@ -103,16 +103,16 @@ class HomeActivity : BaseActivity(), XBExtractHelper.IExtractListener {
         findViewById<TextView>(R.id.tv_audio).setOnClickListener(HomeMenuClickListener(this, 4))
         findViewById<TextView>(R.id.tv_text).setOnClickListener(HomeMenuClickListener(this, 5))
         redPacketLayout.setOnClickListener(HomeMenuClickListener(this, 6))
-        redPacketLayout2.setOnClickListener(HomeMenuClickListener(this, 7))
+        firstRedPacketLayout.setOnClickListener(HomeMenuClickListener(this, 7))
         wxLayout.setOnClickListener(HomeMenuClickListener(this, 8))
         tutorialView.setOnClickListener(HomeMenuClickListener(this, 9))
 
-        // When the flag is on, only redPacketLayout2 is shown. When it is off, or the config is
+        // When the flag is on, only firstRedPacketLayout is shown. When it is off, or the config is
         // empty or unparsable, both entries stay hidden.
         if (enableRedPacket()) {
             // 需要显示的红包入口
             redPacketLayout.visibility = View.GONE
-            redPacketLayout2.visibility = View.VISIBLE
+            firstRedPacketLayout.visibility = View.VISIBLE
             // Grows from 100% to 120% around the view's centre over 1500 ms, then jumps back and
             // repeats forever.
             val scaleAnimation = ScaleAnimation(1.0f, 1.2f, 1.0f, 1.2f,
@@ -123,10 +123,10 @@ class HomeActivity : BaseActivity(), XBExtractHelper.IExtractListener {
             scaleAnimation.repeatCount = Animation.INFINITE
             val animationSet = AnimationSet(true)
             animationSet.addAnimation(scaleAnimation)
-            redPacketLayout2.startAnimation(animationSet)
+            firstRedPacketLayout.startAnimation(animationSet)
         } else {
             redPacketLayout.visibility = View.GONE
-            redPacketLayout2.visibility = View.GONE
+            firstRedPacketLayout.visibility = View.GONE
         }
 
         // Also called from onNewIntent, so a share is handled whether it starts the activity or

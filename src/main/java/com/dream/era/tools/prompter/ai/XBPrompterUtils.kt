@@ -37,9 +37,9 @@ object XBPrompterUtils {
 
         for (word in arr) {
             for (pinyinWord in asrArr) {
-                val i = word.uppercase(Locale.ROOT)
-                val j = pinyinWord.uppercase(Locale.ROOT)
-                if (i == j) {
+                val upperWord = word.uppercase(Locale.ROOT)
+                val upperPinyinWord = pinyinWord.uppercase(Locale.ROOT)
+                if (upperWord == upperPinyinWord) {
                     matchCount++
                     break
                 }
@@ -62,9 +62,9 @@ object XBPrompterUtils {
 
         for (word in text) {
             for (pinyinWord in asrArr) {
-                val i = word.uppercase(Locale.ROOT)
-                val j = pinyinWord.uppercase(Locale.ROOT)
-                if (i == j) {
+                val upperWord = word.uppercase(Locale.ROOT)
+                val upperPinyinWord = pinyinWord.uppercase(Locale.ROOT)
+                if (upperWord == upperPinyinWord) {
                     matchCount++
                     break
                 }

@@ -19,10 +19,10 @@ class RemoteServerClickListener(val activity: RemoteServerActivity, val action: 
             0 -> activity.finish()
             1 -> SocketServerHelper.start(RemoteConnectionCallback())
             2 -> {
-                val z = !PrompterHelper.useControl
-                activity.binding.swControl.setSwSelect(z)
-                PrompterHelper.useControl = z
-                SharePrefHelper.getInstance().putBoolean("key_use_control", z)
+                val useControl = !PrompterHelper.useControl
+                activity.binding.swControl.setSwSelect(useControl)
+                PrompterHelper.useControl = useControl
+                SharePrefHelper.getInstance().putBoolean("key_use_control", useControl)
             }
             else -> activity.startActivity(
                 WebViewActivity.newIntent(

@@ -22,26 +22,26 @@ class SettingsCardClickListener(
             2 -> {
                 // Each toggle updates the switch, the PrompterHelper flag and the stored
                 // preference together, so all three stay in step.
-                val z=!PrompterHelper.isTextBold
-                card.binding.swTextBold.setSwSelect(z)
-                PrompterHelper.isTextBold=z
+                val bold=!PrompterHelper.isTextBold
+                card.binding.swTextBold.setSwSelect(bold)
+                PrompterHelper.isTextBold=bold
                 SharePrefHelper.getInstance().putBoolean("key_is_text_bold",PrompterHelper.isTextBold)
                 card.listener?.onStyleChanged(PrompterHelper.textSize,PrompterHelper.isTextBold)
             }
             3 -> {
                 // There is no listener callback here; XBTextScrollView reads isLoopPlay when it
                 // reaches the bottom.
-                val z=!PrompterHelper.isLoopPlay
-                card.binding.swCirclePlay.setSwSelect(z)
-                PrompterHelper.isLoopPlay=z
+                val loopPlay=!PrompterHelper.isLoopPlay
+                card.binding.swCirclePlay.setSwSelect(loopPlay)
+                PrompterHelper.isLoopPlay=loopPlay
                 SharePrefHelper.getInstance().putBoolean("key_is_loop_play",PrompterHelper.isLoopPlay)
             }
             4 -> {
-                val z=!PrompterHelper.useControl
-                card.binding.swControl.setSwSelect(z)
-                PrompterHelper.useControl=z
+                val useControl=!PrompterHelper.useControl
+                card.binding.swControl.setSwSelect(useControl)
+                PrompterHelper.useControl=useControl
                 SharePrefHelper.getInstance().putBoolean("key_use_control",PrompterHelper.useControl)
-                card.listener?.onAlphaToggled(z)
+                card.listener?.onAlphaToggled(useControl)
             }
             5 -> {
                 card.enableAlpha = true

@@ -266,48 +266,48 @@ class SettingsPrompterCard @JvmOverloads constructor(
 
         //初始化背景颜色
         for (i in 0..<PrompterHelper.itemColorInfos.size) {
-            val infoTmp = PrompterHelper.itemColorInfos[i]
-            val viewTmp = View(context)
-            viewTmp.background = createItemBackground(
-                infoTmp.itemColorId,
-                infoTmp.itemBorderId,
+            val itemColorInfo = PrompterHelper.itemColorInfos[i]
+            val swatch = View(context)
+            swatch.background = createItemBackground(
+                itemColorInfo.itemColorId,
+                itemColorInfo.itemBorderId,
                 UIUtils.dpToPx(context, 10f),
-                infoTmp.id == PrompterHelper.itemColorId
+                itemColorInfo.id == PrompterHelper.itemColorId
             )
 
             // Zero width with weight 1 splits the row evenly among swatches.
-            val layoutParamss = LayoutParams(0, LayoutParams.MATCH_PARENT, 1f)
-            layoutParamss.marginStart = UIUtils.dpToPx(context, 5f).toInt()
-            layoutParamss.marginEnd = UIUtils.dpToPx(context, 5f).toInt()
-            viewTmp.layoutParams = layoutParamss
-            viewTmp.setOnClickListener(ActionClickListener2(this, infoTmp, 1))
+            val swatchParams = LayoutParams(0, LayoutParams.MATCH_PARENT, 1f)
+            swatchParams.marginStart = UIUtils.dpToPx(context, 5f).toInt()
+            swatchParams.marginEnd = UIUtils.dpToPx(context, 5f).toInt()
+            swatch.layoutParams = swatchParams
+            swatch.setOnClickListener(ActionClickListener2(this, itemColorInfo, 1))
 
-            binding.linePromptList.addView(viewTmp)
+            binding.linePromptList.addView(swatch)
         }
 
         // 初始化字体颜色
         for (i in 0..<PrompterHelper.textColorIds.size) {
             val colorId = PrompterHelper.textColorIds[i]
-            val viewTmp = View(context)
-            viewTmp.background = createItemBackground(
+            val swatch = View(context)
+            swatch.background = createItemBackground(
                 colorId,
                 R.color.child_border,
                 UIUtils.dpToPx(context, 5f),
                 i == PrompterHelper.textColorPosition
             )
 
-            val layoutParamss = LayoutParams(0, -1, 1f)
-            layoutParamss.marginStart = UIUtils.dpToPx(context, 2f).toInt()
-            layoutParamss.marginEnd = UIUtils.dpToPx(context, 2f).toInt()
-            viewTmp.layoutParams = layoutParamss
-            viewTmp.setOnClickListener(
+            val swatchParams = LayoutParams(0, LayoutParams.MATCH_PARENT, 1f)
+            swatchParams.marginStart = UIUtils.dpToPx(context, 2f).toInt()
+            swatchParams.marginEnd = UIUtils.dpToPx(context, 2f).toInt()
+            swatch.layoutParams = swatchParams
+            swatch.setOnClickListener(
                 TextColorClickListener(
                     this,
                     colorId,
                     i
                 )
             )
-            binding.lineTextColorList.addView(viewTmp)
+            binding.lineTextColorList.addView(swatch)
         }
 
         // Runs last so the theme applies to controls whose values are already set.
