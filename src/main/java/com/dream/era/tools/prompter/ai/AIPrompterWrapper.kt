@@ -44,11 +44,11 @@ class AIPrompterWrapper : IASRListener {
 
 	/**
 	 * Starts recognition (recognize: speech to text, else volume only) and the Bluetooth mic,
-	 * whose outcome AIPrompterWrapperStart1 logs.
+	 * whose outcome BluetoothConnectLogListener logs.
 	 */
 	fun start(recognize: Boolean) {
 		asrApi?.start(recognize)
-		BluetoothUtil.getInstance().connect(context, AIPrompterWrapperStart1())
+		BluetoothUtil.getInstance().connect(context, BluetoothConnectLogListener())
 	}
 
 	override fun onStopped() {

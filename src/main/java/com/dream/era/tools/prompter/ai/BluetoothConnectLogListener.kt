@@ -6,7 +6,7 @@ import com.dream.era.tools.prompter.ai.bluetooth.BluetoothUtil
 /**
  * Only logs the Bluetooth connection outcome, under the AIPrompterWrapper log tag.
  */
-class AIPrompterWrapperStart1 : BluetoothUtil.IBluetoothConnectListener
+class BluetoothConnectLogListener : BluetoothUtil.IBluetoothConnectListener
 {
     override fun onError(msg: String?) {
         Logger.info(TAG, "onError() called; msg: $msg")
