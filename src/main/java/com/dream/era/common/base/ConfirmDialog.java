@@ -52,8 +52,8 @@ public class ConfirmDialog extends BaseDialog {
     @Override
     public final void initListeners() {
         // The confirm button is debounced and the cancel button is not. Both only dismiss.
-        confirmButton.setOnClickListener(new ConfirmDialog$1(this));
-        cancelButton.setOnClickListener(new ConfirmDialog$2(this));
+        confirmButton.setOnClickListener(new ConfirmDialogOkClickListener(this));
+        cancelButton.setOnClickListener(new ConfirmDialogCancelClickListener(this));
     }
 
     @Override

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.dream.era.common.listener.DebouncingOnClickListener;
 
-class ConfirmDialog$1 extends DebouncingOnClickListener {
+class ConfirmDialogOkClickListener extends DebouncingOnClickListener {
     public final ConfirmDialog dialog;
 
-    public ConfirmDialog$1(ConfirmDialog dialog_) {
+    public ConfirmDialogOkClickListener(ConfirmDialog dialog_) {
         super();
         dialog = dialog_;
     }
@@ -17,7 +17,6 @@ class ConfirmDialog$1 extends DebouncingOnClickListener {
      */
     @Override
     public final void doClick(View view) {
-        int defaultId = ConfirmDialog.DEFAULT_ID;
         dialog.dismiss();
     }
 }

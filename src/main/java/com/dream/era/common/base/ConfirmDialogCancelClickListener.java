@@ -2,10 +2,10 @@ package com.dream.era.common.base;
 
 import android.view.View;
 
-class ConfirmDialog$2 implements View.OnClickListener {
+class ConfirmDialogCancelClickListener implements View.OnClickListener {
     public final ConfirmDialog dialog;
 
-    public ConfirmDialog$2(ConfirmDialog dialog_) {
+    public ConfirmDialogCancelClickListener(ConfirmDialog dialog_) {
         dialog = dialog_;
     }
 
@@ -14,7 +14,6 @@ class ConfirmDialog$2 implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        int defaultId = ConfirmDialog.DEFAULT_ID;
         dialog.dismiss();
     }
 }
