@@ -49,7 +49,7 @@ public class XBFfmpegSDK {
 		// Captured once, so a later change to the field does not redirect this run's results.
 		final IFfmpegCallback ffmpegCallback = callback;
 		try {
-			FFmpegKit.executeAsync(ffmpegCommand, new XBFfmpegSDK$1(this, ffmpegCallback), new XBFfmpegSDK$2(), new XBFfmpegSDK$3());
+			FFmpegKit.executeAsync(ffmpegCommand, new XBFfmpegSDKSessionCompleteCallback(this, ffmpegCallback), new XBFfmpegSDKLogCallback(), new XBFfmpegSDKStatisticsCallback());
 		} catch (Exception e) {
 			// Session id -1 with rc 10001 marks a command that could not be submitted.
 			ffmpegCallback.onError("", -1, 10001, e);

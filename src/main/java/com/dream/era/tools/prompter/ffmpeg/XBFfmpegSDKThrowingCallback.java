@@ -2,7 +2,7 @@ package com.dream.era.tools.prompter.ffmpeg;
 
 import com.dream.era.tools.prompter.ffmpeg.callback.IFfmpegCallback;
 
-class XBFfmpegSDK$5 implements IFfmpegCallback {
+class XBFfmpegSDKThrowingCallback implements IFfmpegCallback {
     @Override
     public final void onSuccess() {
         throw null;

@@ -10,7 +10,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 
-class XBFfmpegSDK$4 implements IFfmpegCallback {
+class XBFfmpegSDKCutDeleteCallback implements IFfmpegCallback {
 
     @Override
     public final void onSuccess() {

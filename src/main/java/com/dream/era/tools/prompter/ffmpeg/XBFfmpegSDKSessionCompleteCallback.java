@@ -6,11 +6,11 @@ import com.arthenica.ffmpegkit.ReturnCode;
 import com.dream.era.common.utils.Logger;
 import com.dream.era.tools.prompter.ffmpeg.callback.IFfmpegCallback;
 
-class XBFfmpegSDK$1 implements FFmpegSessionCompleteCallback {
+class XBFfmpegSDKSessionCompleteCallback implements FFmpegSessionCompleteCallback {
 	public final XBFfmpegSDK sdk;
 	public final IFfmpegCallback callback;
 
-	public XBFfmpegSDK$1(XBFfmpegSDK sdk, IFfmpegCallback callback) {
+	public XBFfmpegSDKSessionCompleteCallback(XBFfmpegSDK sdk, IFfmpegCallback callback) {
 		this.sdk = sdk;
 		this.callback = callback;
 	}
@@ -21,6 +21,6 @@ class XBFfmpegSDK$1 implements FFmpegSessionCompleteCallback {
 				String.format("session() exited with state %s and rc %s.%s", session.getState(), session.getReturnCode(), session.getFailStackTrace()));
 		ReturnCode returnCode = session.getReturnCode();
 		// sdk.handler must be set before executeAsync, or this post throws.
-		this.sdk.handler.post(new XBFfmpegSDK$1$1(this, returnCode, session));
+		this.sdk.handler.post(new XBFfmpegSDKSessionResultRunnable(this, returnCode, session));
 	}
 }

@@ -4,12 +4,12 @@ import com.arthenica.ffmpegkit.Log;
 import com.arthenica.ffmpegkit.LogCallback;
 import com.dream.era.common.utils.Logger;
 
-class XBFfmpegSDK$2 implements LogCallback {
+class XBFfmpegSDKLogCallback implements LogCallback {
 	@Override
 	public final void apply(Log log) {
 		Logger.info("XBFfmpegSDK", "log(): " + log.toString());
 	}
 
-	public XBFfmpegSDK$2() {
+	public XBFfmpegSDKLogCallback() {
 	}
 }

@@ -10,12 +10,12 @@ import java.io.File;
 /**
  * Posted to the SDK handler, so the IFfmpegCallback method runs on that handler's thread.
  */
-class XBFfmpegSDK$1$1 implements Runnable {
+class XBFfmpegSDKSessionResultRunnable implements Runnable {
     public final ReturnCode returnCode;
     public final FFmpegSession session;
-    public final XBFfmpegSDK$1 parent;
+    public final XBFfmpegSDKSessionCompleteCallback parent;
 
-    public XBFfmpegSDK$1$1(XBFfmpegSDK$1 parent, ReturnCode returnCode, FFmpegSession session) {
+    public XBFfmpegSDKSessionResultRunnable(XBFfmpegSDKSessionCompleteCallback parent, ReturnCode returnCode, FFmpegSession session) {
         this.parent = parent;
         this.returnCode = returnCode;
         this.session = session;
@@ -27,7 +27,7 @@ class XBFfmpegSDK$1$1 implements Runnable {
         // A value of 0 counts as success and 255 as cancellation. Any other value is a failure.
         boolean isSuccess = returnCode.getValue() == 0;
 
-        XBFfmpegSDK$1 parent = this.parent;
+        XBFfmpegSDKSessionCompleteCallback parent = this.parent;
 
         if (isSuccess) {
             Logger.info("XBFfmpegSDK", "session() executeAsync() 成功");

@@ -4,12 +4,12 @@ import com.arthenica.ffmpegkit.Statistics;
 import com.arthenica.ffmpegkit.StatisticsCallback;
 import com.dream.era.common.utils.Logger;
 
-class XBFfmpegSDK$3 implements StatisticsCallback {
+class XBFfmpegSDKStatisticsCallback implements StatisticsCallback {
 	@Override
 	public final void apply(Statistics newStatistics) {
 		Logger.info("XBFfmpegSDK", "statistics() : " + newStatistics.toString());
 	}
 
-	public XBFfmpegSDK$3() {
+	public XBFfmpegSDKStatisticsCallback() {
 	}
 }
