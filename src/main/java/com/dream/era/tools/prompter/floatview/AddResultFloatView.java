@@ -68,14 +68,14 @@ public class AddResultFloatView {
 		iconView = rootView.findViewById(R.id.add_result_imageview);
 		textView.setText(text);
 		iconView.setImageDrawable(iconDrawable);
-		rootView.setOnTouchListener(new AddResultFloatView$2(this));
+		rootView.setOnTouchListener(new AddResultFloatViewOutsideTouchListener(this));
 		try {
 			windowManager.addView(rootView, layoutParams);
 		} catch (Throwable e) {
 			Logger.errorWithThrowable("AddResultFloatView", "initWindow() addView异常： " + e.getLocalizedMessage(), e);
 		}
 		// 2 秒后自动移除
-		pendingRemove = new AddResultFloatView$1(this);
+		pendingRemove = new AddResultFloatViewAutoRemoveRunnable(this);
 		handler.postDelayed(pendingRemove, 2000L);
 		return true;
 	}

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.dream.era.common.utils.Logger;
 
-class AddResultFloatView$2 implements View.OnTouchListener {
+class AddResultFloatViewOutsideTouchListener implements View.OnTouchListener {
     public final AddResultFloatView owner;
 
-    public AddResultFloatView$2(AddResultFloatView owner) {
+    public AddResultFloatViewOutsideTouchListener(AddResultFloatView owner) {
         this.owner = owner;
     }
 

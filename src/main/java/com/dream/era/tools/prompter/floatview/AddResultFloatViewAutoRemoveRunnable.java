@@ -3,10 +3,10 @@ package com.dream.era.tools.prompter.floatview;
 /**
  * Timer task for the two-second removal. It does no harm if the view is already gone.
  */
-class AddResultFloatView$1 implements Runnable {
+class AddResultFloatViewAutoRemoveRunnable implements Runnable {
     public final AddResultFloatView owner;
 
-    public AddResultFloatView$1(AddResultFloatView owner) {
+    public AddResultFloatViewAutoRemoveRunnable(AddResultFloatView owner) {
         this.owner = owner;
     }
 
