@@ -1,6 +1,6 @@
 package com.dream.era.tools.prompter.floatview;
 
-class CommonToastFloatView$1 implements Runnable {
+class CommonToastFloatViewRunnable implements Runnable {
     @Override
     public final void run() {
         throw null;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.dream.era.common.utils.Logger;
 
-class CommonToastFloatView$2 implements View.OnTouchListener {
+class CommonToastFloatViewOutsideTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
