@@ -2,7 +2,7 @@ package com.dream.era.tools.prompter.floatview;
 
 import com.dream.era.common.utils.Logger;
 
-class DownloadFloatView$1 implements FloatViewTouchListener.ITouchListener {
+class DownloadFloatViewTouchListener implements FloatViewTouchListener.ITouchListener {
     @Override
     public final void onClick() {
         Logger.info("DownloadFloatView", "点击事件");
