@@ -28,7 +28,7 @@ public class FloatViewTouchListener implements View.OnTouchListener {
 	 */
 	public final void startMoveAnimation(View view, int startX, int endX, long durationMillis) {
 		ValueAnimator animator = ValueAnimator.ofInt(startX, endX);
-		animator.addUpdateListener(new FloatViewTouchListener$1(this, view));
+		animator.addUpdateListener(new FloatViewTouchListenerMoveAnimationUpdateListener(this, view));
 		if (durationMillis < 0L) {
 			animator.setDuration(0L);
 		} else {

@@ -6,9 +6,9 @@ import android.view.View;
 /**
  * Receives each x value animated by startMoveAnimation.
  */
-class FloatViewTouchListener$1 implements ValueAnimator.AnimatorUpdateListener {
+class FloatViewTouchListenerMoveAnimationUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     public final FloatViewTouchListener owner;
-    public FloatViewTouchListener$1(FloatViewTouchListener owner, View view) {
+    public FloatViewTouchListenerMoveAnimationUpdateListener(FloatViewTouchListener owner, View view) {
         this.owner = owner;
     }
     @Override
