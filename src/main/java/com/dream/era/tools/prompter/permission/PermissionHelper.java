@@ -69,7 +69,7 @@ public class PermissionHelper {
         if (!PermissionManager.getInstance().hasPermission(activity, Manifest.permission.RECORD_AUDIO)) {
             // The wrapper passes the result on and, on denial, opens the settings dialog for the
             // denied permission.
-            PermissionManager.getInstance().requestPermissions(activity, permissions, new PermissionHelper$4(activity, callback));
+            PermissionManager.getInstance().requestPermissions(activity, permissions, new PermissionHelperAudioPermissionCallback(activity, callback));
         } else {
             Logger.info("PermissionHelper", "tryShowStorageAndAudioPermission() 本来有权限 检查悬浮窗");
             // Already granted, so no system prompt appears. callback gets REQUEST_CODE at once and
@@ -103,7 +103,7 @@ public class PermissionHelper {
         // If any one permission is missing, the whole set is requested again, so the list matches
         // what checkCameraPermission tests.
         if (!checkCameraPermission(activity)) {
-            PermissionManager.getInstance().requestPermissions(activity, permissions, new PermissionHelper$3(activity, callback));
+            PermissionManager.getInstance().requestPermissions(activity, permissions, new PermissionHelperCameraAudioStoragePermissionCallback(activity, callback));
         } else {
             Logger.info("PermissionHelper", "tryShowStorageAndAudioPermission() 本来有权限 检查悬浮窗");
             callback.onGranted(PermissionManager.REQUEST_CODE);

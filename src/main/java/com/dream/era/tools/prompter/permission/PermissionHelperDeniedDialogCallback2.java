@@ -3,7 +3,7 @@ package com.dream.era.tools.prompter.permission;
 /**
  * Ignores grants. A denial calls the dialog helper with null activity and permissions.
  */
-class PermissionHelper$2 implements PermissionManager.OnRequestPermissionsCallback {
+class PermissionHelperDeniedDialogCallback2 implements PermissionManager.OnRequestPermissionsCallback {
     @Override
     public final void onGranted(int requestCode) {
 

@@ -5,14 +5,13 @@ import android.app.Activity;
 import com.dream.era.common.utils.Logger;
 
 /**
- * Wraps the caller's callback for the camera, audio and storage request. The wrapped callback may
- * be null.
+ * Wraps the caller's callback for the microphone request. The wrapped callback may be null.
  */
-class PermissionHelper$3 implements PermissionManager.OnRequestPermissionsCallback {
+class PermissionHelperAudioPermissionCallback implements PermissionManager.OnRequestPermissionsCallback {
     public final Activity activity;
     public final PermissionManager.OnRequestPermissionsCallback callback;
 
-    public PermissionHelper$3(final Activity activity, final PermissionManager.OnRequestPermissionsCallback callback) {
+    public PermissionHelperAudioPermissionCallback(final Activity activity, final PermissionManager.OnRequestPermissionsCallback callback) {
         this.callback = callback;
         this.activity = activity;
     }
