@@ -176,7 +176,7 @@ public class PermissionManager {
                 String description = String.format(format, permissionDescriptions);
                 Logger.info("PermissionManager", "tryShowPermissionDialog description 不为空，尝试弹窗");
 
-                showSimpleDialog(activity, description, new PermissionManager$1(activity), null);
+                showSimpleDialog(activity, description, new PermissionManagerOpenSettingsClickListener(activity), null);
             } else {
                 Logger.info("PermissionManager", "tryShowPermissionDialog 没有找到权限文案，permissions = " + permissions);
             }
@@ -197,7 +197,7 @@ public class PermissionManager {
                 String description = String.format(format, permissionDescriptions);
                 Logger.info("PermissionManager", "tryShowPermissionDialog description 不为空，尝试弹窗");
 
-                showSimpleDialog(activity, description, new PermissionManager$2(activity), new PermissionManager$3(clickListener));
+                showSimpleDialog(activity, description, new PermissionManagerEmptyActivityOpenSettingsClickListener(activity), new PermissionManagerEmptyActivityCancelClickListener(clickListener));
             } else {
                 Logger.info("PermissionManager", "tryShowPermissionDialog 没有找到权限文案，permissions = " + permissions);
             }

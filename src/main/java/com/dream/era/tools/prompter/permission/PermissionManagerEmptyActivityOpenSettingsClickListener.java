@@ -6,14 +6,16 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
+import com.dream.era.tools.prompter.ui.activity.GetPermissionEmptyActivity;
+
 /**
- * Positive-button listener that opens this app's system details settings page, so the user can
- * grant permissions by hand.
+ * Positive-button listener for GetPermissionEmptyActivity. It is stored as a plain Activity and
+ * opens this app's system details settings page.
  */
-class PermissionManager$1 implements DialogInterface.OnClickListener {
+class PermissionManagerEmptyActivityOpenSettingsClickListener implements DialogInterface.OnClickListener {
     public final Activity activity;
 
-    public PermissionManager$1(final Activity activity) {
+    public PermissionManagerEmptyActivityOpenSettingsClickListener(final GetPermissionEmptyActivity activity) {
         super();
         this.activity = activity;
     }

@@ -6,16 +6,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
-import com.dream.era.tools.prompter.ui.activity.GetPermissionEmptyActivity;
-
 /**
- * Positive-button listener for GetPermissionEmptyActivity. It is stored as a plain Activity and
- * opens this app's system details settings page.
+ * Positive-button listener that opens this app's system details settings page, so the user can
+ * grant permissions by hand.
  */
-class PermissionManager$2 implements DialogInterface.OnClickListener {
+class PermissionManagerOpenSettingsClickListener implements DialogInterface.OnClickListener {
     public final Activity activity;
 
-    public PermissionManager$2(final GetPermissionEmptyActivity activity) {
+    public PermissionManagerOpenSettingsClickListener(final Activity activity) {
         super();
         this.activity = activity;
     }

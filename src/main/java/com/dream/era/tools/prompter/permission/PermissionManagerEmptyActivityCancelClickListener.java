@@ -8,10 +8,10 @@ import com.dream.era.tools.prompter.ui.activity.PermissionDialogClickListener;
  * Forwards the negative-button click to a PermissionDialogClickListener. That listener must
  * therefore also be a DialogInterface.OnClickListener.
  */
-class PermissionManager$3 implements DialogInterface.OnClickListener {
+class PermissionManagerEmptyActivityCancelClickListener implements DialogInterface.OnClickListener {
     public final DialogInterface.OnClickListener listener;
 
-    public PermissionManager$3(final PermissionDialogClickListener listener) {
+    public PermissionManagerEmptyActivityCancelClickListener(final PermissionDialogClickListener listener) {
         super();
         this.listener = listener;
     }
