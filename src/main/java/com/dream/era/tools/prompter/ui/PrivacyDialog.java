@@ -75,8 +75,8 @@ public class PrivacyDialog extends BaseDialog {
         builder.append(privateString);
         // Both titles are expected inside privacy_content_title; from the fallback start, a span
         // must still end within the text for setSpan to accept it.
-        builder.setSpan(new PrivacyDialog$1(this), privateStart2, privateStart2 + privateLen2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(new PrivacyDialog$2(this), policyIndex2, policyIndex2 + policyLen2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new PrivacyDialogPrivacySpan(this), privateStart2, privateStart2 + privateLen2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new PrivacyDialogPolicySpan(this), policyIndex2, policyIndex2 + policyLen2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         messageView.setText(builder);
 
         // The colour runs from the privacy title to the end of the policy title, so the privacy
@@ -95,8 +95,8 @@ public class PrivacyDialog extends BaseDialog {
 
     @Override
     public final void initListeners() {
-        agreeButton.setOnClickListener(new PrivacyDialog$3(this));
-        disagreeButton.setOnClickListener(new PrivacyDialog$4(this));
+        agreeButton.setOnClickListener(new PrivacyDialogAgreeClickListener(this));
+        disagreeButton.setOnClickListener(new PrivacyDialogDisagreeClickListener(this));
     }
 
     @Override

@@ -10,23 +10,22 @@ import com.dream.era.tools.prompter.R;
 import com.dream.era.tools.prompter.webview.WebViewActivity;
 
 /**
- * Link on the policy title. It opens WebViewActivity with the terms_of_service and policy_title
+ * Link on the privacy title. It opens WebViewActivity with the privacyUrl and privacy_title
  * strings, and the dialog's context must be an Activity because it is cast to one.
  */
-class PrivacyDialog$2 extends ClickableSpan
+class PrivacyDialogPrivacySpan extends ClickableSpan
 {
 
-    public PrivacyDialog$2(PrivacyDialog dialog) {
+    public PrivacyDialogPrivacySpan(PrivacyDialog dialog) {
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View widget) {
-        int defaultIndex = PrivacyDialog.DEFAULT_INDEX;
         Context context = dialog.mContext;
         context.startActivity(WebViewActivity.newIntent((Activity) context,
-                UIUtils.getString(R.string.policy_title),
-                UIUtils.getString(R.string.terms_of_service)));
+                UIUtils.getString(R.string.privacy_title),
+                UIUtils.getString(R.string.privacyUrl)));
     }
 
     public final PrivacyDialog dialog;

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.dream.era.tools.prompter.utils.XBEventUtils;
 
-class PrivacyDialog$4
+class PrivacyDialogDisagreeClickListener
     implements android.view.View.OnClickListener
 {
 
-    public PrivacyDialog$4(PrivacyDialog privacydialog) {
+    public PrivacyDialogDisagreeClickListener(PrivacyDialog privacydialog) {
         dialog = privacydialog;
     }
 

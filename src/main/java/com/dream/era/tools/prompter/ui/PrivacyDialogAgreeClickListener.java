@@ -5,11 +5,11 @@ import android.view.View;
 import com.dream.era.common.SharePrefHelper;
 import com.dream.era.tools.prompter.utils.XBEventUtils;
 
-class PrivacyDialog$3
+class PrivacyDialogAgreeClickListener
     implements android.view.View.OnClickListener
 {
 
-    public PrivacyDialog$3(PrivacyDialog privacydialog) {
+    public PrivacyDialogAgreeClickListener(PrivacyDialog privacydialog) {
         dialog = privacydialog;
     }
 
