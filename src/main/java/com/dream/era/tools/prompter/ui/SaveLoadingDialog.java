@@ -35,8 +35,8 @@ public class SaveLoadingDialog extends BaseDialog {
         // it.
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        // The close button goes through SaveLoadingDialog$1, which calls dismiss().
-        closeButton.setOnClickListener(new SaveLoadingDialog$1(this));
+        // The close button goes through SaveLoadingDialogCloseClickListener, which calls dismiss().
+        closeButton.setOnClickListener(new SaveLoadingDialogCloseClickListener(this));
     }
 
     @Override

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.dream.era.common.listener.DebouncingOnClickListener;
 
-class SaveLoadingDialog$1 extends DebouncingOnClickListener
+class SaveLoadingDialogCloseClickListener extends DebouncingOnClickListener
 {
 
-    public SaveLoadingDialog$1(SaveLoadingDialog dialog) {
+    public SaveLoadingDialogCloseClickListener(SaveLoadingDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -2,7 +2,7 @@ package com.dream.era.tools.prompter.ui;
 
 import com.dream.era.common.utils.Logger;
 
-class SaveLoadingDialog$2
+class SaveLoadingDialogTimeoutRunnable
     implements Runnable
 {
 
