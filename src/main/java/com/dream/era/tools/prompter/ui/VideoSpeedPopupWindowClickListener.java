@@ -2,7 +2,7 @@ package com.dream.era.tools.prompter.ui;
 
 import android.view.View;
 
-class VideoSpeedPopupWindow$1 implements android.view.View.OnClickListener
+class VideoSpeedPopupWindowClickListener implements android.view.View.OnClickListener
 {
 
     @Override

@@ -1,6 +1,6 @@
 package com.dream.era.tools.prompter.ui;
 
-class VideoSpeedPopupWindow$2
+class VideoSpeedPopupWindowRunnable
     implements Runnable
 {
 
