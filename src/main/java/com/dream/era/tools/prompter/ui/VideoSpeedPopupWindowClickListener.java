@@ -7,8 +7,6 @@ class VideoSpeedPopupWindowClickListener implements android.view.View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        // DEFAULT_SPEED is 0.
-        int defaultSpeed = VideoSpeedPopupWindow.DEFAULT_SPEED;
         throw null;
 
     }
