@@ -2,7 +2,7 @@ package com.dream.era.tools.prompter.ui;
 
 import android.media.MediaPlayer;
 
-class XBSurfaceView$1 implements MediaPlayer.OnPreparedListener {
+class XBSurfaceViewPreparedListener implements MediaPlayer.OnPreparedListener {
 
     /**
      * Runs when the player reports it is prepared.
