@@ -68,19 +68,19 @@ public class FeedbackActivity extends BaseActivity {
         // All four options are bound in onCreate before any click can arrive, so toggleOption
         // never sees a null option.
         optionOne = (TextView) findViewById(R.id.option_one);
-        optionOne.setOnClickListener(new FeedbackActivity$1(this));
+        optionOne.setOnClickListener(new FeedbackActivityOptionOneClickListener(this));
         optionTwo = (TextView) findViewById(R.id.option_two);
-        optionTwo.setOnClickListener(new FeedbackActivity$2(this));
+        optionTwo.setOnClickListener(new FeedbackActivityOptionTwoClickListener(this));
         optionThree = (TextView) findViewById(R.id.option_three);
-        optionThree.setOnClickListener(new FeedbackActivity$3(this));
+        optionThree.setOnClickListener(new FeedbackActivityOptionThreeClickListener(this));
         optionFour = (TextView) findViewById(R.id.option_four);
-        optionFour.setOnClickListener(new FeedbackActivity$4(this));
+        optionFour.setOnClickListener(new FeedbackActivityOptionFourClickListener(this));
 
         EditText editText = (EditText) findViewById(R.id.edt_suggestion);
 
         // Taps on this layout open the join-team link; they do not submit anything.
-        submitLayout.setOnClickListener(new FeedbackActivity$5(this));
+        submitLayout.setOnClickListener(new FeedbackActivityJoinTeamClickListener(this));
 
-        submitButton.setOnClickListener(new FeedbackActivity$6(this));
+        submitButton.setOnClickListener(new FeedbackActivitySubmitClickListener(this));
     }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Toggles optionTwo. The submit state is then recomputed from all four options.
  */
-class FeedbackActivity$2 implements View.OnClickListener {
+class FeedbackActivityOptionTwoClickListener implements View.OnClickListener {
     public final FeedbackActivity activity;
 
-    public FeedbackActivity$2(FeedbackActivity activity) {
+    public FeedbackActivityOptionTwoClickListener(FeedbackActivity activity) {
         this.activity = activity;
     }
 

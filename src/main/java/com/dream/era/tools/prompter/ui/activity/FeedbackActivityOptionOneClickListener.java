@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Toggles optionOne. The submit state is then recomputed from all four options.
  */
-class FeedbackActivity$1 implements View.OnClickListener {
+class FeedbackActivityOptionOneClickListener implements View.OnClickListener {
     public final FeedbackActivity activity;
 
-    public FeedbackActivity$1(FeedbackActivity activity) {
+    public FeedbackActivityOptionOneClickListener(FeedbackActivity activity) {
         this.activity = activity;
     }
 

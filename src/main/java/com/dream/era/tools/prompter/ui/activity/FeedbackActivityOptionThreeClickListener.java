@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Toggles optionThree. The submit state is then recomputed from all four options.
  */
-class FeedbackActivity$3 implements View.OnClickListener {
+class FeedbackActivityOptionThreeClickListener implements View.OnClickListener {
     public final FeedbackActivity activity;
 
-    public FeedbackActivity$3(FeedbackActivity activity) {
+    public FeedbackActivityOptionThreeClickListener(FeedbackActivity activity) {
         this.activity = activity;
     }
 

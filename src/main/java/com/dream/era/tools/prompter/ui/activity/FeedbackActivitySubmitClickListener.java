@@ -8,10 +8,10 @@ import com.dream.era.common.utils.UIUtils;
 import com.dream.era.common.utils.XBToast;
 import com.dream.era.tools.prompter.R;
 
-class FeedbackActivity$6 implements View.OnClickListener {
+class FeedbackActivitySubmitClickListener implements View.OnClickListener {
     public final FeedbackActivity activity;
 
-    public FeedbackActivity$6(FeedbackActivity activity) {
+    public FeedbackActivitySubmitClickListener(FeedbackActivity activity) {
         this.activity = activity;
     }
 

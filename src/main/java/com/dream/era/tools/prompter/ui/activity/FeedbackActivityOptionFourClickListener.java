@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Toggles optionFour. The submit state is then recomputed from all four options.
  */
-class FeedbackActivity$4 implements View.OnClickListener {
+class FeedbackActivityOptionFourClickListener implements View.OnClickListener {
     public final FeedbackActivity activity;
 
-    public FeedbackActivity$4(FeedbackActivity activity) {
+    public FeedbackActivityOptionFourClickListener(FeedbackActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import com.dream.era.common.utils.UIUtils;
 import com.dream.era.tools.prompter.R;
 import com.dream.era.tools.prompter.utils.ScrUtils;
 
-class FeedbackActivity$5 implements View.OnClickListener {
+class FeedbackActivityJoinTeamClickListener implements View.OnClickListener {
     public final FeedbackActivity activity;
 
-    public FeedbackActivity$5(FeedbackActivity activity) {
+    public FeedbackActivityJoinTeamClickListener(FeedbackActivity activity) {
         this.activity = activity;
     }
 
