@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dream.era.common.listener.DebouncingOnClickListener;
 
-class CommonOptionDialog$1 extends DebouncingOnClickListener {
+class CommonOptionDialogDebouncedClickListener extends DebouncingOnClickListener {
     /**
      * Extends DebouncingOnClickListener, so it overrides doClick instead of onClick.
      */

@@ -2,7 +2,7 @@ package com.dream.era.tools.prompter.ui.dialog;
 
 import android.view.View;
 
-class CommonOptionDialog$2 implements View.OnClickListener {
+class CommonOptionDialogPlainClickListener implements View.OnClickListener {
     /**
      * A plain View.OnClickListener without debouncing, so every click reaches onClick.
      */
