@@ -38,8 +38,8 @@ public class LoginByPrivacyDialog extends BaseDialog {
 
     @Override
     public final void initListeners() {
-        confirmButton.setOnClickListener(new LoginByPrivacyDialog$3(this));
-        cancelButton.setOnClickListener(new LoginByPrivacyDialog$4(this));
+        confirmButton.setOnClickListener(new LoginByPrivacyDialogConfirmClickListener(this));
+        cancelButton.setOnClickListener(new LoginByPrivacyDialogCancelClickListener(this));
     }
 
     @Override
@@ -66,10 +66,10 @@ public class LoginByPrivacyDialog extends BaseDialog {
         int serviceStart = fullText.indexOf(service);
         // login_by_privacy must contain both names. Otherwise indexOf returns -1 and setSpan
         // rejects the negative start. Only the first occurrence is linked.
-        spannableString.setSpan(new LoginByPrivacyDialog$1(this), serviceStart, serviceStart + service.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new LoginByPrivacyDialogUserAgreementSpan(this), serviceStart, serviceStart + service.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         int privacyStart = fullText.indexOf(privacy);
-        spannableString.setSpan(new LoginByPrivacyDialog$2(this), privacyStart, privacyStart + privacy.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new LoginByPrivacyDialogPrivacyAgreementSpan(this), privacyStart, privacyStart + privacy.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         textView.setText(spannableString);
         // Without LinkMovementMethod, taps on the ClickableSpans would not reach their onClick.

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.dream.era.common.listener.ICallback;
 
-class LoginByPrivacyDialog$3 implements View.OnClickListener {
+class LoginByPrivacyDialogConfirmClickListener implements View.OnClickListener {
     public final LoginByPrivacyDialog dialog;
 
-    public LoginByPrivacyDialog$3(LoginByPrivacyDialog dialog) {
+    public LoginByPrivacyDialogConfirmClickListener(LoginByPrivacyDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -9,10 +9,10 @@ import com.dream.era.common.utils.UIUtils;
 import com.dream.era.tools.prompter.R;
 import com.dream.era.tools.prompter.webview.WebViewActivity;
 
-class LoginByPrivacyDialog$2 extends ClickableSpan {
+class LoginByPrivacyDialogPrivacyAgreementSpan extends ClickableSpan {
     public final LoginByPrivacyDialog dialog;
 
-    public LoginByPrivacyDialog$2(LoginByPrivacyDialog dialog) {
+    public LoginByPrivacyDialogPrivacyAgreementSpan(LoginByPrivacyDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -9,10 +9,10 @@ import com.dream.era.common.utils.UIUtils;
 import com.dream.era.tools.prompter.R;
 import com.dream.era.tools.prompter.webview.WebViewActivity;
 
-class LoginByPrivacyDialog$1 extends ClickableSpan {
+class LoginByPrivacyDialogUserAgreementSpan extends ClickableSpan {
     public final LoginByPrivacyDialog dialog;
 
-    public LoginByPrivacyDialog$1(LoginByPrivacyDialog dialog) {
+    public LoginByPrivacyDialogUserAgreementSpan(LoginByPrivacyDialog dialog) {
         this.dialog = dialog;
     }
 

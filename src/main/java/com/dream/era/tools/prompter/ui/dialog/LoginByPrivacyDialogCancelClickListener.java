@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.dream.era.common.listener.ICallback;
 
-class LoginByPrivacyDialog$4 implements View.OnClickListener {
+class LoginByPrivacyDialogCancelClickListener implements View.OnClickListener {
     public final LoginByPrivacyDialog dialog;
 
-    public LoginByPrivacyDialog$4(LoginByPrivacyDialog dialog) {
+    public LoginByPrivacyDialogCancelClickListener(LoginByPrivacyDialog dialog) {
         this.dialog = dialog;
     }
 
