@@ -19,7 +19,6 @@ public class ConfirmDialog extends BaseDialog {
     public TextView cancelButton;
     public TextView titleView;
     public TextView messageView;
-    public static final int DEFAULT_ID = 0;
 
     @Override
     public final int getLayoutId() {

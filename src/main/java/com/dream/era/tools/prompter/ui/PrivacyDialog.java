@@ -17,8 +17,6 @@ import com.dream.era.tools.prompter.utils.XBEventUtils;
  */
 public class PrivacyDialog extends BaseDialog {
 
-    public static final int DEFAULT_INDEX = 0;
-
     /**
      * 监听器
      */

@@ -7,8 +7,6 @@ import android.widget.PopupWindow;
  */
 public class VideoSpeedPopupWindow extends PopupWindow {
 
-    public static final int DEFAULT_SPEED = 0;
-
 
     /**
      * Declares no callbacks, so implementers have nothing to override.

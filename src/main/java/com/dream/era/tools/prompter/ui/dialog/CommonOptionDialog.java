@@ -4,8 +4,6 @@ import com.dream.era.common.base.BottomDialogBase;
 import com.dream.era.tools.prompter.R;
 
 public class CommonOptionDialog<T> extends BottomDialogBase {
-    public static final int DEFAULT_INDEX = 0;
-
     @Override
     public final int getLayoutId() {
         return R.layout.common_option_dialog;

@@ -13,7 +13,6 @@ import com.dream.era.tools.prompter.ui.activity.LoginActivity;
 
 public class LoginByPrivacyDialog extends BaseDialog {
 
-    public static final int DEFAULT_CODE = 0;
     public final ICallback callback;
     public TextView confirmButton;
     public TextView cancelButton;
