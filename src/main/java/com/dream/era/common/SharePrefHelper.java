@@ -29,8 +29,7 @@ public class SharePrefHelper {
         SharePrefHelper sp = (SharePrefHelper) instances.get("scr_config.prefs");
         if (sp == null) {
             synchronized (SharePrefHelper.class) {
-                String message = "getInstance() sp第一次初始化，下面会去写入map";
-                Logger.info("SharePrefHelper", message);
+                Logger.info("SharePrefHelper", "getInstance() sp第一次初始化，下面会去写入map");
                 sp = (SharePrefHelper) instances.get("scr_config.prefs");
                 if (sp == null) {
                     sp = new SharePrefHelper();

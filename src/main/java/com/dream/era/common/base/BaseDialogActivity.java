@@ -109,8 +109,7 @@ public abstract class BaseDialogActivity extends FragmentActivity implements NoV
         this.initViews();
         new WeakReference<>(this);
         long onCreateCostTime = System.currentTimeMillis() - startTime;
-        String logMessage = "onCreateCostTime= " + onCreateCostTime + ", inflateCostTime= " + inflateCostTime;
-        Logger.info("BaseDialogActivity", logMessage);
+        Logger.info("BaseDialogActivity", "onCreateCostTime= " + onCreateCostTime + ", inflateCostTime= " + inflateCostTime);
     }
 
     @Override
@@ -120,13 +119,11 @@ public abstract class BaseDialogActivity extends FragmentActivity implements NoV
             // Only ACTION_DOWN is hit-tested. The content bounds are grown by the touch slop
             // on every side: with left 100 and slop 8, x 92 still counts as inside.
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                String text = "mLayoutContent left:" + contentLayout.getLeft() + ", right: " + contentLayout.getRight() + ", top: " + contentLayout.getTop() +
-                ", bottom: " + contentLayout.getBottom();
-                Logger.info("BaseDialogActivity", text);
+                Logger.info("BaseDialogActivity", "mLayoutContent left:" + contentLayout.getLeft() + ", right: " + contentLayout.getRight() + ", top: " + contentLayout.getTop() +
+                ", bottom: " + contentLayout.getBottom());
                 int x = (int) event.getX();
                 int y = (int) event.getY();
-                String logMessage = "x: " + x + ", y: " + y;
-                Logger.info("BaseDialogActivity", logMessage);
+                Logger.info("BaseDialogActivity", "x: " + x + ", y: " + y);
                 int touchSlop = ViewConfiguration.get(this).getScaledWindowTouchSlop();
                 // 计算内容布局的矩形区域
                 int left = contentLayout.getLeft() - touchSlop;
