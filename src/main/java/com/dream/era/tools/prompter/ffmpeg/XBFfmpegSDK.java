@@ -33,7 +33,6 @@ public class XBFfmpegSDK {
 			if (this.outputFile == null) {
 				File inputFile = this.inputFile;
 				String[] split = inputFile.getPath().split("\\.");
-				inputFile.getPath();
 				String extension = split[split.length - 1];
 				throw null;
 			}

@@ -93,8 +93,6 @@ public class FloatViewTouchListener implements View.OnTouchListener {
 						synchronized (manager) {
 						}
 					}
-					event.getRawX();
-					event.getRawY();
 					throw null;
 				}
 			} else {
@@ -129,8 +127,6 @@ public class FloatViewTouchListener implements View.OnTouchListener {
 							"\u81ea\u52a8\u5438\u8fb9\u5173\u95ed\u4e86\uff0c\u4efb\u610f\u4f4d\u7f6e\uff0c\u6821\u9a8c\u662f\u5426\u8d85\u51fa\u5c4f\u5e55");
 				}
 				XBFloatViewManager manager = XBFloatViewManager.Singleton.instance;
-				event.getRawX();
-				event.getRawY();
 				if (dragging) {
 					throw null;
 				}

@@ -42,8 +42,6 @@ public class XBSurfaceView extends SurfaceView implements MediaPlayer.OnErrorLis
 
     @Override
     public void onVideoSizeChanged(MediaPlayer mp, int arg2, int arg3) {
-        mp.getVideoWidth();
-        mp.getVideoHeight();
         if (playingListener != null) {
             playingListener.onVideoSizeChanged2();
         }

@@ -8,7 +8,6 @@ class XBSurfaceViewPreparedListener implements MediaPlayer.OnPreparedListener {
      * Runs when the player reports it is prepared.
      */
     public void onPrepared(MediaPlayer player) {
-    	player.getVideoWidth();
         throw null;
     }
 }
