@@ -47,7 +47,7 @@ class ASROfflineHelper : IASRApi {
      * Builds the recognizer once. On failure it reports code 100 and returns false, and modelReady
      * stays false so the next call tries again.
      */
-    private fun init0():Boolean{
+    private fun initRecognizer():Boolean{
         if(!modelReady){
             try {
                 // 16 kHz matches the capture rate used in start; samples at any other rate would
@@ -99,7 +99,7 @@ class ASROfflineHelper : IASRApi {
     override fun start(recognizeMode: Boolean) {
         // While a session is running, later calls are ignored.
         if (running) return
-        val bOk = init0()
+        val bOk = initRecognizer()
         if (!bOk) {
             return
         }

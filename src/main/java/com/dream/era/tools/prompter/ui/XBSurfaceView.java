@@ -43,7 +43,7 @@ public class XBSurfaceView extends SurfaceView implements MediaPlayer.OnErrorLis
     @Override
     public void onVideoSizeChanged(MediaPlayer mp, int arg2, int arg3) {
         if (playingListener != null) {
-            playingListener.onVideoSizeChanged2();
+            playingListener.onVideoSizeChanged();
         }
     }
 
@@ -96,6 +96,6 @@ public class XBSurfaceView extends SurfaceView implements MediaPlayer.OnErrorLis
     public interface OnVideoPlayingListener {
         void onPlaybackCompleted();
 
-        void onVideoSizeChanged2();
+        void onVideoSizeChanged();
     }
 }
