@@ -26,11 +26,7 @@ internal fun SocketServer.handleClientConnection(socket: Socket) {
                 line = reader?.readLine()
                 if (line == null) {
                     // The controller closed the link: stop reading, release the socket and report it.
-                    connected.set(false)
-                    runCatching { reader?.close() }
-                    runCatching { writer?.close() }
-                    runCatching { socket.close() }
-                    onConnectionChanged?.invoke(false)
+                    closeClient(socket)
                     break
                 } else {
                     try {
@@ -62,11 +58,16 @@ internal fun SocketServer.handleClientConnection(socket: Socket) {
                 TAG,
                 "Connection error: ${e.message}"
             )
-            connected.set(false)
-            runCatching { reader?.close() }
-            runCatching { writer?.close() }
-            runCatching { socket.close() }
-            onConnectionChanged?.invoke(false)
+            closeClient(socket)
         }
     }
+}
+
+/** Marks the link down, closes the controller's socket with its reader and writer, and reports it. */
+private fun SocketServer.closeClient(socket: Socket) {
+    connected.set(false)
+    runCatching { reader?.close() }
+    runCatching { writer?.close() }
+    runCatching { socket.close() }
+    onConnectionChanged?.invoke(false)
 }
