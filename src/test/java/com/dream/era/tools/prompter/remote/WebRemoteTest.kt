@@ -8,6 +8,7 @@ import com.dream.era.common.SharePrefHelper
 import com.dream.era.tools.prompter.R
 import com.dream.era.tools.prompter.ui.activity.ProjectGuideActivity
 import com.dream.era.tools.prompter.ui.activity.RemoteMasterActivity
+import com.dream.era.tools.prompter.ui.view.AudioWaveView
 import com.dream.era.tools.xbdata.XBDataManager
 import com.dream.era.tools.xbdata.database.PrompterInfo
 import okhttp3.MediaType.Companion.toMediaType
@@ -231,6 +232,17 @@ class WebRemoteTest {
             } catch (expected: IOException) {
             }
         }
+    }
+
+    /** While the voice is heard the bars keep moving, and the wave holds only its live animators. */
+    @Test
+    fun soundWaveKeepsOnlyLiveAnimators() {
+        savePrompts("今天天气很好\n")
+        val wave = startMaster().waveViewPrimary!!
+        waitFor("wave") { wave.isRunning }
+        repeat(625) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
+        val animators = AudioWaveView::class.java.getDeclaredField("animators").apply { isAccessible = true }.get(wave) as List<*>
+        assertTrue("${animators.size} animators", animators.size <= 10)
     }
 
     /** With AI on, speech matching a later line moves the page there. */

@@ -96,6 +96,8 @@ class AudioWaveView @JvmOverloads constructor(
         // The caller must set isRunning to true first, because start() never sets it itself.
         if (!isRunning) return
 
+        // Animators of earlier cycles that have ended are dropped, so the list holds only live ones.
+        animators.removeAll { !it.isStarted }
         for (i in 0 until barCount) {
             val currentHeight = barHeights[i]
             // Each cycle starts from the bar's current height, so a new cycle continues from where
