@@ -6,8 +6,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.dream.era.common.utils.UIUtils
 import com.dream.era.tools.prompter.R
 
-class MenuTextView protected constructor() :
-    AppCompatTextView((null as Context?)!!, (null as AttributeSet?)) {
+class MenuTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    AppCompatTextView(context, attrs) {
     /**
      * The text color follows the selection state: the highlight color when selected, the normal
      * color otherwise.

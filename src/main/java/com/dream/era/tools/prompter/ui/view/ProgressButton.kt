@@ -5,8 +5,8 @@ import android.graphics.Canvas
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 
-class ProgressButton protected constructor() :
-    AppCompatTextView((null as Context?)!!, (null as AttributeSet?)) {
+class ProgressButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    AppCompatTextView(context, attrs) {
     /**
      * Only the standard text drawing happens here; nothing extra is drawn.
      */
