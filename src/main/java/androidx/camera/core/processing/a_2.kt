@@ -460,13 +460,16 @@ class a_2(
                 // Must unbind the use-cases before rebinding them.
                 cameraProvider.f()
 
-                // A new listener is created and enabled on every run, before binding. It stays
-                // enabled even if binding fails.
+                // The previous run's listener is disabled, and the new one is created and enabled
+                // before binding. It stays enabled even if binding fails, until the view is
+                // destroyed.
+                (target as VideoFragmentV2).orientationListener?.disable()
                 val orientationEventListener = StartCameraOrientationListener(
                     target as VideoFragmentV2,
                     (target as VideoFragmentV2).requireActivity()
                 )
                 orientationEventListener.enable()
+                (target as VideoFragmentV2).orientationListener = orientationEventListener
 
                 // As in the other branches, only the log records a binding failure. The preview is
                 // attached only on success.

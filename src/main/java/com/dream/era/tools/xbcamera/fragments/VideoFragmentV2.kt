@@ -41,7 +41,7 @@ class VideoFragmentV2 : BaseFragment() {
     var pendingStart = false
     var timerTaskUtil: TimerTaskUtil? = null
     private var durationSeconds = 0
-    private var orientationListener: StartCameraOrientationListener? = null
+    var orientationListener: StartCameraOrientationListener? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentVideoV2Binding.inflate(inflater, container, false)
